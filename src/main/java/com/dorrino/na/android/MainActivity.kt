@@ -1,15 +1,84 @@
 package com.dorrino.na.android
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.dorrino.na.android.components.SplashScreen
+import com.dorrino.na.core.domain.entity.navigation.BottomTab
+import com.dorrino.na.core.navigation.AppDestination
+import com.dorrino.na.core.navigation.NavState
+import com.dorrino.na.core.navigation.currentTab
+import com.dorrino.na.core.navigation.rememberNavState
+import com.dorrino.na.core.ui.nav.BottomBarStyle
+import com.dorrino.na.core.ui.nav.BottomNavBarItem
+import com.dorrino.na.core.ui.nav.LocalTabSession
+import com.dorrino.na.core.ui.nav.TabSessionRepository
+import com.dorrino.na.core.ui.nav.toUiModel
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
+/** The app's one activity: the splash, then the main screen with its bottom tabs. */
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
+
+    @Inject
+    lateinit var tabSessionRepository: TabSessionRepository
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text("Home") }
+        setContent {
+            SplashScreen(splashScreenEnabled = savedInstanceState == null) {
+                CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
+                    MainScreen(rememberNavState(tabSessionRepository))
+                }
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A tapped notification reaches the running app here; the screens read its extras
+        // (such as "from_notification") from the activity's intent.
+        setIntent(intent)
+    }
+}
+
+@Composable
+private fun MainScreen(navState: NavState) {
+    val snackbarHostState = remember { SnackbarHostState() }
+    val currentTab = navState.currentTab()
+    val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
+    Scaffold(
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+        bottomBar = {
+            NavigationBar(containerColor = style.background) {
+                BottomTab.entries.forEach { tab ->
+                    BottomNavBarItem(tab.toUiModel(), tab == currentTab, style) {
+                        navState.coordinator.selectTab(tab, reselect = tab == currentTab)
+                    }
+                }
+            }
+        },
+    ) { innerPadding ->
+        NavHost(
+            navController = navState.navController,
+            startDestination = AppDestination.Home.route,
+            modifier = Modifier.padding(innerPadding),
+        ) {
+            // Each tab's screen comes in with its area; until then its route shows an empty page.
+            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+        }
     }
 }

@@ -1,18 +1,53 @@
 package com.dorrino.na.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
 
-    @Test fun showsHome() {
-        rule.onNodeWithText("Home").assertIsDisplayed()
+    private fun edgePixel(): Int {
+        rule.waitForIdle()
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        // Off the splash animation, which sits in the middle.
+        return bitmap.getPixel(bitmap.width / 10, bitmap.height / 4)
+    }
+
+    @Test
+    fun splashGivesWayToTheMainScreenAndItsTabs() {
+        rule.mainClock.autoAdvance = false
+        rule.mainClock.advanceTimeByFrame()
+        // The splash covers the screen in black first.
+        assertEquals(Color.BLACK, edgePixel())
+
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        rule.mainClock.advanceTimeBy(5_000)
+        rule.waitForIdle()
+        assertNotEquals(Color.BLACK, edgePixel())
+        listOf("Home", "Video", "Watch", "Weather", "Explore", "Profile").forEach {
+            rule.onNodeWithText(it).assertExists()
+        }
+        rule.onNodeWithText("Home").assertIsSelected()
+
+        rule.onNodeWithText("Weather").performClick()
+        rule.onNodeWithText("Weather").assertIsSelected()
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieAnimatable
@@ -76,19 +77,18 @@ fun BoxScope.SplashBottomAd(
                         .height(AppSpacing.sponsoredLabelHeight),
                 )
             }
-            // The slot is sized 265x60, and a failed fill hides the label through onNoAd.
+            // The slot is sized 265x60, and a failed fill hides the label through onLoadFailed.
             GAMAdView(
-                adUnitPath = "/YOUR_GAM_NETWORK_CODE/example-station_Apps/splash_sponsor",
+                adUnitId = "/YOUR_GAM_NETWORK_CODE/example-station_Apps/splash_sponsor",
                 adSize = "265x60",
-                adContentDescription = "splash_bottom_ad",
-                onNoAd = {
+                slotId = "splash_bottom_ad",
+                onLoaded = { _, adUnitId ->
+                    analyticsViewModel.trackAdImpression(adUnitId, "265x60")
+                    analyticsViewModel.trackAdLoadStatus(true, adUnitId)
+                },
+                onLoadFailed = { _, _ ->
                     canShowSponsoredByLabel.value = false
-                },
-                onAdImpressionTracked = { adUnitId, adSize ->
-                    analyticsViewModel.trackAdImpression(adUnitId, adSize)
-                },
-                onAdLoadResult = { isAdLoaded, adUnitId ->
-                    analyticsViewModel.trackAdLoadStatus(isAdLoaded, adUnitId)
+                    analyticsViewModel.trackAdLoadStatus(false, "/YOUR_GAM_NETWORK_CODE/example-station_Apps/splash_sponsor")
                 },
             )
         }
@@ -110,6 +110,8 @@ fun SplashScreen(
     val showTransitionAnimation = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     val onboardingManager = rememberOnboardingManager()
+    val analyticsViewModel: AnalyticsViewModel = hiltViewModel()
+    val canShowSponsoredByLabel = remember { mutableStateOf(true) }
 
     val fadeOutJob = remember { mutableStateOf<Job?>(null) }
     // delayMillis is 0 in both branches, so the exit fade below is instant. The splash stays
@@ -161,6 +163,7 @@ fun SplashScreen(
         }
     }
 
+    content()
     AnimatedVisibility(
         visible = showMainComp,
         exit = fadeOut(animationSpec = tween(delayMillis)),
@@ -185,6 +188,7 @@ fun SplashScreen(
                     progress = { splashTransAnimatable.progress },
                 )
             }
+            SplashBottomAd(analyticsViewModel, canShowSponsoredByLabel)
         }
     }
 }

@@ -1,0 +1,26 @@
+package com.dorrino.na.core.ui.nav
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import com.dorrino.na.core.domain.entity.navigation.BottomTab
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** The state a bottom-tab session keeps across tab switches. */
+@Singleton
+class TabSessionRepository @Inject constructor() {
+    private val scrollRequests = MutableSharedFlow<BottomTab>(extraBufferCapacity = 1)
+
+    /** A tab's list scrolls to its top on each request (the tab was selected again). */
+    val scrollToTopRequests: SharedFlow<BottomTab> = scrollRequests
+
+    fun requestScrollToTop(tab: BottomTab) {
+        scrollRequests.tryEmit(tab)
+    }
+}
+
+/** MainActivity provides its TabSessionRepository to every screen through this local. */
+val LocalTabSession = staticCompositionLocalOf<TabSessionRepository> {
+    error("LocalTabSession is provided by MainActivity")
+}

@@ -1,0 +1,52 @@
+package com.dorrino.na.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import com.dorrino.na.android.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start (README): launches MainActivity under Robolectric, lets it settle, prints the
+ * screen's text (the Compose semantics tree) and saves a PNG of the screen.
+ * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default start.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StartApp {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        settle()
+        System.getProperty("tab")?.takeIf { it.isNotBlank() }?.let {
+            rule.onNodeWithText(it).performClick()
+            settle()
+        }
+        println(rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        val png = File(System.getProperty("png") ?: "start.png").absoluteFile
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${png.path}")
+    }
+
+    private fun settle() {
+        rule.waitForIdle()
+        rule.mainClock.advanceTimeBy(5_000)
+        rule.waitForIdle()
+    }
+}
