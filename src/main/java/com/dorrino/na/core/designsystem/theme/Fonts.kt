@@ -19,7 +19,7 @@ val FigtreeFamily =
 /**
  * Load Inter font weights from bundled res/font/ resources.
  */
-val InterFamily =
+val interFamily =
     FontFamily(
         Font(R.font.inter_light, FontWeight.Light),
         Font(R.font.inter_regular, FontWeight.Normal),
@@ -39,3 +39,11 @@ val PlayfairDisplayFamily =
         Font(R.font.playfair_display_bold, FontWeight.Bold),
         Font(R.font.playfair_display_extrabold, FontWeight.ExtraBold),
     )
+
+/** The names the screens read the families by: Inter for text, Playfair Display for headings. */
+val bodyFontFamily: FontFamily get() = interFamily
+val itemFontFamily: FontFamily get() = interFamily
+val fontFamily: FontFamily get() = interFamily
+val headingFontFamily: FontFamily get() = PlayfairDisplayFamily
+val headlineFontFamily: FontFamily get() = PlayfairDisplayFamily
+val titleFontFamily: FontFamily get() = PlayfairDisplayFamily
