@@ -19,7 +19,7 @@ import java.io.File
 /**
  * The start (README): launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
- * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default start.png).
+ * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ class StartApp {
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { view.draw(Canvas(bitmap)) }
-        val png = File(System.getProperty("png") ?: "start.png").absoluteFile
+        val png = File(System.getProperty("png") ?: "target/start.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${png.path}")
     }
