@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.dorrino.na.android.components.SplashScreen
+import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
@@ -61,6 +62,7 @@ private fun MainScreen(navState: NavState) {
     val currentTab = navState.currentTab()
     val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
     Scaffold(
+        containerColor = AppColors.background,
         snackbarHost = { SnackbarHost(snackbarHostState) },
         bottomBar = {
             NavigationBar(containerColor = style.background) {

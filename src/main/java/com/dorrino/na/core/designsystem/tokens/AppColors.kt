@@ -32,7 +32,7 @@ object AppColors {
     val MenuContent: Color = Color(0xFF1A1F36)
     val N: Color = Color(0xFFE3ECFB)
     val O: Color = Color(0x99000000)
-    val OnPrimary: Color = Color(0xFFFFFFFF)
+    val OnPrimary: Color = Color(0xFF0E3A8C)
     val OnSurface: Color = Color(0xFF1A1F36)
     val Primary900: Color = Color(0xFF0E3A8C)
     val PrimaryRed: Color = Color(0xFFD32F2F)

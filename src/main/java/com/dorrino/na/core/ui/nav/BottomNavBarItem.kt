@@ -8,10 +8,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import com.dorrino.na.core.designsystem.theme.interFamily
+import com.dorrino.na.core.designsystem.tokens.AppColors
 
 /** Default sits on the light bar; Video on the dark bar that the video tab shows. */
 enum class BottomBarStyle(val selected: Color, val unselected: Color, val background: Color) {
-    Default(Color(0xFF0B5CD6), Color(0xFF5F6368), Color.White),
+    Default(AppColors.Accent, AppColors.TextPrimary, AppColors.Surface),
     Video(Color.White, Color(0xFFB0B0B0), Color.Black),
 }
 
@@ -31,7 +33,7 @@ fun RowScope.BottomNavBarItem(
                 contentDescription = null,
             )
         },
-        label = { Text(model.label) },
+        label = { Text(model.label, fontFamily = interFamily) },
         colors = NavigationBarItemDefaults.colors(
             selectedIconColor = style.selected,
             selectedTextColor = style.selected,
