@@ -16,7 +16,6 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
-import androidx.media3.exoplayer.ima.b_2
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
@@ -59,7 +58,7 @@ class AmplitudeLifecycleOwner(
     }
 
     override val onBackPressedDispatcher: OnBackPressedDispatcher =
-        OnBackPressedDispatcher(b_2(1))
+        OnBackPressedDispatcher { dispatchBackPressedNoOp() }
 
     override val viewModelStore: ViewModelStore = ViewModelStore()
 
@@ -86,7 +85,7 @@ class AmplitudeLifecycleOwner(
     private fun initRegistry() {
         // Restore state and move the lifecycle forward only once.
         if (!savedStateRegistry.isRestored) {
-            savedStateRegistryController.a(savedState)
+            savedStateRegistryController.performRestore(savedState)
 
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
             // Moving from CREATED to RESUMED passes through STARTED, so observers also see

@@ -19,8 +19,10 @@ class LifecyclePropertyPlugin(
 
     override val pluginType = Plugin.PluginType.OnProcess
 
+    override lateinit var analytics: com.rudderstack.sdk.kotlin.core.Analytics
+
     override fun setup(analytics: com.rudderstack.sdk.kotlin.core.Analytics) {
-        // No setup needed
+        this.analytics = analytics
     }
 
     override fun teardown() {
@@ -42,7 +44,7 @@ class LifecyclePropertyPlugin(
             properties["os_name"] = JsonPrimitive("Android")
 
             // Call letters of the configured station, empty when unknown
-            val callLetters = StationNameUtils.stationNameFor("523".toInt()) ?: ""
+            val callLetters = StationNameUtils.getStationName("523".toInt()) ?: ""
             // The key is always sent, even when no station name is found.
             properties["call_letters"] = JsonPrimitive(callLetters)
 

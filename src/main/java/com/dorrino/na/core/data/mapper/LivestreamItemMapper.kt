@@ -59,7 +59,7 @@ fun StreamContentResponseDomain.toLivestreamItem(
         val siteId = StationNameUtils.getStationName("523".toInt()) ?: ""
         val appName = ("${advAppName.orEmpty()} $siteId").trim()
 
-        val lengthValue = this@toLivestreamItem.length?.toString().orEmpty()
+        val lengthValue = this@toLivestreamItem.duration?.toString().orEmpty()
         val appBundleValue = context.packageName
         val appDomainValue = StationUrls.domain.orEmpty()
         val advertisingIdValue = advertisingId.orEmpty()
@@ -142,25 +142,24 @@ fun StreamContentResponseDomain.toLivestreamItem(
     Timber.d("DebugLog: Final URL: $finalUrl")
     return LivestreamItem(
         id = id,
-        captionsUrl = captions?.vtt,
-        categories = categories,
+        captionsUrl = captions?.url,
+        categories = tags,
         type = type,
         source = source ?: "",
-        shortDescription = shortDescription,
-        desktopUrl = desktopUrl ?: "",
-        location = contentLocationAddresses?.firstOrNull()
-            ?: "",
+        shortDescription = description,
+        desktopUrl = url ?: "",
+        location = market ?: "",
         videoCategory = videoCategory,
-        primaryImageUrl = primaryImageUrl,
-        videoThumbnail = videoThumbnail,
-        section = section,
-        subsection = subsection,
-        topic = topic,
-        subtopic = subtopic,
-        siteId = siteId,
+        primaryImageUrl = imageUrl,
+        videoThumbnail = thumbnailUrl,
+        section = category,
+        subsection = subcategory,
+        topic = topics?.firstOrNull(),
+        subtopic = topics?.getOrNull(1),
+        siteId = stationId?.toString(),
         title = title ?: "",
         videoUrl = finalUrl,
-        date = dateUpdated ?: datePublished,
+        date = updatedDate ?: publishedDate,
         language = language,
         genre = genre,
         rating = rating

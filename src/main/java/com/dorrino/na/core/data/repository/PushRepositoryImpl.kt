@@ -48,7 +48,7 @@ class PushRepositoryImpl(
             "523",
             deviceId,
             topics,
-            "$deviceId-523",
+            "523-$deviceId",
         )
 
         pushRemoteDataSource.upsertAlertTopics(request)

@@ -117,6 +117,8 @@ internal suspend fun FlowCollector<StreamContentResponseDomain>.emitLivestreamUr
             stationName = raw.stationName,
             brand = raw.brand,
             externalId = raw.externalId,
+            genre = raw.genre,
+            rating = raw.rating,
         )
 
     emit(domain)

@@ -66,7 +66,7 @@ class GetDefaultStationLocationUseCase(
           lat = system.lat.toString(),
           `long` = system.lon.toString(),
           state = system.state.toString(),
-          stateAbbr = system.state.toString(),
+          stateAbbr = system.stateAbbr,
           zipCode = system.zipCode.toString()
         )
       }

@@ -1,0 +1,22 @@
+package com.dorrino.na.core.analytics.api
+
+/** Product analytics: named events with flat properties. */
+interface ProductAnalytics {
+    fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap())
+
+    fun trackSmartRoutingTrigger(properties: Map<String, Any?>) = trackEvent("Smart Routing Triggered", properties)
+
+    fun trackSmartRoutingPromptShown(properties: Map<String, Any?>) = trackEvent("Smart Routing Prompt Shown", properties)
+
+    fun trackUgcMediaAdded(properties: Map<String, Any?>) = trackEvent("UGC Media Added", properties)
+
+    fun trackUgcSubmitAttempt(properties: Map<String, Any?>) = trackEvent("UGC Submit Attempted", properties)
+
+    fun trackUgcPermissionResult(properties: Map<String, Any?>) = trackEvent("UGC Permission Result", properties)
+
+    fun trackUgcUploadStatus(properties: Map<String, Any?>) = trackEvent("UGC Upload Status", properties)
+
+    fun trackUgcSubmitResult(properties: Map<String, Any?>) = trackEvent("UGC Submit Result", properties)
+
+    fun trackUgcExit(properties: Map<String, Any?>) = trackEvent("UGC Exited", properties)
+}

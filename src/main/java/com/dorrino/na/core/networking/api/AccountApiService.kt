@@ -1,0 +1,25 @@
+package com.dorrino.na.core.networking.api
+
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.HTTP
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+
+/** Account and password calls, and user uploads (share with us). */
+interface AccountApiService {
+    @POST("account/password/change")
+    suspend fun changePassword(@Body request: Map<String, String>): Map<String, Any?>
+
+    @POST("account/password/forgot")
+    suspend fun forgotPassword(@Body request: Map<String, String>): Map<String, Any?>
+
+    @HTTP(method = "DELETE", path = "account", hasBody = true)
+    suspend fun deleteAccount(@Body request: Map<String, String>): Map<String, Any?>
+
+    @Multipart
+    @POST("ugc/upload")
+    suspend fun upload(@Part file: MultipartBody.Part, @Part("metadata") metadata: RequestBody): Map<String, Any?>
+}

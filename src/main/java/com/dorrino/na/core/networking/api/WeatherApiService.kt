@@ -1,0 +1,28 @@
+package com.dorrino.na.core.networking.api
+
+import com.dorrino.na.core.networking.model.weather.NetworkWeatherAlert
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** The weather service: forecast, air quality and alerts for a place. */
+interface WeatherApiService {
+    @GET("weather/alerts")
+    suspend fun getWeatherAlerts(
+        @Query("siteId") siteId: String,
+        @Query("lat") lat: Double?,
+        @Query("lon") lon: Double?,
+    ): List<NetworkWeatherAlert>
+
+    @GET("weather/forecast")
+    suspend fun getForecast(
+        @Query("siteId") siteId: String,
+        @Query("lat") lat: Double?,
+        @Query("lon") lon: Double?,
+    ): Map<String, Any?>
+
+    @GET("weather/air-quality")
+    suspend fun getAirQuality(@Query("lat") lat: Double?, @Query("lon") lon: Double?): Map<String, Any?>
+
+    @GET("weather/locations")
+    suspend fun searchLocations(@Query("query") query: String): List<Map<String, Any?>>
+}
