@@ -16,21 +16,16 @@ fun ColumnScope.AllowLocationSheetContent(
     onDismiss: () -> Unit,
     onOpenSettings: () -> Unit
 ) {
-    // Keyed on Unit, so onAllow runs once when this content enters composition, before any tap.
-    // Recomposition does not repeat it.
-    LaunchedEffect(Unit) {
-        onAllow()
-    }
     val title = stringResource(R.string.allow_location_permissions_title)
     val modernMsg = message
     val okLabel = stringResource(R.string.button_allow)
     // The arguments are positional, so their order must match PermissionDialogContent's
-    // parameters.
+    // parameters. The allow tap reports onAllow, then confirms.
     PermissionDialogContent(
         title,
         modernMsg,
         okLabel,
-        onDismiss,
+        { onAllow(); onDismiss() },
         onOpenSettings,
     )
 }

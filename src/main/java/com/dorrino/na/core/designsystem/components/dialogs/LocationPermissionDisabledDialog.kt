@@ -44,7 +44,12 @@ fun LocationPermissionDisabledDialog(
             shouldDismissOnBackPress = false,
         ),
     ) {
-        // Both callbacks share a type, so swapping them here compiles silently.
-        DialogComposableLambda(message, openAppSettings, onDismiss)
+        PermissionDialogContent(
+            title = stringResource(R.string.sys_permission_location_disabled),
+            message = message,
+            confirmButtonText = stringResource(R.string.goto_settings),
+            onConfirm = openAppSettings,
+            onDismiss = onDismiss,
+        )
     }
 }

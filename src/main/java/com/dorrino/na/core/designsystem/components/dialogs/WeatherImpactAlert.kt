@@ -58,17 +58,19 @@ fun WeatherImpactAlert(
     /** Tint applied to the trailing "go" icon. */
     chevronTint: Color = Color.Unspecified,
 
-    /** Callback invoked when the entire row is tapped. */
-    onClick: (Unit) -> Unit = {}
+    /** The page the row links to; handed to [onClick]. */
+    url: String = "",
+
+    /** Callback invoked with [url] when the entire row is tapped. */
+    onClick: (String) -> Unit = {}
 ) {
     // Padding comes before clickable, so only the inset content takes taps and shows the ripple;
-    // the outer AppSpacing.v margin does not. The (Unit) -> Unit callback is called with Unit, and
-    // the default does nothing.
+    // the outer AppSpacing.v margin does not. The default callback does nothing.
     Row(
         modifier = modifier
             .fillMaxWidth()
             .padding(AppSpacing.v)
-            .clickable(onClick = { onClick(Unit) }),
+            .clickable(onClick = { onClick(url) }),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {

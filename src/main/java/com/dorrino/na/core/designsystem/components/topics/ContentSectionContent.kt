@@ -2,6 +2,7 @@ package com.dorrino.na.core.designsystem.components.topics
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import com.wnep.localtv.R
 
@@ -18,16 +19,16 @@ fun ColumnScope.ContentSectionContent(
             onRequestPermission = onRequestPermission,
         )
     } else {
-        // This runs in composition, so onToggleEnabled(true) fires on every recomposition while
-        // checked, and the callback must tolerate repeats. It never fires while the CTA shows.
-        if (toggleChecked) {
-            onToggleEnabled(true)
+        // Reported once each time the toggle becomes checked, not on every recomposition. It never
+        // fires while the CTA shows.
+        LaunchedEffect(toggleChecked) {
+            if (toggleChecked) onToggleEnabled(true)
         }
 
         ToggleRow(
-            label = stringResource(R.string.weather_alerts),
+            title = stringResource(R.string.weather_alerts),
             checked = toggleChecked,
-            onCheckedChange = onToggle,
+            onToggle = onToggle,
         )
     }
 }

@@ -35,7 +35,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavBackStackEntry
 
-import com.dorrino.na.core.designsystem.components.error.ErrorScreen
+import com.dorrino.na.core.designsystem.components.error.ErrorScreenWithBackground
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.ui.components.livestream.components.LivestreamOverlay
@@ -228,7 +228,7 @@ fun LivestreamPlayer(
         if (isControlsVisible && !isFullscreen && (isErrorVisible || isExoPlayerError)) {
             // Embedded error with no retry or close; a player error and a network error show the
             // same message.
-            ErrorScreen(
+            ErrorScreenWithBackground(
                 title = stringResource(R.string.livestream_unavailable),
                 message = stringResource(R.string.try_again_later),
                 icon = R.drawable.ic_alert,
@@ -239,7 +239,7 @@ fun LivestreamPlayer(
         // Show error screens on top of video player when in fullscreen
         if (isFullscreen && isExoPlayerError) {
             // The player error is checked first, so it wins when both error flags are set.
-            ErrorScreen(
+            ErrorScreenWithBackground(
                 title = stringResource(R.string.something_went_wrong),
                 message = stringResource(R.string.unexpected_response_message),
                 icon = R.drawable.ic_alert,
@@ -257,7 +257,7 @@ fun LivestreamPlayer(
             )
         } else if (isFullscreen && isErrorVisible) {
             // Network error
-            ErrorScreen(
+            ErrorScreenWithBackground(
                 title = stringResource(R.string.unable_to_load_page),
                 message = stringResource(R.string.check_internet_connection),
                 icon = R.drawable.ic_no_internet,

@@ -185,9 +185,9 @@ class ArticleScreenContent(
                 // arguments.
                 ErrorScreen(
                     title = title,
-                    description = desc,
+                    message = desc,
                     icon = R.drawable.ic_no_internet,
-                    onRetry = {
+                    onClick = {
                         ArticlePageLoader(
                             viewModel = fullViewModel,
                             stationKey = storyKey,
@@ -203,9 +203,9 @@ class ArticleScreenContent(
                 // Same retry path as the connection error; only the texts and icon differ.
                 ErrorScreen(
                     title = title,
-                    description = desc,
+                    message = desc,
                     icon = R.drawable.ic_alert,
-                    onRetry = {
+                    onClick = {
                         ArticlePageLoader(
                             viewModel = fullViewModel,
                             stationKey = storyKey,

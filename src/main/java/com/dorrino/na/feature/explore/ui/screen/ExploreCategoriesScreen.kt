@@ -93,8 +93,8 @@ fun ExploreCategoriesScreen(
         is UiState.Error -> ErrorScreen(
             title = stringResource(if (isOffline) R.string.unable_to_load_page else R.string.something_went_wrong),
             message = stringResource(if (isOffline) R.string.check_internet_connection else R.string.unexpected_response_message),
-            iconRes = if (isOffline) R.drawable.ic_no_internet else R.drawable.ic_alert,
-            onRetry = { viewModel.load() }
+            icon = if (isOffline) R.drawable.ic_no_internet else R.drawable.ic_alert,
+            onClick = { viewModel.load() }
         )
     }
 

@@ -509,7 +509,7 @@ fun HomeScreen(
                         title = title,
                         message = message,
                         icon = icon,
-                        onRetry = {
+                        onClick = {
                             forecastViewModel.refresh()
                             contentViewModel.refreshContent()
                         }

@@ -57,7 +57,7 @@ fun ScoutCarousel(
                 title = stringResource(id = title),
                 message = stringResource(id = message),
                 icon = icon,
-                onRetry = onRetry
+                onClick = onRetry
             )
         }
 

@@ -61,8 +61,8 @@ class ScoutScreenContent2(
                 ErrorScreen(
                     title = stringResource(R.string.unable_to_load_page),
                     message = stringResource(R.string.check_internet_connection),
-                    iconResId = R.drawable.ic_no_internet,
-                    onRetry = {
+                    icon = R.drawable.ic_no_internet,
+                    onClick = {
 
                         ScoutRetryHandler(
                             scoutViewModel = scoutViewModel,

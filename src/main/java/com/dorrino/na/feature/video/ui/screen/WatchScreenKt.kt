@@ -410,9 +410,9 @@ fun WatchScreen(
     if (hasError && keyedModules.isEmpty() && !showLoadingUi && !showErrorUi) {
         ErrorScreenWithBackground(
             title = stringResource(R.string.unable_to_load_page),
-            subtitle = stringResource(R.string.check_internet_connection),
-            iconRes = R.drawable.ic_no_internet,
-            onButtonClick = onRetry,
+            message = stringResource(R.string.check_internet_connection),
+            icon = R.drawable.ic_no_internet,
+            onRetry = onRetry,
         )
         return
     }

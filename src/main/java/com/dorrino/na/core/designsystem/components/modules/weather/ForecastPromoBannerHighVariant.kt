@@ -113,7 +113,7 @@ fun ForecastPromoBanner(
                             contentAlignment = Alignment.Center
                         ) {
                             BodyText(
-                                label = stringResource(id = R.string.watch),
+                                text = stringResource(id = R.string.watch),
                                 color = AppColors.I
                             )
                         }

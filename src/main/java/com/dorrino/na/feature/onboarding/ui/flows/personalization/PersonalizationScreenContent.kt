@@ -169,9 +169,9 @@ internal fun PersonalizationScreenContent(
 
                 ErrorScreen(
                     title = title,
-                    body = body,
-                    iconRes = iconRes,
-                    onAction = {
+                    message = body,
+                    icon = iconRes,
+                    onClick = {
                         homeTabCallback(
                             welcomeViewModel = welcomeViewModel,
                             vm = vm,

@@ -86,8 +86,8 @@ fun DetailScreen(
                 ErrorScreen(
                     title = if (isNetworkError) stringResource(R.string.unable_to_load_story) else stringResource(R.string.something_went_wrong),
                     message = if (isNetworkError) stringResource(R.string.check_internet_connection) else stringResource(R.string.unexpected_response_message),
-                    iconRes = if (isNetworkError) R.drawable.ic_no_internet else R.drawable.ic_alert,
-                    onRetry = { detailViewModel.load(featureID = featureID, latitude = latitude, longitude = longitude) }
+                    icon = if (isNetworkError) R.drawable.ic_no_internet else R.drawable.ic_alert,
+                    onClick = { detailViewModel.load(featureID = featureID, latitude = latitude, longitude = longitude) }
                 )
             }
         }
