@@ -300,8 +300,8 @@ fun ScoutScreen(
         // The sheet closes as soon as the request is made. The result comes back through
         // permissionFlow and is handled by the effect above.
         AllowLocationPermissionDialog(
-            modalBottomSheetState = allowLocationSheetState,
-            requestPermissionAction = {
+            sheetState = allowLocationSheetState,
+            onConfirm = {
                 permissionController.requestLocationPermission()
                 showAllowLocationSheet = false
             },
@@ -314,8 +314,8 @@ fun ScoutScreen(
         // After the user returns from settings, the refresh effect checks the grant again and
         // clears this flag if permission is now given.
         LocationPermissionDisabledDialog(
-            modalBottomSheetState = locationDisabledSheetState,
-            openAppSettingsAction = {
+            sheetState = locationDisabledSheetState,
+            openAppSettings = {
                 permissionController.openLocationSettings()
                 showLocationDisabledSheet = false
             },

@@ -103,7 +103,7 @@ class NotificationScreenContent(
         if (showLocationDialog.value) {
             AllowLocationPermissionDialog(
                 sheetState = locationSheetState,
-                onCtaClick = remember(showLocationDialog, showLocationDialogState, locationFlagState, locationPermissionController) {
+                onConfirm = remember(showLocationDialog, showLocationDialogState, locationFlagState, locationPermissionController) {
                     {
                         // The dialog is closed before the permission request starts. The request
                         // gets showLocationDialogState and locationFlagState, not

@@ -151,8 +151,8 @@ internal fun ColumnScope.ChangePasswordBottomSheetContent(
                 .fillMaxWidth()
                 .height(AppSpacing.buttonHeight)
                 .align(Alignment.CenterHorizontally),
-            isEnabled = isButtonEnabled,
-            isLoading = uiModel.isLoading,
+            enabled = isButtonEnabled,
+            loading = uiModel.isLoading,
             onClick = { contract.onChangePasswordClick(uiModel) },
         )
         Spacer(modifier = Modifier.height(AppSpacing.standard))

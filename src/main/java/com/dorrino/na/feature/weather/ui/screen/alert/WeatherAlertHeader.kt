@@ -59,6 +59,6 @@ fun WeatherAlertHeader(
 
         // Taps are only passed up through onLocationClick. This header keeps no location state of
         // its own, so the caller must update currentLocation.
-        LocationChip(location = currentLocation, onClick = onLocationClick)
+        LocationChip(label = currentLocation, onClick = onLocationClick)
     }
 }

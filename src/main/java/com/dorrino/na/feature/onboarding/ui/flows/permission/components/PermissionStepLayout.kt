@@ -50,7 +50,7 @@ fun PermissionStep(
         PermissionDialogSheet(
             title = stringResource(R.string.sys_permission_notification_title),
             message = stringResource(R.string.sys_permission_notification_disabled_message),
-            confirmText = stringResource(R.string.goto_settings),
+            action = stringResource(R.string.goto_settings),
             onConfirm = remember(context, launcherSettingsRequest) {
                 // Remembered on context and launcherSettingsRequest, so the confirm handler is
                 // rebuilt only when one of those changes.

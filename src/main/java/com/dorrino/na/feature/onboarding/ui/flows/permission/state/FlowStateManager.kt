@@ -39,8 +39,8 @@ public fun FlowStateManager(
                 PermissionDialogSheet(
                     title = stringResource(R.string.allow_location_permissions_title),
                     message = stringResource(R.string.sys_permission_location_disabled_message, appName),
-                    buttonText = stringResource(R.string.button_allow),
-                    onAllow = { state.value = PermissionFlowState.InProgress },
+                    action = stringResource(R.string.button_allow),
+                    onConfirm = { state.value = PermissionFlowState.InProgress },
                     onDismiss = {
                         onLocationPermissionDenied()
                         markLocationPermissionDenied()
@@ -55,7 +55,7 @@ public fun FlowStateManager(
             // state stays unchanged here, unlike on dismiss.
             LocationPermissionDisabledDialog(
                 sheetState = sheetState,
-                onOpenSettings = {
+                openAppSettings = {
                     locationSettingsRequested.value = true
                     context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 },

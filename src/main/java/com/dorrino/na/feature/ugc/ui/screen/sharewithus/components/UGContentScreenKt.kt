@@ -242,7 +242,7 @@ fun UserGeneratedContentScreen(
                 AppSnackBarVisuals(
                     AppSnackbarData(
                         message = successMsg,
-                        iconResource = R.drawable.ic_alert,
+                        iconRes = R.drawable.ic_alert,
                         iconTint = AppColors.alertIcon,
                         messageColor = AppColors.snackbarText,
                     )
@@ -262,7 +262,7 @@ fun UserGeneratedContentScreen(
                 AppSnackBarVisuals(
                     AppSnackbarData(
                         message = errorMessage,
-                        iconResource = R.drawable.ic_alert,
+                        iconRes = R.drawable.ic_alert,
                         iconTint = AppColors.alertIcon,
                         messageColor = AppColors.errorText,
                     )
@@ -293,7 +293,7 @@ fun UserGeneratedContentScreen(
                 AppSnackBarVisuals(
                     AppSnackbarData(
                         message = submissionErrorMessage,
-                        iconResource = R.drawable.ic_alert,
+                        iconRes = R.drawable.ic_alert,
                         iconTint = AppColors.alertIcon,
                         messageColor = AppColors.snackbarText,
                     )
