@@ -80,10 +80,10 @@ object AppSpacing {
     val castCardTopPadding: Dp = 16.dp
     val categoryCardHeight: Dp = 96.dp
     val chevronIconSize: Dp = 24.dp
-    val chipHorizontalPadding: Dp = 8.dp
+    val chipHorizontalPadding: Dp = 12.dp
     val chipIconSize: Dp = 16.dp
     val chipSize: Dp = 32.dp
-    val chipVerticalPadding: Dp = 8.dp
+    val chipVerticalPadding: Dp = 4.dp
     val clockIconSize: Dp = 16.dp
     val closeIconSize: Dp = 24.dp
     val closeSize: Dp = 32.dp
@@ -140,9 +140,9 @@ object AppSpacing {
     val fieldGap: Dp = 8.dp
     val fieldPadding: Dp = 8.dp
     val fieldVerticalPadding: Dp = 8.dp
-    val followHorizontalPadding: Dp = 16.dp
-    val followIconSize: Dp = 24.dp
-    val followVerticalPadding: Dp = 16.dp
+    val followHorizontalPadding: Dp = 12.dp
+    val followIconSize: Dp = 16.dp
+    val followVerticalPadding: Dp = 4.dp
     val footerSpacing: Dp = 16.dp
     val forecastSkeletonHeight: Dp = 160.dp
     val forecastTitleWidth: Dp = 120.dp
@@ -209,7 +209,7 @@ object AppSpacing {
     val labelCornerRadius: Dp = 8.dp
     val labelHorizontalPadding: Dp = 8.dp
     val labelSpacing: Dp = 8.dp
-    val labelVerticalPadding: Dp = 8.dp
+    val labelVerticalPadding: Dp = 2.dp
     val large: Dp = 24.dp
     val largeIconSize: Dp = 64.dp
     val lg: Dp = 24.dp
@@ -257,8 +257,8 @@ object AppSpacing {
     val p: Dp = 16.dp
     val pageCounterCornerRadius: Dp = 8.dp
     val pageCounterMarginHorizontal: Dp = 16.dp
-    val pageCounterPaddingHorizontal: Dp = 16.dp
-    val pageCounterPaddingVertical: Dp = 16.dp
+    val pageCounterPaddingHorizontal: Dp = 8.dp
+    val pageCounterPaddingVertical: Dp = 2.dp
     val pageIndicatorPaddingHorizontal: Dp = 16.dp
     val playButtonPadding: Dp = 16.dp
     val playButtonSize: Dp = 48.dp
