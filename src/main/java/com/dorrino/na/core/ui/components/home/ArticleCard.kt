@@ -201,7 +201,7 @@ fun ColumnScope.ArticleCard(
                     // a Turkish locale, for example, "i" becomes a dotted capital İ.
                     BodyText(
                         text = label.uppercase(Locale.getDefault()),
-                        textColor = AppColors.labelText,
+                        color = AppColors.labelText,
                     )
                 }
             }

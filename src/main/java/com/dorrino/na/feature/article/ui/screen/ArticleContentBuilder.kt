@@ -93,7 +93,7 @@ class ArticleContentBuilder(
             contentType = "vod",
             thumbnailUrl = metadata?.primaryImageUrl
                 ?.takeIf { it.isNotBlank() }
-                ?.let { toThumbnailUrl("https://assets.media-cdn.example$it") },
+                ?.let { "https://assets.media-cdn.example$it".toThumbnailUrl() },
         )
 
         scope.item {

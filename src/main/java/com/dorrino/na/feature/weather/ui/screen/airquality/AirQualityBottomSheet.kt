@@ -97,7 +97,7 @@ fun AirQualityBottomSheet(
     sheetState: SheetState,
     onDismiss: () -> Unit,
     airQualityViewModel: WeatherAirQualityViewModel,
-    airQualityUiState: UiState,
+    airQualityUiState: UiState<*>,
     analyticsViewModel: AnalyticsViewModel = hiltViewModel()
 ) {
     // Stays null until the index flow first emits.

@@ -46,7 +46,7 @@ fun AllergyBottomSheet(
     sheetState: SheetState,
     onDismiss: () -> Unit,
     model: WeatherAirQualityViewModel,
-    airQualityUiState: UiState,
+    airQualityUiState: UiState<*>,
     locations: ArrayList<String>,
     analyticsViewModel: AnalyticsViewModel = hiltViewModel()
 

@@ -141,7 +141,7 @@ fun WeatherPageAlerts(
 fun WeatherPageHeader(
     analyticsViewModel: AnalyticsViewModel,
     forecastViewModel: ForecastViewModel?,
-    contentUiState: UiState,
+    contentUiState: UiState<*>,
     screenProps: LocationUiModel?,
     promoProps: ContentProps,
     isRefreshing: Boolean,

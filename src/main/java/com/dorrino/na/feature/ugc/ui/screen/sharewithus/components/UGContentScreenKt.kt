@@ -307,21 +307,21 @@ fun UserGeneratedContentScreen(
     CTABottomSheet(
         visible = model.showExitConfirmation,
         title = stringResource(R.string.ugc_exit_confirmation_title),
-        message = stringResource(R.string.ugc_exit_confirmation_message),
-        yes = stringResource(R.string.ugc_exit_confirmation_yes),
-        goBack = stringResource(R.string.ugc_exit_confirmation_go_back),
-        onYes = {
+        body = stringResource(R.string.ugc_exit_confirmation_message),
+        primaryButtonText = stringResource(R.string.ugc_exit_confirmation_yes),
+        secondaryButtonText = stringResource(R.string.ugc_exit_confirmation_go_back),
+        onPrimaryAction = {
             ugcViewModel.onExitConfirmed()
             onDismiss()
         },
-        onGoBack = {
+        onSecondaryAction = {
             ugcViewModel.onExitGoBack()
             sheetScope.launch {
                 // Going back re-expands the main content sheet through its own state.
                 exitSheetState.show()
             }
         },
-        onDismiss = {
+        onDismissAction = {
             ugcViewModel.onExitGoBack()
             sheetScope.launch {
                 exitSheetState.hide()
