@@ -4,6 +4,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.dp
 import com.dorrino.na.core.domain.logger.Logger
+import com.dorrino.na.core.domain.logger.TimberLogger
 
 /** Heights of the main screen's top and bottom bars, provided by the main screen. */
 val LocalTopBarHeight = compositionLocalOf { 0.dp }
@@ -16,5 +17,5 @@ val LocalBottomContentPadding = compositionLocalOf { 0.dp }
 /** Told when a player enters (true) or leaves (false) landscape mode. */
 val LocalLandscapeModeCallback = compositionLocalOf<(Boolean) -> Unit> { {} }
 
-/** The app's [Logger], provided at the root. */
-val LocalLogger = staticCompositionLocalOf<Logger> { error("No Logger provided") }
+/** The app's [Logger]; the root may provide its injected one, else Timber is used. */
+val LocalLogger = staticCompositionLocalOf<Logger> { TimberLogger() }

@@ -278,7 +278,7 @@ fun ShowSnackBarOnSuggestionSelected(
         // nothing new.
         LaunchedEffect(Unit) {
             val message =
-                if (dropdownState.suggestion == Suggestions.MORE) moreStoriesMessage else lessStoriesMessage
+                if (dropdownState.suggestion == Suggestions.SUGGEST_MORE) moreStoriesMessage else lessStoriesMessage
             val snackbarResult = snackbarHostState.showSnackbar(
                 message = message,
                 actionLabel = undoLabel,
