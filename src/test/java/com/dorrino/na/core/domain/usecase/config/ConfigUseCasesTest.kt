@@ -1,0 +1,63 @@
+package com.dorrino.na.core.domain.usecase.config
+
+import com.dorrino.na.core.auth.interceptor.TokenInterceptor
+import com.dorrino.na.core.auth.repository.AuthRepositoryImpl
+import com.dorrino.na.core.data.remote.RemoteConfigGetDataSourceImpl
+import com.dorrino.na.core.data.repository.ConfigGetRepositoryImpl
+import com.dorrino.na.core.data.repository.location.LocationRepositoryImpl
+import com.dorrino.na.core.domain.entity.Result
+import com.dorrino.na.core.domain.entity.content.config.ConfigGetType
+import com.dorrino.na.core.domain.logger.Logger
+import com.dorrino.na.core.domain.usecase.UseCase
+import com.dorrino.na.core.networking.api.EngineApiService
+import com.dorrino.na.core.networking.api.TokenApiService
+import com.dorrino.na.core.networking.di.NetworkModule
+import com.dorrino.na.core.networking.model.content.config.personalization.PersonalizationTopic
+import com.dorrino.na.stubserver.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ConfigUseCasesTest {
+    private val server = StubServer.ensureStarted()
+    private val client = NetworkModule.provideOkHttpClient()
+    private val engine = NetworkModule.provideAuthenticatedRetrofit(
+        client,
+        TokenInterceptor(AuthRepositoryImpl(NetworkModule.retrofit(client).create(TokenApiService::class.java)), Logger()),
+    ).create(EngineApiService::class.java)
+    private val configuration = UseCase.Configuration(Dispatchers.IO)
+    private val repository = ConfigGetRepositoryImpl(RemoteConfigGetDataSourceImpl(engine))
+    private val locations = LocationRepositoryImpl()
+
+    private fun <T : Any> Result<T>.data(): T = (this as Result.Success).data
+
+    @Test
+    fun configUseCasesReadTheServer() = runBlocking {
+        val sync = SyncAppConfigUseCase(configuration, repository, Logger())
+        assertEquals(true, sync.execute(SyncAppConfigUseCase.Request(ConfigGetType.STATION_APP_CONFIG)).first().data().success)
+
+        val station = GetDefaultStationLocationUseCase(configuration, repository, locations, Logger())
+            .execute(GetDefaultStationLocationUseCase.Request(ConfigGetType.STATION_APP_CONFIG)).first().data()
+        assertEquals("Moosic", station.location.city)
+        assertEquals(41.3534, locations.userLocationFlow.value!!.latitude, 1e-9)
+
+        val topics = GetPersonalizationConfigUseCase(configuration, repository, Logger())
+            .execute(GetPersonalizationConfigUseCase.Request(ConfigGetType.PERSONALIZATION_CONFIG)).first().data().configTopics
+        assertEquals(listOf("local-news", "weather", "crime"), topics.map { (it as PersonalizationTopic).id })
+    }
+
+    @Test
+    fun unknownStationFallsBackToTheBuiltInLocation() = runBlocking {
+        val sync = SyncAppConfigUseCase(configuration, repository, Logger())
+        assertEquals(false, sync.execute(SyncAppConfigUseCase.Request(ConfigGetType.STATION_APP_CONFIG, "999")).first().data().success)
+
+        GetDefaultStationLocationUseCase(configuration, repository, locations, Logger())
+            .execute(GetDefaultStationLocationUseCase.Request(ConfigGetType.STATION_APP_CONFIG, "999")).first().data()
+        val saved = locations.userLocationFlow.value!!
+        assertEquals("Scranton", saved.city)
+        assertEquals("PA", saved.stateAbbr)
+        assertEquals(true, saved.isDefault)
+    }
+}

@@ -1,0 +1,350 @@
+// Stand-in for the app's own backends (content engine, video service, weather, config, push,
+// user interactions and bookmarks, account, uploads, waitlist, token). One small HTTP server on
+// loopback (JDK com.sun.net.httpserver, daemon threads) that serves what its data files under
+// stubs/server/data/ hold and answers each request from its parameters. Start it with
+// StubServer.ensureStarted(): that also points the app's base-URL setting at it.
+package com.dorrino.na.stubserver
+
+import com.dorrino.na.core.networking.ApiSettings
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import kotlin.math.abs
+import kotlin.math.ceil
+
+class StubServer(private val dataDir: File) {
+    private val moshi = Moshi.Builder().build()
+    private val anyAdapter = moshi.adapter(Any::class.java).serializeNulls()
+    private val mapAdapter = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val baseUrl: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
+
+    // State the requests change.
+    private val tokens = ConcurrentHashMap.newKeySet<String>()
+    private val installations = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val interactions = ConcurrentHashMap<String, MutableMap<String, Map<String, Any?>>>()
+    private val bookmarks = ConcurrentHashMap<String, MutableMap<String, Map<String, Any?>>>()
+    private val waitlist = ConcurrentHashMap.newKeySet<String>()
+    private val uploads = ConcurrentHashMap<String, Map<String, Any?>>()
+    private val passwords = ConcurrentHashMap<String, String>()
+    private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
+
+    /** Every request served, as "METHOD path", oldest first. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        (data("accounts.json") as List<Map<String, Any?>>).forEach { passwords[it["userId"] as String] = it["password"] as String }
+        server.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+    }
+
+    fun start(): StubServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private class Reply(val status: Int, val body: Any?)
+
+    private fun data(name: String): Any? = anyAdapter.fromJson(File(dataDir, name).readText())
+
+    @Suppress("UNCHECKED_CAST")
+    private fun obj(name: String) = data(name) as Map<String, Any?>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun list(name: String) = data(name) as List<Map<String, Any?>>
+
+    private fun handle(ex: HttpExchange) {
+        val path = ex.requestURI.path.trimEnd('/')
+        val method = ex.requestMethod
+        requests += "$method $path"
+        val query = parseForm(ex.requestURI.rawQuery)
+        val raw = ex.requestBody.readBytes()
+        val reply = try {
+            if (path != "/oauth2/token" && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
+                Reply(401, mapOf("error" to "missing or unknown token"))
+            } else {
+                route(method, path.split('/').drop(1), query, raw, ex.requestHeaders.getFirst("Content-Type").orEmpty())
+            }
+        } catch (e: NoSuchElementException) {
+            Reply(404, mapOf("error" to (e.message ?: "not found")))
+        } catch (e: IllegalArgumentException) {
+            Reply(400, mapOf("error" to (e.message ?: "bad request")))
+        }
+        val bytes = anyAdapter.toJson(reply.body).toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json")
+        ex.sendResponseHeaders(reply.status, bytes.size.toLong())
+        ex.responseBody.write(bytes)
+    }
+
+    private fun json(raw: ByteArray): Map<String, Any?> =
+        mapAdapter.fromJson(String(raw)) ?: throw IllegalArgumentException("empty body")
+
+    private fun route(method: String, p: List<String>, q: Map<String, String>, raw: ByteArray, type: String): Reply = when {
+        method == "POST" && p == listOf("oauth2", "token") -> token(parseForm(String(raw)))
+        method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "livestream" -> Reply(200, livestream(p[2]))
+        method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "up-next" -> Reply(200, upNext(p[2], q["pageSize"]?.toInt() ?: 10))
+        method == "POST" && p == listOf("engine", "page") -> json(raw).let { Reply(200, page(it["url"] as? String ?: "", pageNumber(it["pageNumber"]))) }
+        method == "POST" && p == listOf("engine", "page", "build") -> json(raw).let { Reply(200, page("/" + (it["name"] as? String ?: "").trimStart('/'), 1)) }
+        method == "GET" && p == listOf("engine", "list") -> Reply(200, contentList(q))
+        method == "GET" && p.size == 3 && p[1] == "articles" -> Reply(200, article(p[2]))
+        method == "GET" && p == listOf("engine", "config") -> Reply(200, config(q))
+        method == "GET" && p == listOf("engine", "config", "personalization") -> Reply(200, personalization(q))
+        method == "POST" && p == listOf("engine", "user-interactions") -> Reply(200, upsertInteraction(json(raw)))
+        method == "GET" && p == listOf("engine", "user-interactions") -> Reply(200, mapOf("items" to interactions[required(q, "userId")]?.values.orEmpty().toList()))
+        p.getOrNull(1) == "bookmarks" -> bookmark(method, p.getOrNull(2), q, raw)
+        method == "POST" && p == listOf("engine", "waitlist") -> joinWaitlist(json(raw))
+        method == "GET" && p.firstOrNull() == "weather" -> Reply(200, weather(p.getOrNull(1), q))
+        method == "PUT" && p == listOf("push", "installations") -> Reply(200, upsertInstallation(json(raw)))
+        method == "PUT" && p == listOf("push", "topics") -> Reply(200, upsertTopics(json(raw)))
+        method == "GET" && p.size == 3 && p[0] == "push" -> Reply(200, installations[p[2]] ?: throw NoSuchElementException("no installation ${p[2]}"))
+        p.firstOrNull() == "account" -> account(method, p.drop(1), json(raw))
+        method == "POST" && p == listOf("ugc", "upload") -> Reply(201, upload(raw, type))
+        else -> Reply(404, mapOf("error" to "no route $method /${p.joinToString("/")}"))
+    }
+
+    private fun required(q: Map<String, Any?>, key: String): String =
+        (q[key] as? String)?.takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("$key is required")
+
+    private fun pageNumber(value: Any?): Int = value?.toString()?.toDoubleOrNull()?.toInt()?.coerceAtLeast(1) ?: 1
+
+    private fun token(form: Map<String, String>): Reply {
+        if (form["grant_type"] != "client_credentials") return Reply(400, mapOf("error" to "unsupported_grant_type"))
+        if (form["client_id"].isNullOrBlank() || form["client_secret"].isNullOrBlank()) return Reply(401, mapOf("error" to "invalid_client"))
+        val token = "tok-" + UUID.randomUUID()
+        tokens += token
+        return Reply(200, mapOf("access_token" to token, "expires_in" to 3600, "token_type" to "Bearer", "scope" to form["scope"]))
+    }
+
+    private fun livestream(stationId: String) =
+        list("livestream.json").firstOrNull { it["stationId"].asId() == stationId } ?: throw NoSuchElementException("no livestream for station $stationId")
+
+    private fun upNext(stationId: String, pageSize: Int): Map<String, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        val items = (obj("upnext.json")[stationId] as? List<Map<String, Any?>>) ?: throw NoSuchElementException("no schedule for station $stationId")
+        return mapOf("items" to items.sortedBy { it["startTime"] as? String }.take(pageSize))
+    }
+
+    /** A content page by path; its modules are served three per page. */
+    private fun page(path: String, pageNumber: Int): Map<String, Any?> {
+        val pages = obj("pages.json")
+        @Suppress("UNCHECKED_CAST")
+        val page = pages[path] as? Map<String, Any?> ?: throw NoSuchElementException("no page $path")
+        @Suppress("UNCHECKED_CAST")
+        val modules = (page["modules"] as List<Map<String, Any?>>).map { module -> resolveModule(module) }
+        val totalPages = ceil(modules.size / MODULES_PER_PAGE.toDouble()).toInt().coerceAtLeast(1)
+        return page + mapOf(
+            "path" to path,
+            "pageNumber" to pageNumber,
+            "totalPages" to totalPages,
+            "modules" to modules.drop((pageNumber - 1) * MODULES_PER_PAGE).take(MODULES_PER_PAGE),
+        )
+    }
+
+    /** A module names the content it lists by id; each is filled in from the content store. */
+    private fun resolveModule(module: Map<String, Any?>): Map<String, Any?> {
+        val content = list("content.json").associateBy { it["id"] }
+        @Suppress("UNCHECKED_CAST")
+        val ids = module["contentIds"] as? List<String> ?: emptyList()
+        return module - "contentIds" + ("contentList" to ids.mapNotNull { content[it]?.let(::summary) })
+    }
+
+    private fun summary(item: Map<String, Any?>): Map<String, Any?> = item - "body"
+
+    private fun contentList(q: Map<String, String>): Map<String, Any?> {
+        val path = required(q, "path").trim('/')
+        val types = q["types"]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+        val size = q["size"]?.toInt()?.coerceIn(1, 100) ?: 20
+        val page = pageNumber(q["page"])
+        val matching = list("content.json").filter { item ->
+            (item["path"] as? String).orEmpty().trim('/').startsWith(path) && (types.isEmpty() || item["type"] in types)
+        }.sortedByDescending { it["datePublished"] as? String }
+        return mapOf(
+            "path" to "/$path",
+            "page" to page,
+            "total" to matching.size,
+            "items" to matching.drop((page - 1) * size).take(size).map(::summary),
+        )
+    }
+
+    private fun article(id: String) =
+        list("content.json").firstOrNull { it["id"] == id } ?: throw NoSuchElementException("no content $id")
+
+    private fun config(q: Map<String, String>): Any? {
+        val siteId = required(q, "siteId")
+        val type = q["type"] ?: "STATION_APP_CONFIG"
+        @Suppress("UNCHECKED_CAST")
+        val site = obj("config.json")[siteId] as? Map<String, Any?> ?: throw NoSuchElementException("no config for site $siteId")
+        return site[type] ?: throw NoSuchElementException("no $type for site $siteId")
+    }
+
+    private fun personalization(q: Map<String, String>): Any? {
+        val siteId = required(q, "siteId")
+        val platform = q["platform"] ?: "native-app"
+        @Suppress("UNCHECKED_CAST")
+        val topics = (obj("personalization.json")[siteId] as? List<Map<String, Any?>>) ?: throw NoSuchElementException("no personalization for site $siteId")
+        return mapOf("siteId" to siteId, "platform" to platform, "topics" to topics.filter { platform in (it["platforms"] as? List<*>).orEmpty() })
+    }
+
+    private fun upsertInteraction(body: Map<String, Any?>): Map<String, Any?> {
+        val userId = required(body, "userId")
+        val itemId = required(body, "itemId")
+        val eventType = required(body, "eventType")
+        val forUser = interactions.getOrPut(userId) { ConcurrentHashMap() }
+        forUser[itemId] = mapOf("itemId" to itemId, "eventType" to eventType, "sentAt" to body["sentAt"], "siteId" to body["siteId"])
+        return mapOf("userId" to userId, "itemId" to itemId, "eventType" to eventType, "count" to forUser.size)
+    }
+
+    private fun bookmark(method: String, id: String?, q: Map<String, String>, raw: ByteArray): Reply = when (method) {
+        "GET" -> Reply(200, mapOf("items" to bookmarks[required(q, "userId")]?.values.orEmpty().toList()))
+        "POST" -> {
+            val body = json(raw)
+            val userId = required(body, "userId")
+            val forUser = bookmarks.getOrPut(userId) { ConcurrentHashMap() }
+            val itemId = required(body, "id")
+            if (forUser.size >= MAX_BOOKMARKS && !forUser.containsKey(itemId)) Reply(409, mapOf("error" to "bookmark limit reached"))
+            else {
+                forUser[itemId] = body
+                Reply(200, mapOf("items" to forUser.values.toList()))
+            }
+        }
+        "DELETE" -> {
+            val forUser = bookmarks[required(q, "userId")]
+            if (forUser?.remove(id) == null) Reply(404, mapOf("error" to "no bookmark $id"))
+            else Reply(200, mapOf("items" to forUser.values.toList()))
+        }
+        else -> Reply(405, mapOf("error" to "method not allowed"))
+    }
+
+    private fun joinWaitlist(body: Map<String, Any?>): Reply {
+        val email = required(body, "email").trim().lowercase()
+        require(EMAIL.matches(email)) { "invalid email" }
+        return if (waitlist.add(email)) Reply(201, mapOf("email" to email, "position" to waitlist.size))
+        else Reply(409, mapOf("error" to "already on the waitlist"))
+    }
+
+    /** Weather answers come from the configured place nearest the given coordinates. */
+    private fun weather(kind: String?, q: Map<String, String>): Any? {
+        val places = list("weather.json")
+        if (kind == "locations") {
+            val query = required(q, "query").lowercase()
+            return places.filter { "${it["city"]}, ${it["stateAbbr"]} ${it["zipCode"]}".lowercase().contains(query) }
+                .map { it - "forecast" - "airQuality" - "alerts" }
+        }
+        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
+        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
+        val place = places.minBy { abs((it["lat"] as Double) - lat) + abs((it["lon"] as Double) - lon) }
+        val distance = abs((place["lat"] as Double) - lat) + abs((place["lon"] as Double) - lon)
+        return when (kind) {
+            "alerts" -> if (distance > ALERT_RADIUS_DEGREES) emptyList<Any>() else place["alerts"]
+            "forecast" -> mapOf("city" to place["city"], "stateAbbr" to place["stateAbbr"]) + (place["forecast"] as Map<*, *>).mapKeys { it.key.toString() }
+            "air-quality" -> place["airQuality"]
+            else -> throw NoSuchElementException("no weather/$kind")
+        }
+    }
+
+    private fun upsertInstallation(body: Map<String, Any?>): Map<String, Any?> {
+        val id = required(body, "installationId")
+        required(body, "pnsHandle")
+        val stored = body.toMutableMap()
+        installations[id] = stored
+        return stored
+    }
+
+    private fun upsertTopics(body: Map<String, Any?>): Map<String, Any?> {
+        val id = required(body, "installationId")
+        val installation = installations[id] ?: throw NoSuchElementException("no installation $id")
+        val topics = (body["topics"] as? List<*>)?.map { it.toString() } ?: throw IllegalArgumentException("topics is required")
+        installation["notificationTopic"] = topics
+        installation["properties"] = mapOf("topics" to topics)
+        return installation
+    }
+
+    private fun account(method: String, p: List<String>, body: Map<String, Any?>): Reply {
+        val userId = required(body, "userId")
+        if (userId in deletedUsers || !passwords.containsKey(userId)) return Reply(404, mapOf("error" to "no account $userId"))
+        return when {
+            method == "POST" && p == listOf("password", "change") -> {
+                if (passwords[userId] != body["currentPassword"]) Reply(403, mapOf("error" to "current password is wrong"))
+                else {
+                    val next = required(body, "newPassword")
+                    require(next.length >= 8) { "new password is too short" }
+                    passwords[userId] = next
+                    Reply(200, mapOf("userId" to userId, "changed" to true))
+                }
+            }
+            method == "POST" && p == listOf("password", "forgot") -> Reply(200, mapOf("userId" to userId, "emailSent" to true))
+            method == "DELETE" && p.isEmpty() -> {
+                deletedUsers += userId
+                Reply(200, mapOf("userId" to userId, "deleted" to true))
+            }
+            else -> Reply(404, mapOf("error" to "no route"))
+        }
+    }
+
+    /** A multipart upload: the file part's name and size are kept, with the metadata part. */
+    private fun upload(raw: ByteArray, contentType: String): Map<String, Any?> {
+        val boundary = contentType.substringAfter("boundary=", "").trim('"')
+        require(boundary.isNotEmpty()) { "multipart body expected" }
+        val text = String(raw, Charsets.ISO_8859_1)
+        val parts = text.split("--$boundary").drop(1).dropLast(1).map { part ->
+            val headers = part.substringBefore("\r\n\r\n")
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            Triple(Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1), Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1), content)
+        }
+        val file = parts.firstOrNull { it.second != null } ?: throw IllegalArgumentException("no file part")
+        val id = "ugc-" + (uploads.size + 1)
+        val record = mapOf(
+            "id" to id,
+            "fileName" to file.second,
+            "bytes" to file.third.length,
+            "metadata" to parts.firstOrNull { it.first == "metadata" }?.third,
+            "url" to "${baseUrl}ugc/$id",
+        )
+        uploads[id] = record
+        return record
+    }
+
+    private fun Any?.asId(): String = when (this) {
+        is Double -> toLong().toString()
+        else -> toString()
+    }
+
+    companion object {
+        private const val MODULES_PER_PAGE = 3
+        private const val MAX_BOOKMARKS = 500
+        private const val ALERT_RADIUS_DEGREES = 1.5
+        private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+
+        @Volatile
+        private var shared: StubServer? = null
+
+        /** Where the data files are: the setting stub.server.data, else stubs/server/data above the working folder. */
+        fun defaultDataDir(): File =
+            System.getProperty("stub.server.data")?.let(::File)
+                ?: generateSequence(File("").absoluteFile) { it.parentFile }
+                    .map { File(it, "stubs/server/data") }
+                    .firstOrNull { it.isDirectory }
+                ?: throw IllegalStateException("stubs/server/data not found")
+
+        /** Starts the shared server once and points the app's base-URL setting at it. */
+        @Synchronized
+        fun ensureStarted(): StubServer = shared ?: StubServer(defaultDataDir()).start().also {
+            shared = it
+            System.setProperty(ApiSettings.BASE_URL_PROPERTY, it.baseUrl)
+        }
+
+        fun parseForm(raw: String?): Map<String, String> =
+            raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+            }
+    }
+}
