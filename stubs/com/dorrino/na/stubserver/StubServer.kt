@@ -199,7 +199,9 @@ class StubServer(private val dataDir: File) {
         val itemId = required(body, "itemId")
         val eventType = required(body, "eventType")
         val forUser = interactions.getOrPut(userId) { ConcurrentHashMap() }
-        forUser[itemId] = mapOf("itemId" to itemId, "eventType" to eventType, "sentAt" to body["sentAt"], "siteId" to body["siteId"])
+        // "clear" takes back the stored reaction; any other event type replaces it.
+        if (eventType == "clear") forUser.remove(itemId)
+        else forUser[itemId] = mapOf("itemId" to itemId, "eventType" to eventType, "sentAt" to body["sentAt"], "siteId" to body["siteId"])
         return mapOf("userId" to userId, "itemId" to itemId, "eventType" to eventType, "count" to forUser.size)
     }
 

@@ -1,6 +1,8 @@
 package com.dorrino.na.core.networking.di
 
 import com.dorrino.na.core.auth.interceptor.TokenInterceptor
+import com.dorrino.na.core.auth.repository.AuthRepositoryImpl
+import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.networking.ApiSettings
 import com.dorrino.na.core.networking.api.AccountApiService
 import com.dorrino.na.core.networking.api.ElvisApiService
@@ -42,6 +44,11 @@ object NetworkModule {
     @Singleton
     fun provideOkHttpClient(): OkHttpClient =
         OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
+
+    @Provides
+    @Singleton
+    fun provideTokenInterceptor(authRepository: AuthRepositoryImpl, logger: Logger): TokenInterceptor =
+        TokenInterceptor(authRepository, logger)
 
     /** Calls to the app's APIs carry the client-credentials token. */
     @Provides

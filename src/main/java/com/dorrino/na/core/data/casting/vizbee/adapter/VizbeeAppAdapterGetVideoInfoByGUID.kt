@@ -75,7 +75,7 @@ suspend fun VizbeeAppAdapter.getVideoInfoByGUID(
 
     // Station and site are fixed to the same station the livestream mapper uses for its ad
     // parameters.
-    val fcr = FullContentRequest(contentGuid = guid, stationId = "523", siteGuid = "523")
+    val fcr = FullContentRequest(id = guid, siteId = "523", stationId = "523")
     // Only the first emission of the content flow is used.
     val vodVideoResult = runCatching { cPr.getFullContent(fcr).first() }
     // Exactly one of onSuccess or onFailure reaches the callback.

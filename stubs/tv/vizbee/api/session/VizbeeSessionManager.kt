@@ -1,0 +1,90 @@
+// Stand-in for the Vizbee casting SDK's sessions (not served here). There are no devices, so the
+// state is "no device" (1) and there is never a current session.
+package tv.vizbee.api.session
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+fun interface SessionStateListener {
+    fun onSessionStateChanged(sessionState: Int)
+}
+
+class VizbeeSessionManager {
+    private val listeners = CopyOnWriteArrayList<SessionStateListener>()
+
+    var sessionState: Int = NO_DEVICES_AVAILABLE
+        private set
+
+    val currentSession: VizbeeSession? = null
+
+    fun addSessionStateListener(listener: SessionStateListener) {
+        listeners += listener
+        listener.onSessionStateChanged(sessionState)
+    }
+
+    fun removeSessionStateListener(listener: SessionStateListener) {
+        listeners -= listener
+    }
+
+    fun isConnected(): Boolean = sessionState == CONNECTED
+
+    fun disconnectSession() {
+        if (sessionState == CONNECTED || sessionState == CONNECTING) {
+            sessionState = NOT_CONNECTED
+            listeners.forEach { it.onSessionStateChanged(sessionState) }
+        }
+    }
+
+    companion object {
+        const val NO_DEVICES_AVAILABLE = 1
+        const val NOT_CONNECTED = 2
+        const val CONNECTING = 3
+        const val CONNECTED = 4
+    }
+}
+
+class VizbeeSession(val videoClient: VideoClient?, val vizbeeScreen: VizbeeScreen?)
+
+class VizbeeScreen(val screenInfo: ScreenInfo?)
+
+class ScreenInfo(val friendlyName: String?)
+
+/** Remote playback on the connected screen. */
+class VideoClient {
+    fun interface VideoStatusListener {
+        fun onVideoStatusUpdated(status: VideoStatus?)
+    }
+
+    private val listeners = CopyOnWriteArrayList<VideoStatusListener>()
+    var videoStatus: VideoStatus? = null
+        private set
+
+    fun addVideoStatusListener(listener: VideoStatusListener) {
+        listeners += listener
+    }
+
+    fun removeVideoStatusListener(listener: VideoStatusListener) {
+        listeners -= listener
+    }
+
+    fun play() = update { it.copy(playerState = 2) }
+
+    fun pause() = update { it.copy(playerState = 3) }
+
+    fun seek(positionMs: Long) = update { it.copy(streamPosition = positionMs) }
+
+    private fun update(change: (VideoStatus) -> VideoStatus) {
+        val status = videoStatus?.let(change) ?: return
+        videoStatus = status
+        listeners.forEach { it.onVideoStatusUpdated(status) }
+    }
+}
+
+data class VideoStatus(
+    val playerState: Int = 0,
+    val streamPosition: Long = 0L,
+    val streamDuration: Long = 0L,
+    val title: String? = null,
+    val subTitle: String? = null,
+    val imageUrl: String? = null,
+    val isStreamLive: Boolean = false,
+)
