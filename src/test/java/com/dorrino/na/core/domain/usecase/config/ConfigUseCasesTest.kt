@@ -1,7 +1,6 @@
 package com.dorrino.na.core.domain.usecase.config
 
-import com.dorrino.na.core.auth.interceptor.TokenInterceptor
-import com.dorrino.na.core.auth.repository.AuthRepositoryImpl
+import com.dorrino.na.core.StubApis
 import com.dorrino.na.core.data.remote.RemoteConfigGetDataSourceImpl
 import com.dorrino.na.core.data.repository.ConfigGetRepositoryImpl
 import com.dorrino.na.core.data.repository.location.LocationRepositoryImpl
@@ -10,10 +9,7 @@ import com.dorrino.na.core.domain.entity.content.config.ConfigGetType
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.UseCase
 import com.dorrino.na.core.networking.api.EngineApiService
-import com.dorrino.na.core.networking.api.TokenApiService
-import com.dorrino.na.core.networking.di.NetworkModule
 import com.dorrino.na.core.networking.model.content.config.personalization.PersonalizationTopic
-import com.dorrino.na.stubserver.StubServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -21,12 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class ConfigUseCasesTest {
-    private val server = StubServer.ensureStarted()
-    private val client = NetworkModule.provideOkHttpClient()
-    private val engine = NetworkModule.provideAuthenticatedRetrofit(
-        client,
-        TokenInterceptor(AuthRepositoryImpl(NetworkModule.retrofit(client).create(TokenApiService::class.java)), Logger()),
-    ).create(EngineApiService::class.java)
+    private val engine = StubApis().create(EngineApiService::class.java)
     private val configuration = UseCase.Configuration(Dispatchers.IO)
     private val repository = ConfigGetRepositoryImpl(RemoteConfigGetDataSourceImpl(engine))
     private val locations = LocationRepositoryImpl()
