@@ -37,6 +37,8 @@ class StubServer(private val dataDir: File) {
     private val uploads = ConcurrentHashMap<String, Map<String, Any?>>()
     private val passwords = ConcurrentHashMap<String, String>()
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
+    private val globalUserIds = ConcurrentHashMap<String, String>()
+    private val registrations = ConcurrentHashMap<String, MutableMap<String, Any?>>()
 
     /** Every request served, as "METHOD path", oldest first. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -106,6 +108,9 @@ class StubServer(private val dataDir: File) {
         method == "PUT" && p == listOf("push", "installations") -> Reply(200, upsertInstallation(json(raw)))
         method == "PUT" && p == listOf("push", "topics") -> Reply(200, upsertTopics(json(raw)))
         method == "GET" && p.size == 3 && p[0] == "push" -> Reply(200, installations[p[2]] ?: throw NoSuchElementException("no installation ${p[2]}"))
+        method == "GET" && p == listOf("account", "global-user-config") -> Reply(200, globalUserConfig(q))
+        method == "GET" && p == listOf("account", "device-registration") -> Reply(200, registration(required(q, "appId"), required(q, "deviceId")))
+        method == "PUT" && p == listOf("account", "device-registration") -> Reply(200, updateRegistration(json(raw)))
         p.firstOrNull() == "account" -> account(method, p.drop(1), json(raw))
         method == "POST" && p == listOf("ugc", "upload") -> Reply(201, upload(raw, type))
         else -> Reply(404, mapOf("error" to "no route $method /${p.joinToString("/")}"))
@@ -268,6 +273,30 @@ class StubServer(private val dataDir: File) {
         installation["notificationTopic"] = topics
         installation["properties"] = mapOf("topics" to topics)
         return installation
+    }
+
+    /** The app-wide user id: one per signed-in user, else one per device. */
+    private fun globalUserConfig(q: Map<String, String>): Map<String, Any?> {
+        val deviceId = required(q, "deviceId")
+        val key = q["userId"]?.takeIf { it.isNotBlank() }?.let { "user:$it" } ?: "device:$deviceId"
+        val id = globalUserIds.getOrPut(key) { "dorrino-" + (globalUserIds.size + 1) }
+        return mapOf("userId" to id, "deviceId" to deviceId)
+    }
+
+    /** A device's registration, made (active, no topics) on first read. */
+    private fun registration(appId: String, deviceId: String): MutableMap<String, Any?> =
+        registrations.getOrPut("$appId:$deviceId") {
+            mutableMapOf("appId" to appId, "deviceId" to deviceId, "status" to "Active", "topics" to emptyList<String>(), "metadata" to null)
+        }
+
+    private fun updateRegistration(body: Map<String, Any?>): Map<String, Any?> {
+        val metadata = body["metadata"] as? Map<*, *> ?: throw IllegalArgumentException("metadata is required")
+        val deviceId = metadata["deviceId"] as? String ?: throw IllegalArgumentException("metadata.deviceId is required")
+        val key = "${required(body, "clientId")}:$deviceId"
+        val stored = registrations[key] ?: throw NoSuchElementException("no registration $key")
+        stored["metadata"] = metadata
+        stored["status"] = required(body, "status")
+        return stored
     }
 
     private fun account(method: String, p: List<String>, body: Map<String, Any?>): Reply {

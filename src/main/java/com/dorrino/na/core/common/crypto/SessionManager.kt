@@ -14,9 +14,14 @@ class SessionManager @Inject constructor(@ApplicationContext context: Context) {
     private val prefs = context.getSharedPreferences("session_prefs", Context.MODE_PRIVATE)
     private val state = MutableStateFlow(read())
 
-    private data class Session(val userId: String?, val sessionId: String?, val deviceId: String?)
+    private data class Session(val userId: String?, val sessionId: String?, val deviceId: String?, val email: String?)
 
-    private fun read() = Session(prefs.getString(USER_ID, null), prefs.getString(SESSION_ID, null), prefs.getString(DEVICE_ID, null))
+    private fun read() = Session(
+        prefs.getString(USER_ID, null),
+        prefs.getString(SESSION_ID, null),
+        prefs.getString(DEVICE_ID, null),
+        prefs.getString(EMAIL, null),
+    )
 
     /** The user id, empty when nobody is signed in. */
     val userIdFlow: Flow<String> = state.map { it.userId.orEmpty() }
@@ -25,16 +30,24 @@ class SessionManager @Inject constructor(@ApplicationContext context: Context) {
 
     val deviceIdKey: Flow<String?> = state.map { it.deviceId }
 
+    val emailFlow: Flow<String?> = state.map { it.email }
+
     val isSessionValid: Boolean get() = !state.value.userId.isNullOrBlank() && !state.value.sessionId.isNullOrBlank()
 
-    fun store(userId: String, sessionId: String, deviceId: String? = state.value.deviceId) {
-        prefs.edit().putString(USER_ID, userId).putString(SESSION_ID, sessionId).putString(DEVICE_ID, deviceId).apply()
+    /** Keeps a signed-in session: its access token (the session id), the user id and e-mail. */
+    fun store(sessionId: String, userId: String, email: String?) {
+        prefs.edit().putString(SESSION_ID, sessionId).putString(USER_ID, userId).putString(EMAIL, email).apply()
         state.value = read()
     }
 
-    /** Signs out: the user and session go, the device key stays. */
+    fun storeDeviceId(deviceId: String) {
+        prefs.edit().putString(DEVICE_ID, deviceId).apply()
+        state.value = read()
+    }
+
+    /** Signs out: the user, e-mail and session go, the device key stays. */
     fun clear() {
-        prefs.edit().remove(USER_ID).remove(SESSION_ID).apply()
+        prefs.edit().remove(USER_ID).remove(SESSION_ID).remove(EMAIL).apply()
         state.value = read()
     }
 
@@ -42,5 +55,6 @@ class SessionManager @Inject constructor(@ApplicationContext context: Context) {
         const val USER_ID = "user_id"
         const val SESSION_ID = "session_id"
         const val DEVICE_ID = "device_id"
+        const val EMAIL = "email"
     }
 }
