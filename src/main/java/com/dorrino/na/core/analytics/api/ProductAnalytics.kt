@@ -4,6 +4,11 @@ package com.dorrino.na.core.analytics.api
 interface ProductAnalytics {
     fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap())
 
+    /** Sends typed events ([AnalyticsEvent]) through [trackEvent]. */
+    val telemetryClient: TelemetryClient get() = TelemetryClient { event -> trackEvent(event.name, event.properties()) }
+
+    fun trackSignUpClicked(properties: Map<String, Any?> = emptyMap()) = trackEvent("Sign Up Clicked", properties)
+
     fun trackSmartRoutingTrigger(properties: Map<String, Any?>) = trackEvent("Smart Routing Triggered", properties)
 
     fun trackSmartRoutingPromptShown(properties: Map<String, Any?>) = trackEvent("Smart Routing Prompt Shown", properties)
@@ -19,4 +24,15 @@ interface ProductAnalytics {
     fun trackUgcSubmitResult(properties: Map<String, Any?>) = trackEvent("UGC Submit Result", properties)
 
     fun trackUgcExit(properties: Map<String, Any?>) = trackEvent("UGC Exited", properties)
+}
+
+/** An analytics event with a fixed name and typed properties. */
+interface AnalyticsEvent {
+    val name: String
+
+    fun properties(): Map<String, Any?>
+}
+
+fun interface TelemetryClient {
+    fun track(event: AnalyticsEvent)
 }

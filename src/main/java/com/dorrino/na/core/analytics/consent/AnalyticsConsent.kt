@@ -26,7 +26,7 @@ class AnalyticsConsent @Inject constructor(@ApplicationContext context: Context)
 }
 
 /** The app's identity for analytics and ad calls. */
-data class AppContextState(val appName: String? = null, val appVersion: String? = null)
+data class AppContextState(val appName: String? = null, val appVersion: String? = null, val stationId: String = "523")
 
 @Singleton
 class AppContextRepository @Inject constructor(@ApplicationContext context: Context) {
