@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorrino.na.core.StubApis
 import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.data.repository.AccountRepositoryImpl
+import com.dorrino.na.core.data.repository.CloudinaryUploadRepositoryImpl
 import com.dorrino.na.core.data.repository.ContentPageRepositoryImpl
 import com.dorrino.na.core.domain.entity.Result
 import com.dorrino.na.core.domain.entity.auth.ChangePasswordRequest
@@ -25,6 +26,7 @@ import com.dorrino.na.core.networking.api.AccountApiService
 import com.dorrino.na.core.networking.api.EngineApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -83,5 +85,14 @@ class ContentAndAccountTest {
         assertTrue(delete(deletion).first().isSuccess)
         assertEquals("Deleted", account.getDeviceRegistration(GetDeviceRegistrationRequest("523", "device-9", null)).first().status)
         assertTrue("a deleted account is gone", delete(deletion).first().isFailure)
+    }
+
+    @Test
+    fun uploadSendsTheFileAndReportsProgress() = runBlocking {
+        val upload = CloudinaryUploadRepositoryImpl(apis.create(AccountApiService::class.java))
+        val file = java.io.File.createTempFile("clip", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        assertEquals(listOf(0, 100), upload.uploadFile(file.path, "image", mapOf("siteId" to "523", "caption" to null)).toList())
+        assertTrue(apis.server.requests.contains("POST /ugc/upload"))
+        assertTrue(runCatching { upload.uploadFile("/no/such/file", "image", emptyMap()).toList() }.isFailure)
     }
 }
