@@ -2,6 +2,7 @@ package com.dorrino.na.core.data
 
 import com.dorrino.na.core.StubApis
 import com.dorrino.na.core.data.repository.weather.WeatherAlertRepositoryImpl
+import com.dorrino.na.core.data.repository.weather.WeatherRepositoryImpl
 import com.dorrino.na.core.domain.entity.Result
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.UseCase
@@ -35,6 +36,17 @@ class WeatherAlertsAndTokenTest {
         assertEquals(emptyList<Any>(), (names(25.77, -80.19) as Result.Success).data.weatherAlerts)
         // Without coordinates the server refuses, and the use case reports the failure.
         assertTrue(names(null, null) is Result.Error)
+    }
+
+    @Test
+    fun forecastAirQualityAndSearchComeFromTheNearestPlace() = runBlocking {
+        val weather = WeatherRepositoryImpl(apis.create(WeatherApiService::class.java))
+        val forecast = weather.getForecast(41.25, -75.88).first()
+        assertEquals("Wilkes-Barre", forecast.city)
+        assertEquals(listOf(39), forecast.daily.map { it.high })
+        assertEquals(1, weather.getAirQuality(40.99, -75.2).first().allergy?.pollenForecast12hour?.grassPollenIndex)
+        assertEquals(listOf("Stroudsburg"), weather.searchLocations("stroud").first().map { it.city })
+        assertEquals(emptyList<Any>(), weather.searchLocations("  ").first())
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.dorrino.na.core.networking.api
 
+import com.dorrino.na.core.domain.entity.weather.airquality.AirQuality
+import com.dorrino.na.core.domain.entity.weather.forecast.Forecast
+import com.dorrino.na.core.domain.entity.weather.forecast.WeatherLocation
 import com.dorrino.na.core.networking.model.weather.NetworkWeatherAlert
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -18,11 +21,11 @@ interface WeatherApiService {
         @Query("siteId") siteId: String,
         @Query("lat") lat: Double?,
         @Query("lon") lon: Double?,
-    ): Map<String, Any?>
+    ): Forecast
 
     @GET("weather/air-quality")
-    suspend fun getAirQuality(@Query("lat") lat: Double?, @Query("lon") lon: Double?): Map<String, Any?>
+    suspend fun getAirQuality(@Query("lat") lat: Double?, @Query("lon") lon: Double?): AirQuality
 
     @GET("weather/locations")
-    suspend fun searchLocations(@Query("query") query: String): List<Map<String, Any?>>
+    suspend fun searchLocations(@Query("query") query: String): List<WeatherLocation>
 }

@@ -12,3 +12,11 @@ data class PollenForecast12hour(
     val treePollenIndex: Int? = null,
     val ragweedPollenIndex: Int? = null,
 )
+
+/** Air quality of a place (AQI 0-500 and its category) and its allergy outlook. */
+data class AirQuality(
+    val aqi: Int? = null,
+    val category: String? = null,
+    val primaryPollutant: String? = null,
+    val allergy: AllergyIndex? = null,
+)
