@@ -1,6 +1,6 @@
 package com.dorrino.na.core.common.state
 
-/** What the cast session is playing and where it stands. */
+/** What the cast device is playing, as the remote-control card shows it. */
 data class CastPlayerState(
     val isPlaying: Boolean = false,
     val positionMs: Long = 0L,
@@ -11,7 +11,7 @@ data class CastPlayerState(
     val imageUrl: String? = null,
     val isLive: Boolean = false,
     val durationMs: Long = 0L,
-    val playerState: String? = null,
+    val playerState: Int? = null,
     val deviceName: String? = null,
     val assetId: String? = null,
 )

@@ -1,7 +1,4 @@
 package com.dorrino.na.core.domain.entity.topics
 
-/** A news topic a reader can follow. */
-data class Topic(
-    val id: String,
-    val title: String,
-)
+/** A topic a user can follow. */
+data class Topic(val id: String = "", val title: String = "")
