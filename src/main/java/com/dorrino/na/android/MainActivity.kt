@@ -11,11 +11,14 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.dorrino.na.android.components.SplashScreen
+import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
 import com.dorrino.na.core.navigation.AppDestination
@@ -37,12 +40,24 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var tabSessionRepository: TabSessionRepository
 
+    @Inject
+    lateinit var notificationNavigationHandler: NotificationNavigationHandler
+
+    /** The launching or newest intent, routed once the main screen's navigation exists. */
+    private val pendingIntent = mutableStateOf<Intent?>(null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingIntent.value = intent
         setContent {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
-                    MainScreen(rememberNavState(tabSessionRepository))
+                    val navState = rememberNavState(tabSessionRepository)
+                    MainScreen(navState)
+                    LaunchedEffect(pendingIntent.value) {
+                        pendingIntent.value?.let { notificationNavigationHandler.handle(it, navState) }
+                        pendingIntent.value = null
+                    }
                 }
             }
         }
@@ -53,6 +68,7 @@ class MainActivity : Hilt_MainActivity() {
         // A tapped notification reaches the running app here; the screens read its extras
         // (such as "from_notification") from the activity's intent.
         setIntent(intent)
+        pendingIntent.value = intent
     }
 }
 

@@ -125,7 +125,7 @@ class NotificationServiceImpl(
         // altered by whoever fires the intent.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            requestCode(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or
                       PendingIntent.FLAG_IMMUTABLE
@@ -148,7 +148,7 @@ class NotificationServiceImpl(
                 Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            Timber.h("Notification permission not granted.")
+            Timber.w("Notification permission not granted.")
             return
         }
 
@@ -158,7 +158,7 @@ class NotificationServiceImpl(
             NotificationManagerCompat.from(context)
                 .notify(System.currentTimeMillis().toInt(), builder.build())
         } catch (e: Exception) {
-            Timber.c(e, "Failed to post notification")
+            Timber.e(e, "Failed to post notification")
         }
     }
 
@@ -174,7 +174,7 @@ class NotificationServiceImpl(
         // A failed download or an undecodable image still delivers the alert, as a simple
         // notification with the same action url.
         if (bitmap == null) {
-            Timber.h("Image failed to load, falling back to simple notification.")
+            Timber.w("Image failed to load, falling back to simple notification.")
             showSimpleNotification(title, message, actionUrl, extras) // Pass along the URL on failure
             return
         }
@@ -209,7 +209,7 @@ class NotificationServiceImpl(
         }
 
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            context, requestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         builder.setContentIntent(pendingIntent)
@@ -219,6 +219,9 @@ class NotificationServiceImpl(
 
         postNotification(builder)
     }
+
+    // Each notification gets its own PendingIntent, so an older one keeps its own extras.
+    private fun requestCode(): Int = System.nanoTime().toInt()
 
     // Loads the image on the IO dispatcher; null when it cannot be loaded
     private suspend fun getBitmapFromURL(src: String): Bitmap? = withContext(Dispatchers.IO) {
