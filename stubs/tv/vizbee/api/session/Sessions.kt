@@ -1,45 +1,11 @@
-// Stand-in for the Vizbee casting SDK's sessions (not served here). There are no devices, so the
-// state is "no device" (1) and there is never a current session.
+// Stand-in for the Vizbee casting SDK's session types (not served here): listeners, the session,
+// its screen and the remote video client.
 package tv.vizbee.api.session
 
 import java.util.concurrent.CopyOnWriteArrayList
 
 fun interface SessionStateListener {
     fun onSessionStateChanged(sessionState: Int)
-}
-
-class VizbeeSessionManager {
-    private val listeners = CopyOnWriteArrayList<SessionStateListener>()
-
-    var sessionState: Int = NO_DEVICES_AVAILABLE
-        private set
-
-    val currentSession: VizbeeSession? = null
-
-    fun addSessionStateListener(listener: SessionStateListener) {
-        listeners += listener
-        listener.onSessionStateChanged(sessionState)
-    }
-
-    fun removeSessionStateListener(listener: SessionStateListener) {
-        listeners -= listener
-    }
-
-    fun isConnected(): Boolean = sessionState == CONNECTED
-
-    fun disconnectSession() {
-        if (sessionState == CONNECTED || sessionState == CONNECTING) {
-            sessionState = NOT_CONNECTED
-            listeners.forEach { it.onSessionStateChanged(sessionState) }
-        }
-    }
-
-    companion object {
-        const val NO_DEVICES_AVAILABLE = 1
-        const val NOT_CONNECTED = 2
-        const val CONNECTING = 3
-        const val CONNECTED = 4
-    }
 }
 
 class VizbeeSession(val videoClient: VideoClient?, val vizbeeScreen: VizbeeScreen?)
