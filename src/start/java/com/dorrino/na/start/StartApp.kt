@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.stubserver.StubServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start (README): launches MainActivity under Robolectric, lets it settle, prints the
+ * The start (README): starts the stand-in server, launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
  * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png).
  */
@@ -25,6 +26,11 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
+    init {
+        // The app's backends: the stand-in server on loopback, with the base-URL setting on it.
+        StubServer.ensureStarted()
+    }
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 

@@ -60,7 +60,9 @@ class AnalyticsPipelineTest {
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
 
         val events = analytics.recordedEvents.map { it as TrackEvent }
-        assertEquals(listOf("Application Installed", "Application Opened", "Application Backgrounded"), events.map { it.event })
+        // "Application Installed" goes once per install, to whichever client sees the first
+        // activity: the app's own client (made at start) may be first.
+        assertEquals(listOf("Application Opened", "Application Backgrounded"), events.map { it.event } - "Application Installed")
         events.forEach { assertEquals("KDRN", it.prop("call_letters")) }
     }
 }
