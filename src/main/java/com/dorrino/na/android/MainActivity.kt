@@ -44,19 +44,19 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
 
     /** The launching or newest intent, routed once the main screen's navigation exists. */
-    private val pendingIntent = mutableStateOf<Intent?>(null)
+    private val intentToRoute = mutableStateOf<Intent?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pendingIntent.value = intent
+        intentToRoute.value = intent
         setContent {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
                     MainScreen(navState)
-                    LaunchedEffect(pendingIntent.value) {
-                        pendingIntent.value?.let { notificationNavigationHandler.handle(it, navState) }
-                        pendingIntent.value = null
+                    LaunchedEffect(intentToRoute.value) {
+                        intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
+                        intentToRoute.value = null
                     }
                 }
             }
@@ -68,7 +68,7 @@ class MainActivity : Hilt_MainActivity() {
         // A tapped notification reaches the running app here; the screens read its extras
         // (such as "from_notification") from the activity's intent.
         setIntent(intent)
-        pendingIntent.value = intent
+        intentToRoute.value = intent
     }
 }
 
