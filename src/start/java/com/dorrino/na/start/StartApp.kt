@@ -51,8 +51,11 @@ class StartApp {
     }
 
     private fun settle() {
-        rule.waitForIdle()
-        rule.mainClock.advanceTimeBy(5_000)
-        rule.waitForIdle()
+        // A second at a time, so that work finishing off the main thread (the splash's animation
+        // loading, server replies) is taken in as the clock goes on.
+        repeat(8) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.waitForIdle()
+        }
     }
 }

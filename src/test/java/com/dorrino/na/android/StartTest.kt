@@ -38,10 +38,16 @@ class StartTest {
         assertEquals(Color.BLACK, edgePixel())
 
         rule.mainClock.autoAdvance = true
-        rule.waitForIdle()
-        rule.mainClock.advanceTimeBy(5_000)
-        rule.waitForIdle()
-        assertNotEquals(Color.BLACK, edgePixel())
+        // The splash plays again once its animation has loaded (on a background thread), so the
+        // clock goes on a second at a time until the splash has gone.
+        var pixel = edgePixel()
+        repeat(20) {
+            if (pixel == Color.BLACK) {
+                rule.mainClock.advanceTimeBy(1_000)
+                pixel = edgePixel()
+            }
+        }
+        assertNotEquals(Color.BLACK, pixel)
         listOf("Home", "Video", "Watch", "Weather", "Explore", "Profile").forEach {
             rule.onNodeWithText(it).assertExists()
         }
