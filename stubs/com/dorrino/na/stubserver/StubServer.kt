@@ -94,7 +94,10 @@ class StubServer(private val dataDir: File) {
         method == "POST" && p == listOf("oauth2", "token") -> token(parseForm(String(raw)))
         method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "livestream" -> Reply(200, livestream(p[2]))
         method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "up-next" -> Reply(200, upNext(p[2], q["pageSize"]?.toInt() ?: 10))
-        method == "POST" && p == listOf("engine", "page") -> json(raw).let { Reply(200, page(it["url"] as? String ?: "", pageNumber(it["pageNumber"]))) }
+        method == "POST" && p == listOf("engine", "page") -> json(raw).let {
+            if (it["url"] == "/articlePage") Reply(200, articlePage(required(it, "contentId")))
+            else Reply(200, page(it["url"] as? String ?: "", pageNumber(it["pageNumber"])))
+        }
         method == "POST" && p == listOf("engine", "page", "build") -> json(raw).let { Reply(200, page("/" + (it["name"] as? String ?: "").trimStart('/'), 1)) }
         method == "GET" && p == listOf("engine", "list") -> Reply(200, contentList(q))
         method == "GET" && p.size == 3 && p[1] == "articles" -> Reply(200, article(p[2]))
@@ -180,8 +183,17 @@ class StubServer(private val dataDir: File) {
         )
     }
 
-    private fun article(id: String) =
-        list("content.json").firstOrNull { it["id"] == id } ?: throw NoSuchElementException("no content $id")
+    /** The page of one article or video (contentId): a single module listing it. */
+    private fun articlePage(contentId: String): Map<String, Any?> =
+        mapOf("path" to "/articlePage", "pageNumber" to 1, "totalPages" to 1, "modules" to listOf(mapOf("moduleName" to "articlePage", "contentList" to listOf(summary(article(contentId))))))
+
+    /** An article or video; an article's full page (its body and media, article.json) is laid over its summary. */
+    private fun article(id: String): Map<String, Any?> {
+        val item = list("content.json").firstOrNull { it["id"] == id } ?: throw NoSuchElementException("no content $id")
+        @Suppress("UNCHECKED_CAST")
+        val page = obj("article.json")[id] as? Map<String, Any?> ?: return item
+        return item + page.mapValues { (key, value) -> (item[key] as? Map<*, *>)?.let { it + (value as Map<*, *>) } ?: value }
+    }
 
     private fun config(q: Map<String, String>): Any? {
         val siteId = required(q, "siteId")

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
@@ -21,17 +22,23 @@ import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
+import com.dorrino.na.core.domain.entity.onboarding.OnboardingStep
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
 import com.dorrino.na.core.navigation.currentTab
 import com.dorrino.na.core.navigation.rememberNavState
+import com.dorrino.na.core.ui.deepLink.DeepLinkNavigationViewModel
+import com.dorrino.na.core.ui.deepLink.navigate
 import com.dorrino.na.core.ui.nav.BottomBarStyle
 import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.core.ui.preview.OnboardingManager
+import com.dorrino.na.feature.article.ui.nav.fullViewDestination
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 /** The app's one activity: the splash, then the main screen with its bottom tabs. */
 @AndroidEntryPoint(ComponentActivity::class)
@@ -42,6 +49,8 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
+
+    private val deepLinkNavigationViewModel: DeepLinkNavigationViewModel by viewModels()
 
     /** The launching or newest intent, routed once the main screen's navigation exists. */
     private val intentToRoute = mutableStateOf<Intent?>(null)
@@ -55,8 +64,20 @@ class MainActivity : Hilt_MainActivity() {
                     val navState = rememberNavState(tabSessionRepository)
                     MainScreen(navState)
                     LaunchedEffect(intentToRoute.value) {
-                        intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
+                        // Routes wait for the NavHost's graph.
+                        navState.navController.currentBackStackEntryFlow.first()
+                        intentToRoute.value?.let { intent ->
+                            // A link (of a notification's article, or any other) goes to the deep-link flow.
+                            if (!notificationNavigationHandler.handle(intent, navState)) {
+                                val step = if (OnboardingManager(this@MainActivity).isOnboardingVisible()) OnboardingStep.WELCOME else OnboardingStep.COMPLETED
+                                deepLinkNavigationViewModel.onDeepLinkReceived(intent.dataString, step)
+                            }
+                        }
                         intentToRoute.value = null
+                    }
+                    LaunchedEffect(Unit) {
+                        navState.navController.currentBackStackEntryFlow.first()
+                        deepLinkNavigationViewModel.events.collect { navState.navigate(it) }
                     }
                 }
             }
@@ -97,6 +118,7 @@ private fun MainScreen(navState: NavState) {
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
             BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            fullViewDestination(navState)
         }
     }
 }

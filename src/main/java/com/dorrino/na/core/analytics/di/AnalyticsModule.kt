@@ -28,7 +28,7 @@ object AnalyticsModule {
 
     @Provides
     @Singleton
-    fun provideProductAnalytics(analytics: Analytics): ProductAnalytics = RudderProductAnalytics(analytics)
+    fun provideProductAnalytics(analytics: RudderProductAnalytics): ProductAnalytics = analytics
 }
 
 @Module

@@ -7,9 +7,12 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /** [ProductAnalytics] over RudderStack: null properties are dropped, the rest sent as JSON primitives. */
-class RudderProductAnalytics(val analytics: Analytics) : ProductAnalytics {
+@Singleton
+class RudderProductAnalytics @Inject constructor(val analytics: Analytics) : ProductAnalytics {
     override fun trackEvent(name: String, properties: Map<String, Any?>) {
         analytics.track(name, JsonObject(properties.removeNullValues().mapValues { (_, v) -> v.toJson() }))
     }

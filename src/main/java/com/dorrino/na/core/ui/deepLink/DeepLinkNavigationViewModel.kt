@@ -55,24 +55,24 @@ class DeepLinkNavigationViewModel @Inject constructor(
     val knownDestinations = setOf("home", "video", "profile", "weather", "live")
 
     /**
-     * Only ever set to true in this class. Once set, every later deep link that gets past the
-     * callback's named-route or host check yields Onboarding.
+     * Set while onboarding is unfinished, so a link that gets past the callback's named-route or
+     * host check yields Onboarding; a link received once onboarding is complete clears it.
      */
     var onboardingPending = false
         private set
 
     // Falls back to the device id when no session id is available.
     private suspend fun buildContentPageRequest(request: FullContentRequest): ContentPageRequest {
-        val sessionId = sessionManager.sessionId.first() ?: deviceIdProvider.getDeviceId()
+        val sessionId = sessionManager.sessionIdFlow.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
             "523".toInt(),
             sessionId,
-            path = "/articlePage",
-            pageType = "articlePage",
-            moduleType = "fullContent",
-            blockId = "523",
+            url = "/articlePage",
+            name = "articlePage",
+            dataType = "fullContent",
+            requestingSiteId = "523",
             contentId = request.id,
-            siteId = request.siteId,
+            contentSiteId = request.siteId,
         )
     }
 
@@ -83,7 +83,7 @@ class DeepLinkNavigationViewModel @Inject constructor(
     fun loadFullViewNew(request: FullContentRequest, data: DeepLinkData) {
         viewModelScope.launch {
             val contentPageRequest = buildContentPageRequest(request)
-            val content = getContentUseCase(contentPageRequest)
+            val content = getContentUseCase(GetContentUseCase.Request(contentPageRequest))
             _events.emit(fullContentConverter.convert(content, data))
         }
     }
@@ -99,9 +99,15 @@ class DeepLinkNavigationViewModel @Inject constructor(
         if (onboardingStep != OnboardingStep.COMPLETED) {
             onboardingPending = true
             _destination.value = url
+        } else {
+            onboardingPending = false
+            _destination.value = null
         }
-        Measurement.getInstance().a(url, DeepLinkCallback(this, url))
+        Measurement.getInstance().processDeeplink(url, DeepLinkCallback(this, url))
     }
+
+    /** True while a link waits for onboarding to finish. */
+    fun hasPendingDeepLink(): Boolean = _destination.value != null
 
     fun trackDeepLinkOpened(referralUrl: String, data: DeepLinkData, destination: String?) {
         // Reading isFromBackground also clears it, so only the first open after a return from

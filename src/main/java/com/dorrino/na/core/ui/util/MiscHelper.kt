@@ -46,9 +46,9 @@ fun imageCaption(title: String, credit: String, isBanner: Boolean) {
                     end = AppSpacing.horizontalPadding,
                     bottom = bottomPadding,
                 )
-                .background(Color.f, RectangleShape),
-            verticalArrangement = Arrangement.c,
-            horizontalAlignment = Alignment.m
+                .background(Color.Transparent, RectangleShape),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             if (title.isNotEmpty()) {
                 Text(
@@ -74,7 +74,7 @@ fun fullScreenImage(imageUrl: String, modifier: Modifier) {
     AsyncImage(
         model = imageUrl,
         modifier = modifier,
-        contentScale = ContentScale.b,
+        contentScale = ContentScale.Fit,
         contentDescription = stringResource(R.string.full_screen_image),
         error = rememberVectorPainter(Icons.Filled.CancelPresentation)
     )
@@ -85,7 +85,7 @@ fun countLabel(countText: String) {
     Text(
         text = countText,
         fontSize = AppFontSize.countLabel,
-        fontWeight = FontWeight.o,
+        fontWeight = FontWeight.SemiBold,
         color = AppColors.countText
     )
 }
@@ -165,9 +165,9 @@ fun selectPrimaryImageUrl(
     if (imageUrls.isNullOrEmpty()) return null
     // Without size priority, the third entry is used when there are more than two. Otherwise the
     // first is used.
-    return if (prioritizeSize) imageUrls.firstOrNull()?.primaryImageUrl
-    else if (imageUrls.size > 2) imageUrls[2].primaryImageUrl
-    else imageUrls.firstOrNull()?.primaryImageUrl
+    return if (prioritizeSize) imageUrls.firstOrNull()?.url
+    else if (imageUrls.size > 2) imageUrls[2].url
+    else imageUrls.firstOrNull()?.url
 }
 
 fun buildShareLines(title: String?, desktopUrl: String?): List<String> {

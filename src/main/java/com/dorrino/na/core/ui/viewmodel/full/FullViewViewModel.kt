@@ -1,5 +1,6 @@
 package com.dorrino.na.core.ui.viewmodel.full
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,15 +15,21 @@ import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.common.util.network.ConnectionManager
 import com.dorrino.na.core.designsystem.util.Suggestions
 import com.dorrino.na.core.domain.entity.content.full.FullContentModel
+import com.dorrino.na.core.domain.entity.Result
 import com.dorrino.na.core.domain.entity.content.full.FullContentRequest
+import com.dorrino.na.core.domain.entity.content.full.Metadata
+import com.dorrino.na.core.domain.entity.content.list.ContentListRequest
+import com.dorrino.na.core.domain.entity.content.pageget.Content
 import com.dorrino.na.core.domain.entity.content.pageget.ContentPageRequest
 import com.dorrino.na.core.domain.entity.deviceRegistration.DeviceRegistrationConfigResponse
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.logger.RelicAnalyticsLogger
 import com.dorrino.na.core.domain.usecase.content.GetArticleUseCase
+import com.dorrino.na.core.domain.usecase.content.GetContentListUseCase
 import com.dorrino.na.core.domain.usecase.content.GetUserInteractionsUseCase
 import com.dorrino.na.core.domain.usecase.content.UpdateUserInteractionsUseCase
 import com.dorrino.na.core.ui.components.carousel.CarouselCardModel
+import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.content.state.ArticleConverter
 import com.dorrino.na.core.ui.viewmodel.full.state.FullViewUiAction
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -32,6 +39,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -48,6 +56,7 @@ class FullViewViewModel @Inject constructor(
     private val getUserInteractionsUseCase: GetUserInteractionsUseCase,
     connectionManager: ConnectionManager,
     private val sessionEventTracker: SessionEventTracker,
+    private val getContentListUseCase: GetContentListUseCase,
 ) : MviViewModel<FullContentModel, UiState<FullContentModel>, FullViewUiAction, UiSingleEvent>() {
 
     var carouselList: List<CarouselCardModel> = emptyList()
@@ -79,7 +88,7 @@ class FullViewViewModel @Inject constructor(
      * Upstream collection stops 5 seconds after the last subscriber leaves; the value reads false
      * until the first emission arrives.
      */
-    val isConnected = connectionManager.isConnected.stateIn(
+    val isConnected = connectionManager.observeConnectionState().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
         initialValue = false,
@@ -95,10 +104,10 @@ class FullViewViewModel @Inject constructor(
         viewModelScope.launch {
             // Each emission replaces the shown suggestion but keeps the menu's open state; every
             // call starts another collector in viewModelScope.
-            getUserInteractionsUseCase(id).collect { suggestion ->
+            getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(id)).collect { result ->
                 _dropdownState.value = DropdownState(
                     expanded = _dropdownState.value.expanded,
-                    selectedItem = suggestion,
+                    selectedItem = result.toSuggestion(),
                 )
             }
         }
@@ -117,10 +126,10 @@ class FullViewViewModel @Inject constructor(
     fun updateCarouselPosition(videoId: String, list: ArrayList<CarouselCardModel>) {
         carouselList = list
         // Gives -1 when no card has this id.
-        selectedIndex = carouselList.indexOfFirst { it.itemId == videoId }
+        selectedIndex = carouselList.indexOfFirst { it.id == videoId }
     }
 
-    override fun getInitialState() = UiState.Loading
+    override fun createInitialState(): UiState<FullContentModel> = UiState.Loading
 
     override fun handleAction(action: FullViewUiAction) {
         when (action) {
@@ -185,8 +194,12 @@ class FullViewViewModel @Inject constructor(
             val contentPageRequest = buildContentPageRequest(request)
             // Each emitted result is converted and set in turn, so later emissions overwrite
             // earlier states.
-            getArticleUseCase(contentPageRequest).collect { result ->
+            getArticleUseCase(GetArticleUseCase.Request(contentPageRequest)).collect { result ->
                 setState(articleConverter.convert(result))
+                (result as? Result.Success)?.data?.fullContent?.let { loadRelatedContent(it) }
+                if (result is Result.Error) {
+                    handleAction(if (connectionTracker.isConnected) FullViewUiAction.ShowSomethingWendWrongAction else FullViewUiAction.ShowNoInternetConnectionAction)
+                }
             }
         }
     }
@@ -237,16 +250,17 @@ class FullViewViewModel @Inject constructor(
     // Uses the id stored in the session, falling back to the device provider when none is stored.
     private suspend fun buildContentPageRequest(request: FullContentRequest): ContentPageRequest {
         // first() suspends until the session flow emits once.
-        val deviceId = sessionManager.deviceId.first() ?: deviceIdProvider.getDeviceId()
+        val deviceId = sessionManager.deviceIdKey.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
-            pageId = "523".toInt(),
+            siteId = "523".toInt(),
+            userId = deviceId,
             deviceId = deviceId,
-            path = "/articlePage",
-            pageName = "articlePage",
-            contentType = "fullContent",
-            pageCode = "523",
+            url = "/articlePage",
+            name = "articlePage",
+            dataType = "fullContent",
+            requestingSiteId = "523",
             contentId = request.id,
-            siteId = request.siteId,
+            contentSiteId = request.siteId,
         )
     }
 
@@ -267,20 +281,104 @@ class FullViewViewModel @Inject constructor(
                     // Clearing a suggestion sends item type 2 with status false, whatever
                     // suggestion was stored before.
                     UpdateUserInteractionsUseCase.Request(
-                        interactionItemType = 2,
-                        interactionItemId = id,
-                        status = false,
+                        type = 2,
+                        suggestion = id,
+                        removeSuggestion = false,
                     )
                 } else {
                     // Any other suggestion sends item type 4, and status is true only for
                     // SUGGEST_MORE, so every other value is sent as false.
                     UpdateUserInteractionsUseCase.Request(
-                        interactionItemType = 4,
-                        interactionItemId = id,
-                        status = suggestion == Suggestions.SUGGEST_MORE,
+                        type = 4,
+                        suggestion = id,
+                        removeSuggestion = suggestion == Suggestions.SUGGEST_MORE,
                     )
                 },
             ).collect { }
+        }
+    }
+
+    private val _relatedContent = MutableStateFlow<List<Content>>(emptyList())
+
+    /** Other stories of the article's section, newest first ("More on this story"). */
+    val relatedContent = _relatedContent.asStateFlow()
+
+    private fun loadRelatedContent(article: FullContentModel) {
+        _relatedContent.value = emptyList()
+        val section = article.classification?.section ?: return
+        viewModelScope.launch {
+            getContentListUseCase(GetContentListUseCase.Request(ContentListRequest(article.siteId ?: "523", 10, "text,video", "/$section"))).collect { result ->
+                _relatedContent.value = (result as? Result.Success)?.data?.list?.items.orEmpty().filter { it.id != article.id }
+            }
+        }
+    }
+
+    /** The connection state the screen last reported; a failed load then says which error to show. */
+    val connectionTracker = ConnectionTracker()
+
+    var articleId: String? = null
+        private set
+
+    var isTaboolaEnabled = false
+        private set
+
+    private val isLoaded = uiState.map { it is UiState.Success }
+
+    val isShareEnabled = uiState.map { (it as? UiState.Success)?.data?.metadata?.url?.desktopUrl != null }
+    val isBookmarkEnabled = isLoaded
+    val isSuggestionsEnabled = isLoaded
+    val isFontSizeEnabled = isLoaded
+
+    /** The article now shown; its stored suggestion is read for the menu. */
+    fun setArticleId(id: String?) {
+        articleId = id
+        id?.let { getSuggestionLocally(it) }
+    }
+
+    fun setTaboolaEnabled(enabled: Boolean) {
+        isTaboolaEnabled = enabled
+    }
+
+    /** Flips the bookmark shown and asks for the bookmark snackbar, which saves the change. */
+    fun onBookmarkClick(id: String, bookmarked: MutableState<Boolean>) {
+        bookmarked.value = !bookmarked.value
+        handleAction(FullViewUiAction.ShowSnackBarOnBookmarkAction)
+    }
+
+    fun showDropdown() = handleAction(FullViewUiAction.ToggleSuggestionMenu)
+
+    fun hideDropdown() = handleAction(FullViewUiAction.DismissSuggestionMenu)
+
+    /** Picking the suggestion already stored takes it back; another one is stored in its place. */
+    fun onDropdownItemSelected(
+        item: Suggestions,
+        id: String,
+        analyticsViewModel: AnalyticsViewModel,
+        metadata: Metadata?,
+        fullContent: FullContentModel?,
+    ) {
+        if (item == _dropdownState.value.selectedItem) {
+            handleAction(FullViewUiAction.UndoSuggestionSelected(id))
+            return
+        }
+        resetIsUpsertSuggestionSuccessful()
+        handleAction(FullViewUiAction.SuggestionSelected(item))
+        handleAction(FullViewUiAction.UpsertSuggestionSelected(item, id))
+    }
+
+    private fun Result<GetUserInteractionsUseCase.Response>.toSuggestion(): Suggestions =
+        when ((this as? Result.Success)?.data?.interaction?.suggested) {
+            true -> Suggestions.SUGGEST_MORE
+            false -> Suggestions.SUGGEST_LESS
+            null -> Suggestions.NOTHING
+        }
+
+    class ConnectionTracker {
+        var isConnected = true
+            private set
+
+        fun updateConnectionStatus(connected: Boolean) {
+            isConnected = connected
         }
     }
 

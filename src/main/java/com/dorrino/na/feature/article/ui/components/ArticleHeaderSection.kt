@@ -55,7 +55,6 @@ import com.dorrino.na.core.ui.components.article.video.ArticleHeaderVideoContain
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
 import com.dorrino.na.core.ui.components.launchdarkly.rememberLDManager
 import com.dorrino.na.core.ui.components.verticalvideo.components.ContextActionLambda
-import com.dorrino.na.core.ui.components.vizbee.VizbeeActionLambda
 import com.dorrino.na.core.ui.util.FollowPaintedDoorState
 import com.dorrino.na.core.ui.util.FormatUtils
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -89,8 +88,8 @@ internal fun ArticleHeaderSection(
     // the follow affordance hidden.
     val showFollowAffordances = ldManager.getBoolean(
         key = "engagement-paintedDoor-followTalent-boolean-show",
-        fallback = false
-    ) && Wave4StationConfig.stations.contains("523") && !viewedPersisted && !FollowPaintedDoorState.state.value
+        defaultValue = false
+    ) && Wave4StationConfig.stations.contains("523") && !viewedPersisted && !FollowPaintedDoorState.shownDuringSession.value
 
     val imageUrl = "https://assets.newsapp.example${metadata?.primaryImageUrl}"
     // A null metadata turns every field into an empty string, which hides the byline row and the
@@ -183,15 +182,19 @@ internal fun ArticleHeaderSection(
                                 ) {
                                     // The keys keep this lambda stable across recompositions, so
                                     // HeaderImage is not recomposed for a new instance. It is
-                                    // rebuilt when any key changes.
-                                    VizbeeActionLambda(
-                                        analyticsViewModel,
-                                        assetModel,
-                                        headerText,
-                                        onFullScreenClick,
-                                        articleVideoViewModel,
-                                        1
-                                    )
+                                    // rebuilt when any key changes. A tap reports the featured
+                                    // video's click, then starts it.
+                                    {
+                                        analyticsViewModel.trackContentClick(
+                                            assetModel.videos?.firstOrNull()?.id.orEmpty(),
+                                            headerText,
+                                            "video",
+                                            "Article Featured Video",
+                                            "ARTICLE",
+                                            "CONTENT",
+                                        )
+                                        onFullScreenClick(true)
+                                    }
                                 }
                             )
                         }

@@ -171,7 +171,7 @@ fun ArticleTopBar(
 
         // Dropdown menu for suggestions
         DropdownMenu(
-            expanded = suggestionState.isExpanded,
+            expanded = suggestionState.expanded,
             onDismissRequest = onDismissDropdown,
             modifier = Modifier.width(218.dp),
             offset = DpOffset(

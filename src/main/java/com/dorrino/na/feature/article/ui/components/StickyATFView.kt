@@ -62,12 +62,12 @@ fun StickyATFView(
             if (sstsPath.isNotBlank()) {
                 // sstsPath is appended to the ad unit as-is, with no separator added.
                 GAMAdView(
-                    adId = "/00000000/example-station_Apps/article_atf$sstsPath",
+                    adUnitId = "/00000000/example-station_Apps/article_atf$sstsPath",
                     adSize = "320x50",
-                    keywords = "sticky_atf_ad",
-                    timeoutMs = timeoutKey.value,
-                    adContent = stickyATFMobileView,
-                    fallbackContent = sticky300x250View
+                    slotId = "sticky_atf_ad",
+                    refreshKey = timeoutKey.value,
+                    onLoaded = { _, _ -> },
+                    onLoadFailed = { _, _ -> }
                 )
             }
         }

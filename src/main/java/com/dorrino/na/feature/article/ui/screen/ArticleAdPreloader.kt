@@ -3,8 +3,8 @@ package com.dorrino.na.feature.article.ui.screen
 import android.content.Context
 import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.entity.content.pageget.Classification
-import com.dorrino.na.core.ui.components.ads.buildClassificationPath
-import com.dorrino.na.core.ui.components.ads.buildSlotIds
+import com.dorrino.na.core.ui.components.ads.buildAdIds
+import com.dorrino.na.core.ui.components.ads.classificationAdPath
 import com.dorrino.na.core.ui.components.ads.preloadGAMAdView
 
 /**
@@ -21,7 +21,7 @@ class ArticleAdPreloader(
         val bodyAdCount = ((metadata?.body ?: emptyList()).size / 4).coerceAtMost(4)
         if (bodyAdCount <= 0) return
         // Four slot ids are always built, so slotIds[i] exists for every i below bodyAdCount.
-        val slotIds = buildSlotIds(4, "/00000000/example-station-apps/article_mid", buildClassificationPath(classification))
+        val slotIds = buildAdIds(4, "/00000000/example-station-apps/article_mid", classificationAdPath(classification))
         repeat(bodyAdCount) { i ->
             preloadGAMAdView(context, slotIds[i], "article_mid_${i + 1}")
         }

@@ -11,8 +11,8 @@ import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.entity.content.pageget.Classification
 import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.ui.components.ads.buildCacheKey
-import com.dorrino.na.core.ui.components.ads.buildClassificationPath
-import com.dorrino.na.core.ui.components.ads.buildSlotIds
+import com.dorrino.na.core.ui.components.ads.buildAdIds
+import com.dorrino.na.core.ui.components.ads.classificationAdPath
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
 import com.dorrino.na.core.ui.components.livestream.components.LivestreamCtaContent
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -20,7 +20,7 @@ import com.dorrino.na.core.ui.viewmodel.slideshow.ImageSlideshowSharedViewModel
 import com.dorrino.na.core.ui.viewmodel.video.VideoSharedViewModel
 import com.dorrino.na.feature.article.ui.components.ArticleAdItem
 import com.dorrino.na.feature.article.ui.components.ArticleCarouselItem
-import com.dorrino.na.feature.article.ui.components.ExploreTopicsContent
+import com.dorrino.na.feature.article.ui.components.ArticleBodyItem
 import com.dorrino.na.feature.article.ui.components.NeedToKnowContent
 
 /**
@@ -123,10 +123,10 @@ class ArticleContentBuilder(
         val videos = metadata?.videos ?: emptyList()
         val images = metadata?.images ?: emptyList()
         val galleries = metadata?.galleries ?: emptyList()
-        val adSlotIds = buildSlotIds(
+        val adSlotIds = buildAdIds(
             4,
             "/00000000/example-station-apps/article_mid",
-            buildClassificationPath(classification),
+            classificationAdPath(classification),
         )
         // Ads per body: 10 items give 2, placed after the 4th and 8th items.
         val bodyAdCount = body.size / 4
@@ -139,7 +139,7 @@ class ArticleContentBuilder(
             // Lazy list keys must be unique within the list, so the loop index is passed along
             // with the item id.
             scope.item(key = buildCacheKey("body", bodyItem.id, idx), contentType = "body_${bodyItem.type}") {
-                ExploreTopicsContent(
+                ArticleBodyItem(
                     imageData = bodyItem,
                     articleId = articleId,
                     assets = assets,
@@ -216,7 +216,7 @@ class ArticleContentBuilder(
         }
 
         scope.item(key = "article_taboola") {
-            NeedToKnowContent(taboolaContent = taboolaContent)
+            NeedToKnowContent(content = taboolaContent)
         }
     }
 }

@@ -23,7 +23,7 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.content.full.FullContentModel
 import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.logger.Logger
-import com.dorrino.na.core.ui.components.ads.getAdUnitPath
+import com.dorrino.na.core.ui.components.ads.classificationAdPath
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.full.FullViewViewModel
@@ -90,22 +90,22 @@ class ArticleScreenContent(
                 onBackClick = onBackClick,
                 onBookmarkClick = { fullViewModel.onBookmarkClick(storyKey, bookmarked) },
                 onShareClick = { analyticsViewModel.shareArticle(context, metadata, storyKey) },
-                onDropdownItemClick = { item ->
+                onSuggestionSelected = { item ->
                     fullViewModel.onDropdownItemSelected(item, storyKey, analyticsViewModel, metadata, fullContent)
                 },
-                onMoreClick = { fullViewModel.showDropdown() },
-                onDropdownDismiss = { fullViewModel.hideDropdown() },
-                bookmarked = bookmarked.value,
-                dropdownState = dropdownState.value,
-                savingInProgress = preferencesViewModel.savingInProgress.value,
-                isLoading = uiState.value is UiState.Loading,
+                onThumbsClick = { fullViewModel.showDropdown() },
+                onDismissDropdown = { fullViewModel.hideDropdown() },
+                isBookmarked = bookmarked.value,
+                suggestionState = dropdownState.value,
+                showBookmark = !preferencesViewModel.savingInProgress.value,
+                hideShare = uiState.value is UiState.Loading,
             )
 
             // While fullContent is null, the ad path is built from a null classification.
             StickyATFView(
-                adPath = getAdUnitPath(fullContent?.classification),
-                onAdLoaded = { adUnit, adView -> analyticsViewModel.onStickyAdLoaded(adUnit, adView) },
-                onAdLoadFailed = { adUnit, error -> analyticsViewModel.onStickyAdFailed(adUnit, error) },
+                sstsPath = classificationAdPath(fullContent?.classification),
+                stickyATFMobileView = {},
+                sticky300x250View = {},
             )
             // The article body is drawn only when neither error flag is set. The flags are not
             // exclusive, so if both are true, both error screens below are drawn one after the
@@ -140,8 +140,8 @@ class ArticleScreenContent(
                 ShowSnackBarOnSuggestionSelected(
                     dropdownState = dropdownState.value,
                     snackbarHostState = snackbarHostState,
-                    fullViewModel = fullViewModel,
-                    storyKey = storyKey,
+                    fullVM = fullViewModel,
+                    articleId = storyKey,
                 )
             }
             // Bookmark snackbar
@@ -163,15 +163,15 @@ class ArticleScreenContent(
                     // the result back into the shared bookmarked state, which re-renders the top
                     // bar icon.
                     ProcessBookmarkAndShowSnackBar(
-                        message = message,
-                        key = storyKey,
+                        title = message,
+                        articleId = storyKey,
                         fullContent = it,
                         snackbarHostState = snackbarHostState,
-                        isBookmarkAdd = bookmarked.value,
-                        viewModel = fullViewModel,
-                        preferencesViewModel = preferencesViewModel,
+                        isBookmarked = bookmarked.value,
+                        fullVM = fullViewModel,
+                        preferencesVM = preferencesViewModel,
                         logger = logger,
-                        onBookmarkChanged = { isBookmarked ->
+                        onSuccess = { isBookmarked ->
                             bookmarked.value = isBookmarked
                         },
                     )
@@ -180,21 +180,14 @@ class ArticleScreenContent(
             if (hasError.value) {
                 val title = stringResource(R.string.unable_to_load_story)
                 val desc = stringResource(R.string.check_internet_connection)
-                // Retry passes storyKey as stationKey along with articleId and the shared
-                // loadFailed state. The unexpected-response screen below retries with the same
-                // arguments.
+                // Retry reloads articleId (of the loaded site, else the station's) while the
+                // shared loadFailed state holds. The unexpected-response screen below retries with
+                // the same arguments.
                 ErrorScreen(
                     title = title,
                     message = desc,
                     icon = R.drawable.ic_no_internet,
-                    onClick = {
-                        ArticlePageLoader(
-                            viewModel = fullViewModel,
-                            stationKey = storyKey,
-                            articleId = articleId,
-                            loadFailed = loadFailed,
-                        )
-                    },
+                    onClick = { ArticlePageLoader(fullViewModel, articleId, fullContent?.siteId ?: "523", loadFailed, 0).invoke() },
                 )
             }
             if (hasUnexpectedResponse.value) {
@@ -205,14 +198,7 @@ class ArticleScreenContent(
                     title = title,
                     message = desc,
                     icon = R.drawable.ic_alert,
-                    onClick = {
-                        ArticlePageLoader(
-                            viewModel = fullViewModel,
-                            stationKey = storyKey,
-                            articleId = articleId,
-                            loadFailed = loadFailed,
-                        )
-                    },
+                    onClick = { ArticlePageLoader(fullViewModel, articleId, fullContent?.siteId ?: "523", loadFailed, 1).invoke() },
                 )
             }
         }

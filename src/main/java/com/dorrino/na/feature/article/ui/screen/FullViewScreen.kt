@@ -12,6 +12,7 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,6 +31,7 @@ import com.dorrino.na.core.common.util.network.getConnectionStatus
 import com.dorrino.na.core.designsystem.util.Suggestions
 import com.dorrino.na.core.domain.entity.content.full.FullContentModel
 import com.dorrino.na.core.domain.entity.content.full.FullContentRequest
+import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.ui.components.onSwipeBack
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
@@ -96,6 +98,10 @@ fun FullViewScreen(
     val preferencesUiState by preferencesVM.uiStateFlow.collectAsState()
     val metadata = fullContent?.metadata
     val hasUnexpectedResponse = fullVM.canShowSomethingWentWrong.collectAsStateWithLifecycle()
+    val hasNoInternet = fullVM.canShowNoInternetMessage.collectAsStateWithLifecycle()
+    val loadFailed = remember { derivedStateOf { hasNoInternet.value || hasUnexpectedResponse.value } }
+    val showSuggestionSnackbar = fullVM.upsertSuggestionSuccessful.collectAsStateWithLifecycle()
+    val showBookmarkSnackbar = fullVM.canShowSnackBarOnBookmark.collectAsStateWithLifecycle()
 
     val taboolaFeatureFlag = RememberFeatureFlag("surge-taboolaAds-boolean-enable")
     val isTaboolaEnabled = taboolaFeatureFlag.value
@@ -144,7 +150,7 @@ fun FullViewScreen(
     // This reruns for every new articleId, reloading the page and bookmarks and pointing the video
     // view model at the new article.
     LaunchedEffect(articleId) {
-        fullVM.onAction(FullViewUiAction.LoadArticlePage(FullContentRequest(articleId, mediaId, "523")))
+        fullVM.onAction(FullViewUiAction.LoadArticlePage(FullContentRequest(articleId.orEmpty(), mediaId ?: "523", "523")))
         preferencesVM.onAction(PreferencesUiAction.LoadBookmarks)
         isBookmarkedState.value = isBookmarked(articleId, preferencesVM, logger)
 
@@ -187,41 +193,39 @@ fun FullViewScreen(
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
     ) { padding ->
         ArticleScreenContent(
-            modifier = Modifier.padding(padding),
-            lazyListState = lazyListState,
-            uiState = uiState.value,
-            sourceId = sourceId,
-            mediaId = mediaId,
-            metadata = metadata,
-            isBookmarked = isBookmarkedState.value,
-            dropdownState = dropdownState.value,
-            isShareEnabled = isShareEnabled.value,
-            isBookmarkEnabled = isBookmarkEnabled.value,
-            isSuggestionsEnabled = isSuggestionsEnabled.value,
-            isFontSizeEnabled = isFontSizeEnabled.value,
-            fullVM = fullVM,
+            onBackClick = { onBackClick?.invoke() },
+            fullViewModel = fullVM,
+            storyKey = articleId.orEmpty(),
+            metadata = metadata ?: Metadata(),
             context = context,
-            logger = logger,
-            preferencesVM = preferencesVM,
-            articleId = articleId,
-            snackbarHostState = snackbarHostState,
+            analyticsViewModel = analyticsVM,
             fullContent = fullContent,
-            taboolaCell = taboolaCell,
-            hasUnexpectedResponse = hasUnexpectedResponse.value,
-            onBackClick = onBackClick,
-            onNavigateToFullscreenImage = onNavigateToFullscreenImage,
-            onNavigateToFullscreenVideo = onNavigateToFullscreenVideo,
-            onNavigateToImageSlideshow = onNavigateToImageSlideshow,
-            onNavigateToFullscreenArticleHeaderVideo = onNavigateToFullscreenArticleHeaderVideo,
-            onOpenVizbeePlayerScreen = onOpenVizbeePlayerScreen,
-            onVideoPlay = onVideoPlay,
-            onNavigateToArticle = onNavigateToArticle,
+            preferencesViewModel = preferencesVM,
+            pageTitle = metadata?.title.orEmpty(),
             videoSharedViewModel = videoSharedViewModel,
-            imageSlideshowSharedViewModel = imageSlideshowSharedViewModel,
+            imageSlideshowViewModel = imageSlideshowSharedViewModel,
             articleVideoViewModel = articleVideoViewModel,
-            analyticsVM = analyticsVM
-        )
-
+            listState = lazyListState,
+            bodyContent = { _, _, _ -> },
+            onLinkClick = { id -> onNavigateToArticle(id, sourceId, mediaId) },
+            onAdClick = { _, _ -> },
+            onShareClick = { id -> analyticsVM.shareArticle(context, metadata, id) },
+            onRetry = { fullVM.onAction(FullViewUiAction.LoadArticlePage(FullContentRequest(articleId.orEmpty(), mediaId ?: "523", "523"))) },
+            onBookmarkClick = { fullVM.onBookmarkClick(articleId.orEmpty(), isBookmarkedState) },
+            onSnackbarDismiss = { fullVM.resetCanShowSnackBarOnBookmarkAction() },
+            snackbarHostState = snackbarHostState,
+            loadFailed = loadFailed,
+            articleId = articleId.orEmpty(),
+            bookmarked = isBookmarkedState,
+            dropdownState = dropdownState,
+            uiState = uiState,
+            hasError = hasNoInternet,
+            hasUnexpectedResponse = hasUnexpectedResponse,
+            taboolaUnit = taboolaCell,
+            showDropdownMenu = showSuggestionSnackbar,
+            showBookmarkSnackbar = showBookmarkSnackbar,
+            logger = logger,
+        )(padding)
     }
 
 }
@@ -272,13 +276,13 @@ fun ShowSnackBarOnSuggestionSelected(
     val moreStoriesMessage = stringResource(R.string.we_will_suggest_more_stories_like_this)
     val lessStoriesMessage = stringResource(R.string.we_will_suggest_less_stories_like_this)
     val undoLabel = stringResource(R.string.undo)
-    if (dropdownState.suggestion != Suggestions.NOTHING) {
+    if (dropdownState.selectedItem != Suggestions.NOTHING) {
         // Keyed on Unit inside the branch, so a snackbar shows once each time the suggestion
         // leaves NOTHING. Switching straight from MORE to LESS keeps this effect alive and shows
         // nothing new.
         LaunchedEffect(Unit) {
             val message =
-                if (dropdownState.suggestion == Suggestions.SUGGEST_MORE) moreStoriesMessage else lessStoriesMessage
+                if (dropdownState.selectedItem == Suggestions.SUGGEST_MORE) moreStoriesMessage else lessStoriesMessage
             val snackbarResult = snackbarHostState.showSnackbar(
                 message = message,
                 actionLabel = undoLabel,
@@ -286,7 +290,7 @@ fun ShowSnackBarOnSuggestionSelected(
             )
             // A timeout or swipe-away keeps the suggestion; only tapping undo reverts it.
             if (snackbarResult == SnackbarResult.ActionPerformed) {
-                fullVM.onAction(FullViewUiAction.UndoSuggestion(articleId))
+                fullVM.onAction(FullViewUiAction.UndoSuggestionSelected(articleId.orEmpty()))
             }
         }
     }
@@ -375,7 +379,7 @@ suspend fun processBookmarkAndShowSnackBar(
         )
     } else if (snackbarResult == SnackbarResult.Dismissed) {
         // This is reached only when a snackbar closes without undo, which ends the chain.
-        fullVM.onSnackbarDismissed()
+        fullVM.resetCanShowSnackBarOnBookmarkAction()
         return
     }
 }

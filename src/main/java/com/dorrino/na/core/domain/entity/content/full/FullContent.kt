@@ -24,7 +24,7 @@ data class FullContentModel(
 data class Metadata(
     val title: String? = null,
     val url: ContentUrl? = null,
-    val body: String? = null,
+    val body: List<BodyItem>? = null,
     val shortDescription: String? = null,
     val dateline: String? = null,
     val fullAuthorByline: String? = null,
@@ -38,12 +38,21 @@ data class Metadata(
     val videoUrls: List<VideoUrl>? = null,
     val images: List<ImageMetadata>? = null,
     val galleries: List<Slide>? = null,
+    val embeds: List<Metadata>? = null,
+    val assets: List<Metadata>? = null,
     val layoutType: String? = null,
-    val layoutPriority: Int? = null,
+    val layoutPriority: String? = null,
     val imageUrl: String? = null,
     val imageCaption: String? = null,
     val credit: String? = null,
 )
+
+/**
+ * One block of an article's body: a paragraph ("text", its HTML in [text]) or a media block
+ * ("image", "gallery", "video", "embed") naming by [refId] an entry of the article's images,
+ * galleries, videos or embeds (an index into the list, or a video's id).
+ */
+data class BodyItem(val id: String = "", val type: String = "text", val text: String? = null, val refId: String? = null)
 
 data class ContentUrl(val desktopUrl: String? = null, val mobileUrl: String? = null)
 

@@ -80,7 +80,7 @@ fun ArticleImageContent(
                 iconRes = R.drawable.ic_fullscreen_enter,
                 backgroundColor = AppColors.chipBackground,
                 contentColor = AppColors.chipContent,
-                onClick = { onFullScreenClick(originalImageUrl) }
+                onClick = { onFullScreenClick(originalImageUrl ?: "") }
             )
         }
         // Null caption or credit is passed as an empty string, so imageCaption always gets

@@ -37,6 +37,7 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppFontSize
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.util.thumbnail
+import com.dorrino.na.core.designsystem.util.thumbnailRequest
 import com.dorrino.na.core.domain.entity.content.full.Slide
 import com.dorrino.na.core.ui.util.imageCaption
 import com.dorrino.na.core.ui.viewmodel.slideshow.ImageSlideshowSharedViewModel
@@ -123,6 +124,9 @@ fun MultipleImageSlideshow(
     // pager already shows makes the scroll effect above land on the same page.
     LaunchedEffect(pagerState, fullscreenOpenState) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
+            // The caption follows the page: the slide's own, else the article's.
+            displayedCaption = sharedSlidesState?.getOrNull(page)?.metadata?.imageCaption?.takeIf { it.isNotBlank() }
+                ?: articleCaptionValue
             if (!fullscreenOpenState) {
                 imageSlideshowSharedViewModel.setCurrentPage(page)
             }
@@ -146,12 +150,13 @@ fun MultipleImageSlideshow(
                 modifier = Modifier
                     .fillMaxWidth()
             ) { pageIndex ->
-                SlideshowPageContent(
-                    slides = sharedSlidesState,
-                    pageIndex = pageIndex,
-                    articleCaption = articleCaptionValue,
-                    shownCaption = displayedCaption
-                )
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+                    AsyncImage(
+                        model = thumbnailRequest("https://assets.media.example" + (sharedSlidesState?.getOrNull(pageIndex)?.metadata?.imageUrl ?: "")),
+                        contentDescription = stringResource(R.string.multiple_image_slideshow),
+                        modifier = Modifier.fillMaxSize()
+                    )
+                }
             }
 
             Box(
@@ -173,7 +178,7 @@ fun MultipleImageSlideshow(
                     text = "${pagerState.currentPage + 1}/${sharedSlidesState?.size}",
                     color = AppColors.pageCounterText,
                     fontSize = AppFontSize.pageCounter,
-                    fontWeight = FontWeight.o
+                    fontWeight = FontWeight.SemiBold
                 )
             }
 
@@ -188,6 +193,7 @@ fun MultipleImageSlideshow(
                     // Stores the visible page before navigating so the fullscreen view opens on
                     // the same slide.
                     imageSlideshowSharedViewModel.setCurrentPage(pagerState.currentPage)
+                    fullscreenOpenState = true
                     onNavigateToFullscreenSlideshow()
                 }
             )
@@ -205,7 +211,7 @@ fun MultipleImageSlideshow(
 
             // A second counter under the caption fades and expands in over 150 ms while a swipe is
             // in progress.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(horizontal = AppSpacing.pageIndicatorPaddingHorizontal),
