@@ -4,7 +4,15 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -62,6 +70,28 @@ class ArticlePageTest {
         rule.onNodeWithText("Bridge reopens after a summer of repairs").assertExists()
         rule.onNodeWithText("Jordan Pike").assertExists()
         rule.onNodeWithText("Dec 15, 2026").assertExists()
+    }
+
+    @Test
+    fun theBodysImageSlideshowAndVideoShowTheArticlesMedia() {
+        open("https://www.kdrn.example/article/art-101")
+        val list = rule.onAllNodes(hasScrollToNodeAction()).onFirst()
+        list.performScrollToNode(hasText("The new deck on Sunday"))
+        rule.onNodeWithText("Credit: Jordan Pike").assertExists()
+
+        // The slideshow's caption follows its page.
+        list.performScrollToNode(hasText("Credit: County roads"))
+        settleUntil { shown("Paving crews") }
+        rule.onNodeWithText("Paving crews").assertExists()
+        rule.onAllNodesWithContentDescription("Article slideshow image").onFirst().performTouchInput { swipeLeft() }
+        settleUntil { shown("First cars across") }
+        rule.onNodeWithText("First cars across").assertExists()
+
+        list.performScrollToNode(hasText("Watch: the bridge's first cars"))
+        rule.onNodeWithContentDescription("Play video").performClick()
+        settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
+        // The player shows the video's title over it, beside the credits.
+        rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(2)
     }
 
     @Test

@@ -272,7 +272,7 @@ fun ArticleVideoPlayer(
                         verticalAlignment = Alignment.Top
                     ) {
                         Text(
-                            text = "${FormatUtils.formatTime(currentPosition)} / ${FormatUtils.formatTime(durationMs)}",
+                            text = "${FormatUtils.formatDuration(currentPosition)} / ${FormatUtils.formatDuration(durationMs)}",
                             color = Color.White,
                             fontSize = AppFontSize.body
                         )

@@ -8,6 +8,7 @@ import com.dorrino.na.core.analytics.api.ProductAnalytics
 import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.logger.TimberLogger
 import com.dorrino.na.core.ui.util.shareContent
+import com.dorrino.na.core.ui.viewmodel.video.SlideshowVideo
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -51,6 +52,10 @@ class AnalyticsViewModel @Inject constructor(
                 "screen_type" to screenType,
             ),
         )
+    }
+
+    fun trackVideoPlay(video: SlideshowVideo) {
+        productAnalytics.trackEvent("Video Play", mapOf("video_id" to video.videoId, "title" to video.title, "source" to "article"))
     }
 
     /** Opens the share chooser with the article's title and web address; a chosen target is tracked. */

@@ -3,6 +3,7 @@ package com.dorrino.na.feature.article.ui.components
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
@@ -15,11 +16,15 @@ import com.dorrino.na.core.domain.entity.content.full.FullContentModel
 import com.dorrino.na.core.domain.entity.content.full.ImageMetadata
 import com.dorrino.na.core.domain.entity.content.full.Metadata
 import com.dorrino.na.core.domain.entity.content.full.Slide
+import com.dorrino.na.core.domain.entity.content.pageget.toAbsoluteUrl
 import com.dorrino.na.core.ui.components.article.image.ArticleImageContent
 import com.dorrino.na.core.ui.components.article.slideshow.ArticleImageSlideshow
+import com.dorrino.na.core.ui.components.content.article.slideshow.ArticleVideoView
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.slideshow.ImageSlideshowSharedViewModel
+import com.dorrino.na.core.ui.viewmodel.video.SlideshowVideo
 import com.dorrino.na.core.ui.viewmodel.video.VideoSharedViewModel
+import com.dorrino.na.core.ui.viewmodel.video.VideoSlideshow
 import com.dorrino.na.feature.article.ui.screen.ArticleYouTubeState
 import com.dorrino.na.feature.article.ui.screen.ImageData
 import com.dorrino.na.feature.article.ui.screen.ImageSlideshowItem
@@ -52,6 +57,21 @@ fun ArticleBodyItem(
             ArticleImageContent(image) { url -> onNavigateToFullscreenImage(ImageData(url)) }
         }
         "gallery" -> ArticleImageSlideshow(imageSlideshowSharedViewModel, articleId, galleries, onNavigateToFullscreenSlideshow)
+        "video" -> {
+            val slideshow = VideoSlideshow(
+                videos.filter { imageData.refId == null || it.id == imageData.refId }.map { video ->
+                    SlideshowVideo(
+                        videoId = video.id,
+                        videoUrl = video.metadata?.videoUrls?.firstOrNull()?.url ?: video.url,
+                        title = video.title ?: video.metadata?.title.orEmpty(),
+                        credit = video.metadata?.credit.orEmpty(),
+                        thumbnailUrl = toAbsoluteUrl(video.metadata?.primaryImageUrl),
+                    )
+                },
+            )
+            LaunchedEffect(slideshow) { videoSharedViewModel.setSlideshow(slideshow) }
+            ArticleVideoView(videoSharedViewModel, onNavigateToFullscreenVideo)
+        }
         else -> imageData.text?.let { html ->
             Text(
                 text = AnnotatedString.fromHtml(html.trim()),

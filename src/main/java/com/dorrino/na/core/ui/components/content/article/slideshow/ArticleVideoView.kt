@@ -189,11 +189,11 @@ fun MultipleVideoSlideshow(isPlaying: Boolean, isFullscreen: Boolean, sharedView
                     video.videoUrl?.let {
                         ArticleVideoPlayer(
                             it,
-                            video.videoId,
+                            video.title,
                             Modifier.fillMaxSize(),
                             page,
                             sharedViewModel,
-                            isPlaying,
+                            isFullscreen,
                             onClickFullscreenButton
                         )
                     }
@@ -321,11 +321,11 @@ fun SingleVideoView(isPlaying: Boolean, isFullscreen: Boolean, sharedViewModel: 
                 video?.videoUrl?.let {
                     ArticleVideoPlayer(
                         it,
-                        videoId,
+                        title,
                         Modifier.align(Alignment.Center),
                         0,
                         sharedViewModel,
-                        isPlaying,
+                        isFullscreen,
                         onClickFullscreenButton
                     )
                 }
