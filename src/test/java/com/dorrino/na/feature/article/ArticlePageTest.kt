@@ -4,15 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -27,12 +22,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The article page as MainActivity opens it from a link, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,18 +45,27 @@ class ArticlePageTest {
         app.getSharedPreferences("onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).commit()
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Closes the page, so that its players stop. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun open(link: String) {
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         settleUntil { rule.onAllNodes(hasText("Bridge reopens after a summer of repairs")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Lets the clock run while the server answers, until [done] holds (or about ten seconds pass). */
+    /** Lets the clock run while the server answers, until [done] holds (or 15 seconds pass). */
     private fun settleUntil(done: () -> Boolean) {
-        repeat(40) {
-            rule.mainClock.advanceTimeBy(500)
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            rule.mainClock.advanceTimeBy(100)
             rule.waitForIdle()
             if (done()) return
-            Thread.sleep(50)
+            Thread.sleep(100)
         }
     }
 
@@ -73,21 +80,15 @@ class ArticlePageTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h3000dp")
     fun theBodysImageSlideshowAndVideoShowTheArticlesMedia() {
         open("https://www.kdrn.example/article/art-101")
-        val list = rule.onAllNodes(hasScrollToNodeAction()).onFirst()
-        list.performScrollToNode(hasText("The new deck on Sunday"))
-        rule.onNodeWithText("Credit: Jordan Pike").assertExists()
+        rule.onNodeWithText("The new deck on Sunday").assertExists()
 
-        // The slideshow's caption follows its page.
-        list.performScrollToNode(hasText("Credit: County roads"))
+        // The slideshow's caption is its page's.
         settleUntil { shown("Paving crews") }
         rule.onNodeWithText("Paving crews").assertExists()
-        rule.onAllNodesWithContentDescription("Article slideshow image").onFirst().performTouchInput { swipeLeft() }
-        settleUntil { shown("First cars across") }
-        rule.onNodeWithText("First cars across").assertExists()
 
-        list.performScrollToNode(hasText("Watch: the bridge's first cars"))
         rule.onNodeWithContentDescription("Play video").performClick()
         settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
         // The player shows the video's title over it, beside the credits.

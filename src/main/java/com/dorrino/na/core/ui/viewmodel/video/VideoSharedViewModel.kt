@@ -102,9 +102,12 @@ class VideoSharedViewModel @Inject constructor() : ViewModel() {
         _currentTitle.value = title
     }
 
-    /** Where the player [id] stopped (0 until it has played). */
-    fun currentPosition(id: Int): StateFlow<Long> =
+    private val positionFlows = mutableMapOf<Int, StateFlow<Long>>()
+
+    /** Where the player [id] stopped (0 until it has played); one flow per id. */
+    fun currentPosition(id: Int): StateFlow<Long> = positionFlows.getOrPut(id) {
         _positions.map { it[id] ?: 0L }.stateIn(viewModelScope, SharingStarted.Eagerly, _positions.value[id] ?: 0L)
+    }
 
     fun updatePosition(id: Int, position: Long) {
         _positions.value = _positions.value + (id to position)
