@@ -105,6 +105,8 @@ class StubServer(private val dataDir: File) {
         p.getOrNull(1) == "bookmarks" -> bookmark(method, p.getOrNull(2), q, raw)
         method == "POST" && p == listOf("engine", "waitlist") -> joinWaitlist(json(raw))
         method == "GET" && p.firstOrNull() == "weather" -> Reply(200, weather(p.getOrNull(1), q))
+        method == "GET" && p == listOf("scout", "incidents") -> Reply(200, incidents(q))
+        method == "GET" && p.size == 3 && p[0] == "scout" && p[1] == "incidents" -> Reply(200, incident(p[2]))
         method == "PUT" && p == listOf("push", "installations") -> Reply(200, upsertInstallation(json(raw)))
         method == "PUT" && p == listOf("push", "topics") -> Reply(200, upsertTopics(json(raw)))
         method == "GET" && p.size == 3 && p[0] == "push" -> Reply(200, installations[p[2]] ?: throw NoSuchElementException("no installation ${p[2]}"))
@@ -142,7 +144,7 @@ class StubServer(private val dataDir: File) {
     private fun page(path: String, pageNumber: Int): Map<String, Any?> {
         val pages = obj("pages.json")
         @Suppress("UNCHECKED_CAST")
-        val page = pages[path] as? Map<String, Any?> ?: throw NoSuchElementException("no page $path")
+        val page = pages[path] as? Map<String, Any?> ?: topicPage(path)
         @Suppress("UNCHECKED_CAST")
         val modules = (page["modules"] as List<Map<String, Any?>>).map { module -> resolveModule(module) }
         val totalPages = ceil(modules.size / MODULES_PER_PAGE.toDouble()).toInt().coerceAtLeast(1)
@@ -154,8 +156,24 @@ class StubServer(private val dataDir: File) {
         )
     }
 
-    /** A module names the content it lists by id; each is filled in from the content store. */
+    /** A topic's page: one module per story under the topic's path, newest first. */
+    private fun topicPage(path: String): Map<String, Any?> {
+        val topic = path.trim('/')
+        val stories = list("content.json").filter { (it["path"] as? String).orEmpty().trim('/').startsWith(topic) }
+        if (topic.isEmpty() || stories.isEmpty()) throw NoSuchElementException("no page $path")
+        return mapOf(
+            "title" to topic.substringAfterLast('/'),
+            "modules" to stories.sortedByDescending { it["datePublished"] as? String }
+                .map { mapOf("moduleName" to "topicStory", "contentListLayoutType" to "list", "contentIds" to listOf(it["id"])) },
+        )
+    }
+
+    /**
+     * A module names the content it lists by id; each is filled in from the content store. A module
+     * without ids (such as the explore page's categories) lists its entries itself.
+     */
     private fun resolveModule(module: Map<String, Any?>): Map<String, Any?> {
+        if ("contentIds" !in module) return module
         val content = list("content.json").associateBy { it["id"] }
         @Suppress("UNCHECKED_CAST")
         val ids = module["contentIds"] as? List<String> ?: emptyList()
@@ -256,6 +274,37 @@ class StubServer(private val dataDir: File) {
             "air-quality" -> place["airQuality"]
             else -> throw NoSuchElementException("no weather/$kind")
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun scoutIncidents() = obj("scout.json")["incidents"] as List<Map<String, Any?>>
+
+    /**
+     * Incidents within radiusKm (default 50) of lat/lon, newest first; lowerBound and upperBound, when
+     * both are given, keep only incidents whose latitude lies between them.
+     */
+    private fun incidents(q: Map<String, String>): Map<String, Any?> {
+        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
+        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
+        val radiusKm = q["radiusKm"]?.toDoubleOrNull() ?: 50.0
+        val lower = q["lowerBound"]?.toDoubleOrNull()
+        val upper = q["upperBound"]?.toDoubleOrNull()
+        val items = scoutIncidents().filter {
+            val itemLat = it["latitude"] as Double
+            distanceKm(lat, lon, itemLat, it["longitude"] as Double) <= radiusKm &&
+                (lower == null || upper == null || itemLat in lower..upper)
+        }.sortedByDescending { it["startedAt"] as String }
+        return mapOf("items" to items, "total" to items.size)
+    }
+
+    private fun incident(id: String) = scoutIncidents().firstOrNull { it["id"] == id } ?: throw NoSuchElementException("no incident $id")
+
+    private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
     }
 
     private fun upsertInstallation(body: Map<String, Any?>): Map<String, Any?> {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -15,14 +16,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
+import com.dorrino.na.core.navigation.ScoutDestination
 import com.dorrino.na.core.navigation.currentTab
 import com.dorrino.na.core.navigation.rememberNavState
 import com.dorrino.na.core.ui.nav.BottomBarStyle
@@ -30,6 +34,8 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.explore.ui.screen.ExploreCategoriesScreen
+import com.dorrino.na.feature.scout.ui.screen.detail.DetailScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -96,7 +102,32 @@ private fun MainScreen(navState: NavState) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            BottomTab.entries.filter { it != BottomTab.EXPLORE }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            composable(AppDestination.Explore.route) {
+                ExploreCategoriesScreen(
+                    onCategoryTap = { _, _ -> },
+                    onNavigateToArticle = { _, _, _ -> },
+                    onVideoPlay = { _, _ -> },
+                    onOpenVizbeePlayerScreen = {},
+                    analyticsViewModel = hiltViewModel(),
+                    scrollState = rememberLazyListState(),
+                    onModuleLoaded = {},
+                )
+            }
+            composable(
+                ScoutDestination.DetailScreen.route,
+                arguments = listOf("category", "lat", "lon").map { name -> navArgument(name) { nullable = true } },
+            ) { entry ->
+                val args = entry.arguments
+                DetailScreen(
+                    featureID = args?.getString("incidentId").orEmpty(),
+                    categoryName = args?.getString("category").orEmpty(),
+                    latitude = args?.getString("lat")?.toDoubleOrNull(),
+                    longitude = args?.getString("lon")?.toDoubleOrNull(),
+                    parentEntry = entry,
+                    onClickBack = { navState.navController.popBackStack() },
+                )
+            }
         }
     }
 }

@@ -11,13 +11,13 @@ internal class ExploreCategoriesFetchOnDemand(private val viewModel: ExploreCate
         // identifier.
         val sessionId = viewModel.sessionManager.sessionIdFlow.first() ?: viewModel.deviceIdProvider.getDeviceId()
         val contentPageRequest = ContentPageRequest(
-            companyId = "523".toInt(),
-            sessionId = sessionId,
+            siteId = "523".toInt(),
+            userId = sessionId,
             contentId = "explore",
-            breadcrumCss = "",
-            pageTitle = "",
-            friendlyUrl = "/explore",
-            description = "523",
+            dataType = "",
+            name = "",
+            url = "/explore",
+            contentSiteId = "523",
         )
 
         // This suspends until the content flow completes, and every emission goes to the collector

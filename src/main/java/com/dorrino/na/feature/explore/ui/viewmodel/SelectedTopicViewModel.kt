@@ -20,22 +20,22 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SelectedTopicViewModel @Inject constructor(
-    private val getContentUseCase: GetContentUseCase,
+    internal val getContentUseCase: GetContentUseCase,
     private val sessionManager: SessionManager,
     private val deviceIdProvider: DeviceIdProvider,
 ) : ViewModel() {
 
-    private val mutableState = MutableStateFlow<TopicPageState>(TopicPageState.Loading)
+    internal val mutableState = MutableStateFlow<TopicPageState>(TopicPageState.Loading)
     val state: StateFlow<TopicPageState> = mutableState.asStateFlow()
 
-    private val mutableEvents = MutableSharedFlow<TopicUiEvent>()
+    internal val mutableEvents = MutableSharedFlow<TopicUiEvent>()
     val events: SharedFlow<TopicUiEvent> = mutableEvents.asSharedFlow()
 
-    private val mutableIsLoadingMore = MutableStateFlow(false)
+    internal val mutableIsLoadingMore = MutableStateFlow(false)
     val isLoadingMore: StateFlow<Boolean> = mutableIsLoadingMore.asStateFlow()
 
-    private var page = 1
-    private var hasMore = true
+    internal var page = 1
+    internal var hasMore = true
     private var topicName: String = ""
     private var topicPath: String = ""
     private var currentJob: Job? = null
@@ -91,14 +91,14 @@ class SelectedTopicViewModel @Inject constructor(
         // This reads the current session id once. When it is null, the device id is used instead.
         val sessionId = sessionManager.sessionIdFlow.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
-            companyId = companyId,
-            sessionId = sessionId,
-            friendlyUrl = topicPath,
+            siteId = companyId,
+            userId = sessionId,
+            url = topicPath,
             contentId = topicName,
-            breadcrumCss = "",
-            pageTitle = "",
-            description = "523",
-            pageNumber = pageNumber,
+            dataType = "",
+            name = "",
+            contentSiteId = "523",
+            pageNumber = pageNumber.toString(),
         )
     }
 }

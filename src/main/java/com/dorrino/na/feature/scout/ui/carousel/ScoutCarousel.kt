@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dorrino.na.core.common.util.constants.ContentListLayoutType
 import com.dorrino.na.core.designsystem.components.custom.DismissCallback
 import com.dorrino.na.core.designsystem.components.error.ErrorScreen
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -31,11 +32,11 @@ fun ScoutCarousel(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state changes in the background
     // don't recompose this.
-    val state by model.l.collectAsStateWithLifecycle()
+    val state by model.uiState.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so this runs once when the carousel enters composition and is cancelled when
     // it leaves, not on each recomposition.
-    LaunchedEffect(Unit) { ScoutCarouselEffect(model) }
+    LaunchedEffect(Unit) { ScoutCarouselEffect(model)() }
 
     when (val s = state) {
         is com.dorrino.na.core.common.state.UiState.Loading -> Box(
@@ -48,7 +49,7 @@ fun ScoutCarousel(
         is com.dorrino.na.core.common.state.UiState.Error -> {
             // A case-insensitive substring match on the error text picks the offline variant; any
             // other message falls through to the generic title, text and alert icon.
-            val isNetworkError = s.a.contains("Unable to resolve host", true)
+            val isNetworkError = s.message.contains("Unable to resolve host", true)
             val title = if (isNetworkError) R.string.unable_to_load_page else R.string.something_went_wrong
             val message = if (isNetworkError) R.string.check_internet_connection else R.string.unexpected_response_message
             val icon = if (isNetworkError) R.drawable.ic_no_internet else R.drawable.ic_alert
@@ -62,7 +63,7 @@ fun ScoutCarousel(
         }
 
         is com.dorrino.na.core.common.state.UiState.Success -> {
-            val cards = s.a
+            val cards = s.data
             // An empty list returns before the Box, so neither the carousel nor its top padding
             // takes any space.
             if (cards.isEmpty()) return
@@ -72,12 +73,16 @@ fun ScoutCarousel(
                 contentAlignment = Alignment.TopStart
             ) {
                 DorrinoCarousel(
-                    title = "More on crime",
+                    layoutType = ContentListLayoutType.CAROUSEL,
+                    aspectRatioStr = null,
+                    moduleTitle = "More on crime",
                     cards = cards,
-                    testTagPrefix = "scoutCrimeCarousel",
-                    onNavigateToArticle = onNavigateToArticle,
-                    onOpenVizbeePlayerScreen = onOpenVizbeePlayerScreen,
-                    onVideoPlay = onVideoPlay
+                    moduleName = "scoutCrimeCarousel",
+                    onNavigateToArticle = { content, _, _ -> onNavigateToArticle(content.id, content.siteId, content.path) },
+                    onOpenVizbeePlayerScreen = { content -> onOpenVizbeePlayerScreen(content.id) },
+                    onVideoPlay = { content, _ -> onVideoPlay(content.id, content.siteId) },
+                    onCardEvent = { _, _, _, _, _ -> },
+                    showTitle = true
                 )
             }
         }

@@ -31,7 +31,7 @@ private const val MAX_INCIDENTS_IN_SECTION = 3
  * @param highlighted Passed through to each incident row.
  */
 @Composable
-fun happeningInYourAreaSection(
+fun HappeningInYourAreaSection(
     incidents: List<IncidentCardModel>,
     highlighted: Boolean,
     onIncidentClick: (IncidentCardModel) -> Unit,

@@ -65,7 +65,7 @@ fun IncidentListItem(
             .clickable { onIncidentClick(incident) },
         shape = RoundedCornerShape(AppSpacing.spacingMedium),
         colors = CardDefaults.cardColors(
-            containerColor = Color.f
+            containerColor = Color.White
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = AppSpacing.cardElevation)
     ) {
@@ -150,7 +150,7 @@ private fun IncidentCardContent(
             Text(
                 text = incident.title,
                 color = AppColors.textPrimary,
-                fontWeight = FontWeight.p,
+                fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = AppTypography.title
@@ -263,7 +263,7 @@ private fun UpdatedTimeRow(
             Text(
                 text = severityText,
                 color = AppColors.textPrimary,
-                fontWeight = FontWeight.p,
+                fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = AppTypography.title
@@ -436,7 +436,7 @@ private fun MoreUpdatesRow(
         Text(
             text = "${moreCount - 1} updates",
             color = AppColors.textPrimary,
-            fontWeight = FontWeight.q,
+            fontWeight = FontWeight.Medium,
             style = AppTypography.title,
             modifier = Modifier
                 .weight(1f)

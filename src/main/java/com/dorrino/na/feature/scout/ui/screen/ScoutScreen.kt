@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
@@ -81,7 +82,7 @@ fun ScoutScreen(
 
     // Integrated Permission Handling Logic
     val permissionController = rememberLocationPermissionController()
-    val permissionFlow by permissionController.permissionFlow.collectAsStateWithLifecycle()
+    val permissionFlow by permissionController.state.collectAsStateWithLifecycle()
 
     // States for dialogs and sheets
     var showAllowLocationSheet by rememberSaveable { mutableStateOf(false) }
@@ -111,13 +112,13 @@ fun ScoutScreen(
                 showAllowLocationSheet = false
                 showLocationDisabledSheet = false
             } else if (
-                permissionFlow is PermissionFlowState.Blocked ||
+                permissionFlow is PermissionFlowState.LocationPermanentlyDenied ||
                 permissionFlow is PermissionFlowState.BlockedPermissionNotGranted
             ) {
                 // If location is now blocked, show the disabled dialog
                 Log.i("ScoutScreen", "Permission is Blocked. Showing Disabled dialog.")
                 showLocationDisabledSheet = true
-            } else if (permissionFlow == PermissionFlowState.NativeRequestDenied) {
+            } else if (permissionFlow == PermissionFlowState.LocationDenied) {
                 showAllowLocationSheet = true
             }
         }
@@ -125,11 +126,11 @@ fun ScoutScreen(
 
     // Effect to react to permission flow changes (calling ViewModel methods on granted state)
     LaunchedEffect(permissionFlow) {
-        // NonBlockedPermissionNotGranted and GrantedFirstTime both attempt a fetch. A null result
+        // Initial (not granted yet) and LocationGranted both attempt a fetch. A null result
         // and a thrown exception both end in onLocationFailed, so the ViewModel always hears an
         // outcome.
         when (permissionFlow) {
-            is PermissionFlowState.NonBlockedPermissionNotGranted -> {
+            is PermissionFlowState.Initial -> {
                 try {
                     Log.d(
                         "ScoutScreen",
@@ -147,7 +148,7 @@ fun ScoutScreen(
                 }
             }
 
-            is PermissionFlowState.Blocked -> {
+            is PermissionFlowState.LocationPermanentlyDenied -> {
                 Log.i(
                     "ScoutScreen",
                     "Permission is Blocked. Notifying/User should enable in settings.",
@@ -157,7 +158,7 @@ fun ScoutScreen(
                 model.showNetworkKeyDialog()
             }
 
-            PermissionFlowState.GrantedFirstTime -> {
+            PermissionFlowState.LocationGranted -> {
                 try {
                     Log.i(
                         "ScoutScreen",
@@ -229,7 +230,7 @@ fun ScoutScreen(
             modifier
                 .fillMaxSize()
                 .nestedScroll(
-                    behavior =
+                    connection =
                         NestedScrollConnectionProvider.provideNestedScrollConnection(
                             isOpenSession = state is ScoutScreenState.Success,
                             retainOriginalThresholdExceeded = true,
@@ -267,17 +268,7 @@ fun ScoutScreen(
             is ScoutScreenState.Success -> {
                 // Delegate to content composable
                 ScoutContent(
-                    modifier =
-                        contentModifier.nestedScroll(
-                            behavior =
-                                NestedScrollConnectionProvider.provideNestedScrollConnection(
-                                    isOpenSession = state is ScoutScreenState.Success,
-                                    retainOriginalThresholdExceeded = true,
-                                    thresholdPx = ptrThresholdPx,
-                                ) {
-                                    model.refreshData(lowerBound, upperBound)
-                                },
-                        ),
+                    modifier = contentModifier,
                     currentState = currentState,
                     model = model,
                     analyticsViewModel = analyticsViewModel,

@@ -68,7 +68,7 @@ class ScoutScreenContent2(
                             scoutViewModel = scoutViewModel,
                             latitude = latitude,
                             longitude = longitude
-                        )
+                        ).invoke()
 
                     }
                 )
@@ -81,7 +81,7 @@ class ScoutScreenContent2(
                 val pullRefreshState = rememberPullRefreshState(
                     refreshing = refreshing,
                     onRefresh = {
-                        ScoutRefreshHandler(scoutViewModel = scoutViewModel)
+                        ScoutRefreshHandler(scoutViewModel = scoutViewModel).invoke()
                     },
                     refreshThreshold = pullThreshold
                 )
@@ -112,7 +112,7 @@ class ScoutScreenContent2(
                             .fillMaxSize()
                             .offset { IntOffset(0, progressPx) }
                     ) {
-                        val articles = currentState.data.articles
+                        val articles = currentState.data.incidents
                         if (articles.isEmpty()) {
                             // A scrollable list is kept even with no articles, so the pull gesture
                             // still reaches pullRefresh and the screen can be refreshed.

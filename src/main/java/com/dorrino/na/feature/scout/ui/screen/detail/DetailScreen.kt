@@ -55,7 +55,7 @@ fun DetailScreen(
     // Permission state is re-read whenever the lifecycle owner changes. Nothing needs undoing, so
     // onDispose is empty.
     DisposableEffect(lifecycleOwner) {
-        permissionController.refresh(lifecycleOwner)
+        permissionController.refresh()
         onDispose { }
     }
     // Keyed on Unit, so the load runs once when the screen enters composition. New featureID or

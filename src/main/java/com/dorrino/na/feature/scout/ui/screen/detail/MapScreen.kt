@@ -70,7 +70,7 @@ internal fun IncidentMarker(
             color = backgroundColor
         ) {
 
-            incidentCategoryIcon(uiState.category,iconList,iconTint)
+            incidentCategoryIcon(uiState.category, uiState.severity)
         }
     }
 }

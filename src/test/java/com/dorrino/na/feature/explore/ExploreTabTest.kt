@@ -1,0 +1,37 @@
+package com.dorrino.na.feature.explore
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.dorrino.na.android.MainActivity
+import com.dorrino.na.stubserver.StubServer
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ExploreTabTest {
+    init {
+        StubServer.ensureStarted()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun exploreTabShowsTheServersCarouselAndCategories() {
+        waitForText("Explore")
+        rule.onNodeWithText("Explore").performClick()
+        waitForText("Crime")
+        listOf("Latest mobile shorts", "Snow squall over the valley", "Local News", "Weather", "Sports").forEach {
+            rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty().let { shown -> assert(shown) { "$it not shown" } }
+        }
+    }
+}
