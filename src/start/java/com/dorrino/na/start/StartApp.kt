@@ -1,7 +1,12 @@
 package com.dorrino.na.start
 
+import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -13,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -20,7 +26,8 @@ import java.io.File
 /**
  * The start (README): starts the stand-in server, launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
- * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png).
+ * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png);
+ * -Dlocation=LAT,LON gives the device that location fix and the app the location permission.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +40,19 @@ class StartApp {
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    init {
+        System.getProperty("location")?.takeIf { it.isNotBlank() }?.split(',')?.let { (lat, lon) ->
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val fix = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = lat.toDouble()
+                longitude = lon.toDouble()
+                time = System.currentTimeMillis()
+            }
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        }
+    }
 
     @Test
     fun start() {
