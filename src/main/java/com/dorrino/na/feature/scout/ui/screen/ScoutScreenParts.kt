@@ -30,6 +30,7 @@ import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.AppTypography
 import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
+import com.dorrino.na.feature.scout.ui.carousel.ScoutCarousel
 import com.dorrino.na.feature.scout.ui.components.IncidentListItem
 import com.dorrino.na.feature.scout.ui.screen.state.IncidentCardModel
 import com.dorrino.na.feature.scout.ui.screen.state.ScoutUiModel
@@ -146,7 +147,10 @@ class ScoutRefreshHandler(private val scoutViewModel: ScoutViewModel) : () -> Un
     override fun invoke() = scoutViewModel.refreshData()
 }
 
-/** The list's items: the "Incidents" heading, then one card per incident; a tap hands on its id. */
+/**
+ * The list's items: the "Incidents" heading, one card per incident (a tap hands on its id), then
+ * the item content below them.
+ */
 class ArticleTopBarUpdateBlock(
     private val data: ScoutUiModel,
     private val latitude: Double?,
@@ -175,10 +179,14 @@ class ArticleTopBarUpdateBlock(
                 modifier = Modifier.padding(horizontal = AppSpacing.contentPadding, vertical = AppSpacing.itemSpacing),
             )
         }
+        scope.item(content = itemContent)
     }
 }
 
-/** The loaded list, with its pull-to-refresh, drawn by [ScoutScreenContent2]. */
+/**
+ * The loaded list, with its pull-to-refresh, drawn by [ScoutScreenContent2]; the crime carousel
+ * follows the incidents (or stands alone when there are none).
+ */
 @Composable
 fun ScoutContent(
     modifier: Modifier,
@@ -204,7 +212,13 @@ fun ScoutContent(
         modifier = modifier,
         density = LocalDensity.current,
         listState = lazyListState,
-        itemContent = {},
+        itemContent = {
+            ScoutCarousel(
+                onNavigateToArticle = onNavigateToArticle,
+                onOpenVizbeePlayerScreen = {},
+                onVideoPlay = { id, siteId -> onVideoPlay(id, siteId.orEmpty()) },
+            )
+        },
         onItemClick = { id -> incidents.firstOrNull { it.id == id }?.let(onIncidentClick) },
         onPageAction = { _, _ -> },
         analyticsViewModel = analyticsViewModel ?: hiltViewModel(),
