@@ -35,6 +35,7 @@ import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
 import com.dorrino.na.feature.explore.ui.screen.ExploreCategoriesScreen
+import com.dorrino.na.feature.explore.ui.screen.SelectedTopicScreen
 import com.dorrino.na.feature.scout.ui.screen.detail.DetailScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -105,13 +106,25 @@ private fun MainScreen(navState: NavState) {
             BottomTab.entries.filter { it != BottomTab.EXPLORE }.forEach { tab -> composable(tab.toUiModel().route) {} }
             composable(AppDestination.Explore.route) {
                 ExploreCategoriesScreen(
-                    onCategoryTap = { _, _ -> },
+                    onCategoryTap = { category, title -> navState.navigate(AppDestination.SelectedTopic.createRoute(title, category.path)) },
                     onNavigateToArticle = { _, _, _ -> },
                     onVideoPlay = { _, _ -> },
                     onOpenVizbeePlayerScreen = {},
                     analyticsViewModel = hiltViewModel(),
                     scrollState = rememberLazyListState(),
                     onModuleLoaded = {},
+                )
+            }
+            composable(
+                AppDestination.SelectedTopic.route,
+                arguments = listOf("name", "path").map { name -> navArgument(name) { nullable = true } },
+            ) { entry ->
+                SelectedTopicScreen(
+                    topicName = entry.arguments?.getString("name").orEmpty(),
+                    topicPath = entry.arguments?.getString("path").orEmpty(),
+                    backStackEntry = entry,
+                    onBack = { navState.navController.popBackStack() },
+                    onContentClick = { _, _, _ -> },
                 )
             }
             composable(

@@ -34,4 +34,18 @@ class ExploreTabTest {
             rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty().let { shown -> assert(shown) { "$it not shown" } }
         }
     }
+
+    @Test
+    fun aCategoryOpensItsTopicWhoseStoriesPageInAtTheEnd() {
+        waitForText("Explore")
+        rule.onNodeWithText("Explore").performClick()
+        waitForText("Sports")
+        rule.onNodeWithText("Sports").performClick()
+        waitForText("Scranton wins the district title")
+        // Three stories to a page: the fourth comes with the second page, asked for at the end.
+        waitForText("Ski season opens at Montage")
+        listOf("RailRiders add two arms for next season", "Penguins rally late in Wilkes-Barre").forEach {
+            rule.onNodeWithText(it).assertExists()
+        }
+    }
 }

@@ -80,7 +80,7 @@ fun DorrinoCarousel(
                         model = card.thumbUrl,
                         contentDescription = card.title,
                         contentScale = ContentScale.Crop,
-                        modifier = Modifier.fillMaxWidth().aspectRatio(ratio).background(AppColors.categoryCardBackground),
+                        modifier = Modifier.fillMaxWidth().aspectRatio(ratio).background(AppColors.o),
                     )
                     Text(text = card.title, style = AppTypography.f, color = AppColors.textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.domain.logger.Logger
-import com.dorrino.na.core.ui.components.feed.HomeFeed
+import com.dorrino.na.core.ui.components.feed.HomeFeedContent
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.feature.explore.ui.viewmodel.TopicPageState
 
@@ -70,10 +70,10 @@ fun ExploreTopicsContent(
                         bottom = padding.calculateBottomPadding() + AppSpacing.feedBottomPadding
                     )
             ) {
-                // The arguments are positional and must match HomeFeed's parameter order. Several
+                // The arguments are positional and must match HomeFeedContent's parameter order. Several
                 // callbacks share a type, so swapping them still compiles. Reading
                 // isRefreshing.value here recomposes the feed when refreshing changes.
-                HomeFeed(
+                HomeFeedContent(
                     sstsPath,
                     isRefreshing.value,
                     onRefresh,
@@ -86,13 +86,13 @@ fun ExploreTopicsContent(
                     onContentClick,
                     null,
                     onUrlClick,
-                    onShareClick,
+                    { id, position -> onShareClick(id, position.toString()) },
                     onAdEvent,
-                    onContentSelected,
-                    onContentShared,
+                    { onContentSelected(it.id) },
+                    { onContentShared(it.id) },
                     onVideoClick,
                     analyticsViewModel,
-                    onContentSaved,
+                    { onContentSaved(it.id) },
                     backStackEntry,
                     onDismiss,
                     "/00000000/example-station_Apps/front_mid",
