@@ -43,6 +43,9 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
 
+    @Inject
+    lateinit var homeDependencies: HomeDependencies
+
     /** The launching or newest intent, routed once the main screen's navigation exists. */
     private val intentToRoute = mutableStateOf<Intent?>(null)
 
@@ -53,7 +56,7 @@ class MainActivity : Hilt_MainActivity() {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
-                    MainScreen(navState)
+                    MainScreen(navState, homeDependencies)
                     LaunchedEffect(intentToRoute.value) {
                         intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
                         intentToRoute.value = null
@@ -73,7 +76,7 @@ class MainActivity : Hilt_MainActivity() {
 }
 
 @Composable
-private fun MainScreen(navState: NavState) {
+private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
     val snackbarHostState = remember { SnackbarHostState() }
     val currentTab = navState.currentTab()
     val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
@@ -97,6 +100,11 @@ private fun MainScreen(navState: NavState) {
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
             BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            // Registered after the tabs' empty pages, so this one takes the home route.
+            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            // The article page and the livestream full screen come in with their areas.
+            composable(AppDestination.Article.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) {}
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dorrino.na.core.navigation
 
+import android.net.Uri
+
 /** The routes of the main NavHost. */
 sealed class AppDestination(val route: String) {
     data object Home : AppDestination("home")
@@ -8,4 +10,16 @@ sealed class AppDestination(val route: String) {
     data object Weather : AppDestination("weather")
     data object Explore : AppDestination("explore")
     data object Profile : AppDestination("profile/screen")
+
+    /** The article page (FullViewScreen) for an article or video id, its site and its media. */
+    data object Article : AppDestination("article/{articleId}?sourceId={sourceId}&mediaId={mediaId}") {
+        fun createRoute(articleId: String, sourceId: String?, mediaId: String? = null) =
+            "article/${Uri.encode(articleId)}?sourceId=${Uri.encode(sourceId.orEmpty())}&mediaId=${Uri.encode(mediaId.orEmpty())}"
+    }
+
+    /** A livestream full screen, by its id, stream URL and start time. */
+    data object LivestreamFullscreen : AppDestination("livestream/fullscreen?id={id}&url={url}&startTime={startTime}") {
+        fun createRoute(id: String, url: String? = null, startTime: String? = null) =
+            "livestream/fullscreen?id=${Uri.encode(id)}&url=${Uri.encode(url.orEmpty())}&startTime=${Uri.encode(startTime.orEmpty())}"
+    }
 }

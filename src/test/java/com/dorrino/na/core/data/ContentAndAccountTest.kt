@@ -51,8 +51,8 @@ class ContentAndAccountTest {
         val getContent = GetContentUseCase(configuration, content, TimberLogger())
         val first = getContent(GetContentUseCase.Request(ContentPageRequest(userId = "u", url = "/home", name = "home"))).first().data().page
         val second = getContent(GetContentUseCase.Request(ContentPageRequest(userId = "u", url = "/home", name = "home", pageNumber = "2"))).first().data().page
-        assertEquals(listOf("Top Stories", "Latest Video", "Weather"), first.modules.map { it.moduleName })
-        assertEquals(listOf("Crime", "More Stories"), second.modules.map { it.moduleName })
+        assertEquals(listOf("Top Stories", "Latest Video", "Weather"), first.modules.map { it.header })
+        assertEquals(listOf("Crime", "More Stories", "Elections"), second.modules.map { it.header })
         assertEquals(2, first.totalPages)
         assertEquals(listOf("art-101", "art-103"), first.modules.first().contentList.map { it.id })
         assertTrue(getContent(GetContentUseCase.Request(ContentPageRequest(userId = "u", url = "/nowhere", name = "x"))).first() is Result.Error)

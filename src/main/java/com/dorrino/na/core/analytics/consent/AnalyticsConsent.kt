@@ -1,5 +1,6 @@
 package com.dorrino.na.core.analytics.consent
 
+import com.dorrino.na.core.common.util.StationNameUtils
 import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -26,7 +27,10 @@ class AnalyticsConsent @Inject constructor(@ApplicationContext context: Context)
 }
 
 /** The app's identity for analytics and ad calls. */
-data class AppContextState(val appName: String? = null, val appVersion: String? = null, val stationId: String = "523")
+data class AppContextState(val appName: String? = null, val appVersion: String? = null, val stationId: String = "523") {
+    /** The station's call letters. */
+    val stationName: String get() = StationNameUtils.getStationName(stationId.toInt()).orEmpty()
+}
 
 @Singleton
 class AppContextRepository @Inject constructor(@ApplicationContext context: Context) {

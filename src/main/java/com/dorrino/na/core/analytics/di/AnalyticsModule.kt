@@ -29,6 +29,11 @@ object AnalyticsModule {
     @Provides
     @Singleton
     fun provideProductAnalytics(analytics: Analytics): ProductAnalytics = RudderProductAnalytics(analytics)
+
+    /** The same client, for classes that use its Rudder side (its telemetry client). */
+    @Provides
+    fun provideRudderProductAnalytics(productAnalytics: ProductAnalytics): RudderProductAnalytics =
+        productAnalytics as RudderProductAnalytics
 }
 
 @Module

@@ -14,7 +14,7 @@ class DeepLinkCallback(
     private val viewModel: DeepLinkNavigationViewModel,
     private val referralUrl: String,
 ) : ProcessedDeeplinkListener {
-    override fun a(api: DeeplinkApi) {
+    override fun onProcessedDeeplink(api: DeeplinkApi) {
         val resolvedUrl = api.destination
         val uri = resolvedUrl.toUri()
 

@@ -63,16 +63,16 @@ class DeepLinkNavigationViewModel @Inject constructor(
 
     // Falls back to the device id when no session id is available.
     private suspend fun buildContentPageRequest(request: FullContentRequest): ContentPageRequest {
-        val sessionId = sessionManager.sessionId.first() ?: deviceIdProvider.getDeviceId()
+        val sessionId = sessionManager.sessionIdFlow.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
             "523".toInt(),
             sessionId,
-            path = "/articlePage",
-            pageType = "articlePage",
-            moduleType = "fullContent",
-            blockId = "523",
+            url = "/articlePage",
+            name = "articlePage",
+            dataType = "fullContent",
+            requestingSiteId = "523",
             contentId = request.id,
-            siteId = request.siteId,
+            contentSiteId = request.siteId,
         )
     }
 
@@ -83,10 +83,13 @@ class DeepLinkNavigationViewModel @Inject constructor(
     fun loadFullViewNew(request: FullContentRequest, data: DeepLinkData) {
         viewModelScope.launch {
             val contentPageRequest = buildContentPageRequest(request)
-            val content = getContentUseCase(contentPageRequest)
+            val content = getContentUseCase(GetContentUseCase.Request(contentPageRequest))
             _events.emit(fullContentConverter.convert(content, data))
         }
     }
+
+    /** A link that came in while onboarding was incomplete waits for it. */
+    fun hasPendingDeepLink(): Boolean = onboardingPending && _destination.value != null
 
     fun emit(event: DeepLinkNavigationEvent) {
         viewModelScope.launch { _events.emit(event) }
@@ -100,7 +103,7 @@ class DeepLinkNavigationViewModel @Inject constructor(
             onboardingPending = true
             _destination.value = url
         }
-        Measurement.getInstance().a(url, DeepLinkCallback(this, url))
+        Measurement.getInstance().processDeeplink(url, DeepLinkCallback(this, url))
     }
 
     fun trackDeepLinkOpened(referralUrl: String, data: DeepLinkData, destination: String?) {

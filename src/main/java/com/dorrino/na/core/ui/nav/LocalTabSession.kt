@@ -15,6 +15,13 @@ class TabSessionRepository @Inject constructor() {
     /** A tab's list scrolls to its top on each request (the tab was selected again). */
     val scrollToTopRequests: SharedFlow<BottomTab> = scrollRequests
 
+    /** The page shown in a tab and the list position it showed at, last first. */
+    val visibleTabs = mutableListOf<Pair<String, Int>>()
+
+    fun onTabVisible(tab: String, firstVisibleItemIndex: Int) {
+        visibleTabs.add(0, tab to firstVisibleItemIndex)
+    }
+
     fun requestScrollToTop(tab: BottomTab) {
         scrollRequests.tryEmit(tab)
     }

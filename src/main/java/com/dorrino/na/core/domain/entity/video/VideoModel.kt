@@ -41,4 +41,20 @@ data class VideoModel(
     val genre: String? = null,
     val language: String? = null,
     val rating: String? = null,
-)
+) {
+    /** Where the player screen goes back to: screen, content id and module, written before a cast. */
+    var navigateBackTo: Triple<String?, String?, String?> = Triple(null, null, null)
+        private set
+
+    fun setNavigateBackToScreen(screen: String?) {
+        navigateBackTo = navigateBackTo.copy(first = screen)
+    }
+
+    fun setNavigateBackToContentId(contentId: String?) {
+        navigateBackTo = navigateBackTo.copy(second = contentId)
+    }
+
+    fun setNavigateBackToModuleName(moduleName: String?) {
+        navigateBackTo = navigateBackTo.copy(third = moduleName)
+    }
+}

@@ -82,7 +82,7 @@ fun VerticalStoryCollection(
                 if (isVideo) {
                     onVideoPlay(carouselItemModelNew, moduleName)
                 } else onNavigateToArticle(
-                    carouselItemModelNew.url ?: "",
+                    carouselItemModelNew.desktopUrl ?: "",
                     moduleName,
                     carouselItemModelNew.contentType
                 )
@@ -112,7 +112,7 @@ fun VerticalStoryCollection(
                 )
 
                 AspectRatio.RATIO_9_16 -> Pair(
-                    AspectRatio.RATIO_12_16.ratio(),
+                    AspectRatio.RATIO_9_16.ratio(),
                     AppSpacing.portraitCardHeight
                 )
 
@@ -218,11 +218,11 @@ fun launchVizbeeIfConnected(
     context: Context,
     onOpenVizbeePlayerScreen: (VideoModel) -> Unit,
 ) {
-    if (isVideo && vizbeeCustomPlayerCardViewModel.connection.isConnected()) {
+    if (isVideo && vizbeeCustomPlayerCardViewModel.connection.isConnected) {
         // The return screen, content id and module are written onto the model before it is passed
         // to VizbeeUtils.launch and the player screen, so both receive them.
         videoModel.setNavigateBackToScreen("onVideoPlay")
-        videoModel.setNavigateBackToContentId(carouselItemModelNew.itemId)
+        videoModel.setNavigateBackToContentId(carouselItemModelNew.id)
         videoModel.setNavigateBackToModuleName(moduleName)
         VizbeeUtils.launch(context, videoModel)
         onOpenVizbeePlayerScreen(videoModel)

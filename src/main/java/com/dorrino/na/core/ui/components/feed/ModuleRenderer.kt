@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 
+import com.dorrino.na.core.common.util.StationUrls
 import com.dorrino.na.core.designsystem.components.dialogs.WeatherImpactAlert
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.content.pageget.Module
@@ -207,11 +208,12 @@ fun ModuleRenderer(module: Module, index: Int, showAds: Boolean, dependencies: M
                 "Election Coverage 2026",
                 "Follow coverage from the Elections.",
                 Modifier.background(AppColors.alertBackground, RectangleShape),
-                AppColors.alertIconTint,
-                AppColors.alertTitleText,
-                AppColors.alertBodyText,
-                AppColors.alertActionText,
-                AppColors.alertBorder
+                backgroundColor = AppColors.alertBorder,
+                iconTint = AppColors.alertIconTint,
+                titleColor = AppColors.alertTitleText,
+                bodyColor = AppColors.alertBodyText,
+                chevronTint = AppColors.alertActionText,
+                url = module.contentList.firstOrNull()?.let { it.desktopUrl ?: it.url }.orEmpty()
             ) { url: String ->
                 analyticsViewModel.sendElectionsClickEvent(topicName = topicName, pageLoadId = pageLoadId)
                 // The click event is sent before the launch attempt, so it is counted even when no
@@ -232,11 +234,10 @@ fun ModuleRenderer(module: Module, index: Int, showAds: Boolean, dependencies: M
         }
 
         ModuleType.WEATHER_FORECAST -> {
-            // moduleName is non-null here, because a null name reaches the else branch, so the
-            // empty fallback is never used.
+            // The station's web address, under which the widget's call to action opens its page.
             WeatherForecastModule(
                 index = index,
-                stationUrl = module.moduleName ?: "",
+                stationUrl = StationUrls.websiteUrl ?: "",
                 weatherRepository = dependencies.weatherRepository,
                 stationCallback = onCTAClick,
                 wallpaperCallback = onOpenVizbeePlayerScreen,

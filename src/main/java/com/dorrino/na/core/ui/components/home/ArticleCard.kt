@@ -22,6 +22,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -283,10 +284,10 @@ fun ColumnScope.ArticleCard(
                 }
             }
 
-            // Runs on every recomposition and resets the shared state from the content flags, so
-            // it always matches content.suggestMore and content.suggestLess. A choice made through
-            // the handlers above lasts only until the next recomposition unless content changes to
-            // match. When both flags are true, SUGGEST_MORE wins.
+            // Takes the state from the content flags when the content changes, so a choice made
+            // through the handlers above stays until then. When both flags are true, SUGGEST_MORE
+            // wins.
+            LaunchedEffect(content.suggestMore, content.suggestLess) {
             if (content.suggestMore) {
                 suggestionState.value = Suggestions.SUGGEST_MORE
             } else if (content.suggestLess) {
@@ -294,16 +295,17 @@ fun ColumnScope.ArticleCard(
             } else {
                 suggestionState.value = Suggestions.NOTHING
             }
+            }
 
             // Show the MoreOptionsButton
             MoreOptionsButton(
                 content = content,
-                snackbarHostState = snackbarHostState,
-                onSuggestMore = handleSuggestMore,
-                onSuggestLess = handleSuggestLess,
-                suggestionState = suggestionState,
+                snackBarHostState = snackbarHostState,
+                onSuggestMore = { handleSuggestMore(suggestionState.value != Suggestions.SUGGEST_MORE) },
+                onSuggestLess = { handleSuggestLess(suggestionState.value != Suggestions.SUGGEST_LESS) },
+                suggestions = suggestionState,
                 modifier = Modifier.align(Alignment.Bottom),
-                optionsText = moreOptionsLabel
+                sourceScreen = moreOptionsLabel
             )
         }
 

@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,7 @@ fun MoreOptionsButton(
     snackBarHostState: SnackbarHostState,
     onSuggestMore: (Content) -> Unit,
     onSuggestLess: (Content) -> Unit,
-    suggestions: MutableState<Suggestions?>,
+    suggestions: MutableState<Suggestions>,
     preferencesViewModel: PreferencesViewModel = hiltViewModel(),
     analyticsViewModel: AnalyticsViewModel = hiltViewModel(),
     modifier: Modifier = Modifier,
@@ -101,10 +102,10 @@ fun MoreOptionsButton(
     var showMenu by remember { mutableStateOf(false) }
     var bookmarkToggled by remember { mutableStateOf(false) }
 
-    // Reading .value during composition makes this composable recompose whenever the view model's
-    // bookmark state changes.
-    val isBookmarked = preferencesViewModel.isBookmarked.value
     val contentId = content.id
+    // Read from the view model's bookmark list during composition, so this story's own state labels
+    // the menu and a change to the list recomposes it.
+    val isBookmarked = preferencesViewModel.bookmarks.collectAsState().value.any { it.id == contentId }
     val storyTitle = content.title
     val storyLink = content.desktopUrl
 

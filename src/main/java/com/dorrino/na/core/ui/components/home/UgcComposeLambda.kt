@@ -231,10 +231,10 @@ class UgcComposeLambda (
                 }
                 MoreOptionsButton(
                     content = content,
-                    snackbarHostState = snackbarHostState,
+                    snackBarHostState = snackbarHostState,
                     onSuggestMore = onSuggestMore,
                     onSuggestLess = onSuggestLess,
-                    suggestionState = suggestionState,
+                    suggestions = suggestionState,
                     sourceScreen = sourceScreen,
                 )
             }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.designsystem.components.modules.weather.ForecastOverviewModule
-import com.dorrino.na.core.designsystem.components.modules.weather.ForecastPromoBannerHighVariant
+import com.dorrino.na.core.designsystem.components.modules.weather.ForecastPromoBanner
 import com.dorrino.na.core.designsystem.components.modules.weather.ForecastPromoBannerLargeVariant
 import com.dorrino.na.core.designsystem.components.modules.weather.WeatherSkeletonPlaceholder
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -64,7 +64,7 @@ fun HomeWeatherWidget(
     // Only read when shouldShowLargePromoBanner is true; it chooses between the high and large
     // banner variants.
     val isForecastCtaModuleEnabled =
-        rememberLDManager.getBooleanFlag("engagement-home-forecast-cta-module-boolean-enable", true)
+        rememberLDManager.getBoolean("engagement-home-forecast-cta-module-boolean-enable", true)
 
     val forecastBannerCopyMessage by bannerViewModel.bannerText.collectAsState()
     val contentState by contentViewModel.uiState.collectAsState()
@@ -132,11 +132,11 @@ fun HomeWeatherWidget(
                     if (isForecastCtaModuleEnabled) {
                         // Receives only horizontal padding and no fixed height, unlike the large
                         // variant.
-                        ForecastPromoBannerHighVariant(
-                            timeText = ForecastViewModel.formatCurrentTime(forecastViewModel),
+                        ForecastPromoBanner(
+                            date = ForecastViewModel.formatCurrentTime(forecastViewModel),
                             modifier = Modifier.padding(horizontal = horizontalPadding.coerceAtLeast(16.dp)),
-                            promoTitle = forecastBannerCopyMessage,
-                            onTitleClick = onTitleClick,
+                            variant = forecastBannerCopyMessage,
+                            onClick = onTitleClick,
                         )
                     } else {
                         // horizontalPadding is floored at 16dp, e.g. 0dp becomes 16dp and 24dp

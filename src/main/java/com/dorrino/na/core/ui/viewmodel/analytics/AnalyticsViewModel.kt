@@ -2,6 +2,8 @@ package com.dorrino.na.core.ui.viewmodel.analytics
 
 import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.analytics.api.ProductAnalytics
+import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastOverviewState
+import com.dorrino.na.core.domain.entity.content.pageget.Module
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -17,5 +19,54 @@ class AnalyticsViewModel @Inject constructor(
 
     fun trackAdLoadStatus(isAdLoaded: Boolean, adUnitId: String) {
         productAnalytics.trackEvent("Ad Load Status", mapOf("ad_unit_id" to adUnitId, "is_loaded" to isAdLoaded))
+    }
+
+    fun trackTabClick(tab: String, enabledFlags: List<String>) {
+        productAnalytics.trackEvent("Home Tab Clicked", mapOf("tab" to tab, "feature_flags" to enabledFlags))
+    }
+
+    fun trackScoutTabShown(enabledFlags: List<String>) {
+        productAnalytics.trackEvent("Scout Tab Shown", mapOf("feature_flags" to enabledFlags))
+    }
+
+    fun trackHomeScreenView(modules: List<Module>, resumedAt: Long?) {
+        productAnalytics.trackEvent(
+            "Screen Viewed",
+            mapOf("screen_name" to "home", "module_count" to modules.size, "load_time_ms" to resumedAt?.let { System.currentTimeMillis() - it }),
+        )
+    }
+
+    fun setActiveFeatureFlags(enabledFlags: List<String>) {
+        productAnalytics.trackEvent("Feature Flags Active", mapOf("feature_flags" to enabledFlags))
+    }
+
+    fun trackFeatureFlagExposure(followTalent: Boolean, navDiscovery: Boolean, exploreTopNav: Boolean) {
+        productAnalytics.trackEvent(
+            "Feature Flag Exposure",
+            mapOf("follow_talent" to followTalent, "nav_discovery" to navDiscovery, "explore_top_nav" to exploreTopNav),
+        )
+    }
+
+    fun trackForecastOverviewClick(state: ForecastOverviewState, checkedLocations: List<String>) {
+        productAnalytics.trackEvent(
+            "Forecast Overview Clicked",
+            mapOf("metric" to state.metricItem::class.simpleName, "period" to state.widgetItem::class.simpleName, "locations" to checkedLocations),
+        )
+    }
+
+    fun trackWeatherPromoClick(currentState: String?) {
+        productAnalytics.trackEvent("Weather Promo Clicked", mapOf("state" to currentState))
+    }
+
+    fun sendElectionsClickEvent(topicName: String, pageLoadId: String) {
+        productAnalytics.trackEvent("Elections Card Clicked", mapOf("topic_name" to topicName, "page_load_id" to pageLoadId))
+    }
+
+    fun sendElectionsViewEvent(topicName: String, pageLoadId: String) {
+        productAnalytics.trackEvent("Elections Card Viewed", mapOf("topic_name" to topicName, "page_load_id" to pageLoadId))
+    }
+
+    fun logShareEvent(title: String?, link: String?, sourceScreen: String?) {
+        productAnalytics.trackEvent("Content Shared", mapOf("title" to title, "url" to link, "source_screen" to sourceScreen))
     }
 }

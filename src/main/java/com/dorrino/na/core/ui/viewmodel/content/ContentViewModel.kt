@@ -16,6 +16,7 @@ import com.dorrino.na.core.domain.entity.content.pageget.Content
 import com.dorrino.na.core.domain.entity.content.pageget.ContentPageRequest
 import com.dorrino.na.core.domain.entity.content.pageget.Module
 import com.dorrino.na.core.domain.entity.content.pageget.SstsItem
+import com.dorrino.na.core.domain.entity.Result
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.content.BuildVideoPageUseCase
 import com.dorrino.na.core.domain.usecase.content.GetContentListUseCase
@@ -35,10 +36,12 @@ import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -102,13 +105,12 @@ class ContentViewModel @Inject constructor(
     private var videoFeedLoading: Boolean = false
 
     private val _uiState = MutableStateFlow<UiState<ContentUiModel>>(UiState.Loading)
-    val uiStateFlow = _uiState.asStateFlow()
+    val uiStateFlow = uiState
 
     /**
      * This matches the starting value of _uiState, so both begin in Loading.
      */
-    override val initialState: UiState<ContentUiModel>
-        get() = UiState.Loading
+    override fun createInitialState(): UiState<ContentUiModel> = UiState.Loading
 
     /**
      * This reads false until the connection manager first emits. With no collectors, it stops
@@ -140,15 +142,15 @@ class ContentViewModel @Inject constructor(
             viewModelScope.launch {
                 val deviceId = deviceIdProvider.getDeviceId()
                 // With no session yet, an empty client id is sent.
-                val clientId = sessionManager.sessionFlow.first() ?: ""
+                val clientId = sessionManager.sessionIdFlow.first() ?: ""
                 buildVideoPageUseCase(
                     BuildVideoPageUseCase.Request(
                         BuildPageRequest(
-                            distributionPartnerId = deviceId,
+                            deviceId = deviceId,
                             siteId = "523",
-                            elementId = "videos",
-                            path = "videos",
-                            clientId = clientId
+                            type = "videos",
+                            name = "videos",
+                            userId = clientId
                         )
                     )
                 ).collect { }
@@ -163,18 +165,18 @@ class ContentViewModel @Inject constructor(
         val clientId = deviceIdProvider.getDeviceId()
         // Without a session GUID, the device id is used as the client id. The device id is also
         // sent as deviceId.
-        val sessionGuid = sessionManager.sessionFlow.first() ?: clientId
+        val sessionGuid = sessionManager.sessionIdFlow.first() ?: clientId
         return ContentPageRequest(
             siteId = "523".toInt(),
-            clientId = sessionGuid,
-            page = "pageData",
-            sectionPathName = "/videos",
-            currentPageName = "videos",
-            appSource = "",
-            elementId = "",
-            path = "",
+            userId = sessionGuid,
+            type = "pageData",
+            url = "/videos",
+            name = "videos",
+            dataType = "",
+            requestingSiteId = "",
+            contentId = "",
             deviceId = clientId,
-            pageNumber = page,
+            pageNumber = page.toString(),
         )
     }
 
@@ -191,7 +193,7 @@ class ContentViewModel @Inject constructor(
         // An empty flow counts the same as no stored interaction.
         val interaction = getUserInteractionsUseCase(
             GetUserInteractionsUseCase.Request(contentId)
-        ).firstOrNull()
+        ).firstOrNull().let { it as? Result.Success }?.data?.interaction
         // With a stored interaction that already matches the choice, a type-2 request is sent with
         // removeSuggestion false. Otherwise a type-4 request is sent, with removeSuggestion true
         // only for SUGGEST_MORE.
@@ -220,16 +222,16 @@ class ContentViewModel @Inject constructor(
         page: Int,
     ): ContentPageRequest {
         // Without a session GUID, the device id is used as the client id.
-        val sessionGuid = sessionManager.sessionFlow.first() ?: deviceIdProvider.getDeviceId()
+        val sessionGuid = sessionManager.sessionIdFlow.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
             siteId = "523".toInt(),
-            clientId = sessionGuid,
-            sectionPathName = "/$path",
-            currentPageName = path,
-            appSource = "",
-            elementId = "",
-            path = "",
-            pageNumber = page,
+            userId = sessionGuid,
+            url = "/$path",
+            name = path,
+            dataType = "",
+            requestingSiteId = "",
+            contentId = "",
+            pageNumber = page.toString(),
         )
     }
 
@@ -347,31 +349,19 @@ class ContentViewModel @Inject constructor(
             is ContentUiAction.UpsertSuggestionSelected -> {
                 // A deselection does nothing here.
                 if (action.isSelected) {
-                    // Content objects are changed in place and _explore keeps the same list, so
-                    // the StateFlow emits nothing for this change.
-                    _explore.value.map { module ->
-                        module.contentList
-                    }.forEach {
-                        it?.forEach { content ->
-                            if (content.id == action.contentId) {
-                                // Turning one suggestion on clears the other, so suggestMore and
-                                // suggestLess are never both true after this block. A second tap
-                                // on the same option turns it off.
-                                when (action.suggestion) {
-                                    Suggestions.SUGGEST_MORE -> {
-                                        content.suggestMore = !content.suggestMore
-                                        content.suggestLess = false
-                                    }
-
-                                    Suggestions.SUGGEST_LESS -> {
-                                        content.suggestLess = !content.suggestLess
-                                        content.suggestMore = false
-                                    }
-
-                                    else -> {}
-                                }
+                    // Each module and content is copied, so _explore gets a new list and emits.
+                    _explore.value = _explore.value.map { module ->
+                        module.copy(contentList = module.contentList.map { content ->
+                            if (content.id != action.contentId) return@map content
+                            // Turning one suggestion on clears the other, so suggestMore and
+                            // suggestLess are never both true after this block. A second tap on
+                            // the same option turns it off.
+                            when (action.suggestion) {
+                                Suggestions.SUGGEST_MORE -> content.copy(suggestMore = !content.suggestMore, suggestLess = false)
+                                Suggestions.SUGGEST_LESS -> content.copy(suggestLess = !content.suggestLess, suggestMore = false)
+                                else -> content
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -379,11 +369,136 @@ class ContentViewModel @Inject constructor(
         }
     }
 
+    private val _feedModules = MutableStateFlow<List<Module>>(emptyList())
+
+    /** The modules of the loaded feed, pages appended in order. */
+    val feedModules: StateFlow<List<Module>> = _feedModules.asStateFlow()
+
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+
+    private val _lastUpdated = MutableStateFlow<Long?>(null)
+
+    /** When the feed was last loaded (epoch millis), null before the first load. */
+    val lastUpdated: StateFlow<Long?> = _lastUpdated.asStateFlow()
+
+    /** The messages the screen shows in a snackbar. */
+    val snackbarMessages: Flow<String> = events.filterIsInstance<ContentUiEvent.ShowError>().map { it.message }
+
+    private var currentPath = HOME_PATH
+    private var totalPages = 1
+
+    fun refreshContent() = onAction(ContentUiAction.RefreshContent(currentPath))
+
+    fun isContentLoaded(): Boolean = uiState.value is UiState.Success
+
+    override fun handleAction(action: ContentUiAction) {
+        if (action is ContentUiAction.SuggestionSelected) {
+            viewModelScope.launch { updateUserInteractions(action.suggestion, action.contentId) }
+        }
+    }
+
+    /** The home feed loads as soon as the screen's view model is made. */
+    private suspend fun observeInitialData() = loadContent(reset = false, id = HOME_PATH)
+
+    /** The first page of [id]; [reset] marks a refresh (pull or retry), which keeps the shown feed on failure. */
+    private suspend fun loadContent(reset: Boolean, id: String) {
+        currentPath = id
+        if (reset) _isRefreshing.value = true
+        loadingTracker.track(id) {
+            getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, 1))).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        val page = result.data.page
+                        totalPages = page.totalPages
+                        _feedModules.value = page.modules
+                        _lastUpdated.value = System.currentTimeMillis()
+                        setState(UiState.Success(contentConverter.convert(page)))
+                        homeLoadedSignal.markLoaded()
+                    }
+                    is Result.Error -> if (reset && isContentLoaded()) {
+                        _events.emit(ContentUiEvent.ShowError(context.getString(R.string.error_something_went_wrong)))
+                    } else {
+                        setState(UiState.Error(result.exception.message.orEmpty()))
+                    }
+                }
+            }
+        }
+        _isRefreshing.value = false
+    }
+
+    /** The next page of [id] (pageNumber is already advanced), appended to the feed; none past the last. */
+    private suspend fun loadInfiniteContent(id: String) {
+        val page = pageNumber
+        if (page > totalPages || id != currentPath) return
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, page))).collect { result ->
+            if (result !is Result.Success) return@collect
+            val next = result.data.page
+            _feedModules.value = _feedModules.value + next.modules
+            val shown = (uiState.value as? UiState.Success)?.data ?: return@collect
+            setState(UiState.Success(shown.copy(sections = shown.sections + contentConverter.convert(next).sections)))
+        }
+    }
+
+    private suspend fun loadContentList(request: ContentListRequest) {
+        contentListUseCase(GetContentListUseCase.Request(request)).collect { result ->
+            if (result is Result.Success) _contentList.value = contentListConverter.convert(result.data.list)
+        }
+    }
+
+    private suspend fun getSstsPath() {
+        sstsPathUseCase(GetSstsPathUseCase.Request("523")).collect { result ->
+            if (result is Result.Success) getVideoCarousels(result.data.items)
+        }
+    }
+
+    private suspend fun loadExploreContentList() {
+        _loading.value = true
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest("explore", 1))).collect { result ->
+            if (result is Result.Success) _explore.value = result.data.page.modules
+        }
+        _loading.value = false
+    }
+
+    private suspend fun loadVideoFeed(page: Int) {
+        getContentUseCase(GetContentUseCase.Request(buildVideoFeedRequest(page))).collect { result ->
+            if (result is Result.Success) _videoFeed.value = result.data.page.modules.flatMap { it.contentList }
+        }
+        videoFeedLoading = false
+    }
+
+    private suspend fun loadMoreVideoFeed(page: Int) {
+        getContentUseCase(GetContentUseCase.Request(buildVideoFeedRequest(page))).collect { result ->
+            if (result is Result.Success) _videoFeed.value = _videoFeed.value + result.data.page.modules.flatMap { it.contentList }
+        }
+        videoFeedLoading = false
+    }
+
+    /** The user's stored suggestion for [content], into the explore modules that list it. */
+    private suspend fun loadSuggestionLocally(content: Content) {
+        val stored = (getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(content.id)).firstOrNull() as? Result.Success)
+            ?.data?.interaction?.suggested ?: return
+        onAction(ContentUiAction.UpsertSuggestionSelected(content.id, if (stored) Suggestions.SUGGEST_MORE else Suggestions.SUGGEST_LESS, true))
+    }
+
+    private fun updateInteractionsCollector(suggestion: Suggestions) {
+        logger.d("User interaction stored: $suggestion")
+    }
+
+    private fun toCarouselItems(result: Result<GetContentListUseCase.Response>): List<Item> =
+        (result as? Result.Success)?.data?.list?.let(contentListConverter::convert).orEmpty()
+
+    private fun addCarousel(friendlyName: String, sections: ArrayList<Section>, items: List<Item>) {
+        if (items.isEmpty()) return
+        sections.add(Section(friendlyName, items))
+        _carousels.value = sections.toList()
+    }
+
     fun onPromoLoadError() {
         viewModelScope.launch {
             // _events has no replay, so an error emitted while nobody is collecting is dropped.
             _events.emit(
-                UiEvent.ShowError(context.getString(R.string.error_something_went_wrong))
+                ContentUiEvent.ShowError(context.getString(R.string.error_something_went_wrong))
             )
         }
     }
@@ -395,5 +510,7 @@ class ContentViewModel @Inject constructor(
          * after a failed build.
          */
         private var promoLoadStarted = false
+
+        const val HOME_PATH = "home"
     }
 }

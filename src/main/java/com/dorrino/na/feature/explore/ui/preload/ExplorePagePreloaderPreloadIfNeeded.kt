@@ -12,13 +12,13 @@ internal suspend fun ExplorePagePreloader.preloadIfNeeded() {
     // stored.
     val deviceId = sessionManager.deviceIdKey.first() ?: deviceIdProvider.getOrCreate()
     val contentRequest = ContentPageRequest(
-        contentTagId = "523".toInt(),
+        siteId = "523".toInt(),
         userId = deviceId,
-        contentPath = "/explore",
-        viewType = "explore",
-        adGeoCode = "",
-        adGeoKuCodes = "",
-        posId = "523",
+        url = "/explore",
+        name = "explore",
+        dataType = "",
+        requestingSiteId = "",
+        contentSiteId = "523",
     )
     // Every page the flow emits is cached, and this suspends until the flow completes.
     getContentUseCase(GetContentUseCase.Request(contentRequest)).collect { page ->

@@ -200,6 +200,12 @@ fun HomeScreenAnimatedHeader(
                         iconSize,
                         isHeaderPinned,
                     )
+                    HomeHeaderWeatherIcon(
+                        stationIcon = stationIcon,
+                        onLiveClick = { entry, _, _ -> onLiveClick("HomeFeed", entry, true) },
+                        parentEntry = parentEntry,
+                        onWeatherClick = onWeatherClick,
+                    )
                 }
                 if (!isHeaderPinned) {
                     HorizontalDivider(color = AppColors.DividerBlue)
@@ -315,12 +321,12 @@ fun TopStoriesHeader(
                 } else {
                     Spacer(modifier = Modifier.weight(1f))
                 }
-                IconButton(onClick = onWeatherClick) {
-                    Icon(
-                        imageVector = Icons.Default.WbSunny,
-                        contentDescription = "Weather details",
-                    )
-                }
+                HomeHeaderWeatherIcon(
+                    stationIcon = stationIcon,
+                    onLiveClick = { entry, _, _ -> onLiveClick("HomeFeed", entry, expanded) },
+                    parentEntry = parentEntry,
+                    onWeatherClick = onWeatherClick,
+                )
             }
         }
         HorizontalDivider(color = AppColors.DividerBlue)

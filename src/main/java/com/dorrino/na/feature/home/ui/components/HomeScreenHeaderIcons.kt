@@ -62,12 +62,12 @@ fun HomeHeaderWeatherIcon(
     // This is true only when both flags are on. In that case the live group below is hidden.
     val enableWeatherAndLiveIcon = enableNavDiscoveryFlag && enableNavDiscoveryTopNavFlag
 
-    Row(verticalAlignment = Alignment.Companion.k) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
         when (state) {
             is UiState.Success -> {
                 // ✅ Clickable wrapper around Icon + Temperature
                 Row(
-                    verticalAlignment = Alignment.Companion.k,
+                    verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .clickable { onWeatherClick() }
                 ) {
@@ -119,7 +119,7 @@ fun HomeHeaderWeatherIcon(
             Spacer(Modifier.width(AppSpacing.headerGroupSpacing))
             // ✅ Clickable wrapper for Live icon + text
             Row(
-                verticalAlignment = Alignment.Companion.k,
+                verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .clickable { onLiveClick(parentEntry,0,0) }) {
                 // The clip comes before the background, so the rectangular background is cut to
@@ -128,8 +128,8 @@ fun HomeHeaderWeatherIcon(
                     modifier = Modifier
                         .size(AppSpacing.stationIconSize)
                         .clip(CircleShape)
-                        .background(color = Color.j, shape = RectangleShape),
-                    contentAlignment = Alignment.Companion.e
+                        .background(color = Color.White, shape = RectangleShape),
+                    contentAlignment = Alignment.Center
 
                 ) {
                     // The image is the same size as the clipped box, so it fills the circle.
@@ -137,7 +137,7 @@ fun HomeHeaderWeatherIcon(
                         painter = stationIcon,
                         contentDescription = "Station icon image",
                         modifier = Modifier.size(AppSpacing.stationIconSize),
-                        contentScale = ContentScale.Companion.a
+                        contentScale = ContentScale.Crop
                     )
                 }
                 Spacer(Modifier.width(AppSpacing.headerItemSpacing))

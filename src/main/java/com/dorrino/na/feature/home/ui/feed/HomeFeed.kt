@@ -5,6 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
+import com.dorrino.na.core.domain.entity.content.pageget.Content
+import com.dorrino.na.core.domain.entity.content.pageget.Module
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.ui.components.feed.HomeFeedContent
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -18,22 +20,22 @@ fun HomeFeed(
     station: String,
     isRefreshing: Boolean,
     onRefresh: () -> Unit,
-    feedItems: List<FeedChildResponse>?,
+    feedItems: List<Module>?,
     loadMoreContent: () -> Unit,
     lazyListState: LazyListState,
     logger: Logger,
     snackBarHostState: SnackbarHostState,
     autoplayVideoItemStack: List<String>?,
     onNavigateToArticle: (String, String, String) -> Unit,
-    onFeedItemClick: ((FeedChildResponse) -> Unit)?,
-    onOpenVizbeePlayerScreen: (VizbeplayerPayload) -> Unit,
+    onFeedItemClick: ((Module) -> Unit)?,
+    onOpenVizbeePlayerScreen: (String) -> Unit,
     onVideoPlay: (String, Int) -> Unit,
-    onCTAClick: (FeedChildResponse, CTAActionType) -> Unit,
-    onSuggestMore: (FeedChildResponse) -> Unit,
-    onSuggestLess: (FeedChildResponse) -> Unit,
+    onCTAClick: (String, String) -> Unit,
+    onSuggestMore: (Content) -> Unit,
+    onSuggestLess: (Content) -> Unit,
     onFullscreenClick: (String, String, String) -> Unit,
     analyticsViewModel: AnalyticsViewModel,
-    onGetUserInteraction: (Location) -> Unit,
+    onGetUserInteraction: (Content) -> Unit,
     parentEntry: NavBackStackEntry,
     onErrorLoadingPromoItem: () -> Unit,
     adUnitPromo: String = "HOME",

@@ -63,6 +63,7 @@ import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
 import com.dorrino.na.core.ui.viewmodel.permissions.PermissionsViewModel
 import com.dorrino.na.core.ui.viewmodel.smartrouting.ScreenViewViewModel
 import com.dorrino.na.feature.explore.ui.preload.ExplorePreloaderEntryPoint
+import com.dorrino.na.feature.explore.ui.preload.preloadIfNeeded
 import com.dorrino.na.feature.home.ui.components.HomeScreenAnimatedHeader
 import com.dorrino.na.feature.home.ui.components.HomeTab
 import com.wnep.localtv.R
@@ -372,7 +373,7 @@ fun HomeScreen(
         if (showShorts && exploreTopNavEnabled && !fromNotification &&
             uiState is UiState.Success<*> && feedModules.isNotEmpty()
         ) {
-            explorePagePreloader.preload()
+            explorePagePreloader.preloadIfNeeded()
         }
     }
 
@@ -402,8 +403,8 @@ fun HomeScreen(
 
     // Coordinates are passed only while the permission is granted, even if a location was fetched
     // earlier.
-    val latitude = if (permissionState.status.isGranted) userLocation?.lat else null
-    val longitude = if (permissionState.status.isGranted) userLocation?.lon else null
+    val latitude = if (permissionState.status.isGranted) userLocation?.latitude else null
+    val longitude = if (permissionState.status.isGranted) userLocation?.longitude else null
 
     // Tapping the current tab scrolls its list to the top. Tapping another tab saves its name
     // first, so selectedTab is already updated when the pager moves. The click is tracked in both
@@ -421,6 +422,11 @@ fun HomeScreen(
                 }
             }
         }
+    }
+
+    // The header's Live button opens the station's round-the-clock stream full screen.
+    val onLiveClick: (String, NavBackStackEntry, Boolean) -> Unit = { source, _, _ ->
+        onFullscreenClick(0L, ContentUiModel.ModuleItem(id = "24/7_stream", moduleName = source), false)
     }
 
     val pageContent: @Composable (HomeTab) -> Unit = { tab ->
@@ -466,15 +472,15 @@ fun HomeScreen(
             when (val state = uiState) {
                 is UiState.Success<*> -> {
                     HomeScreenAnimatedHeader(
-                        onFullscreenClick = onFullscreenClick,
+                        onLiveClick = onLiveClick,
                         parentEntry = parentEntry,
-                        listState = activeListState,
+                        lazyListState = activeListState,
                         onWeatherClick = onWeatherClick,
-                        selectedTab = selectedTab,
+                        activeTab = selectedTab,
                         onTabSelected = onTabSelected,
-                        showTabs = showShorts,
+                        isTopNav = showShorts,
                         tabs = tabs,
-                        isShortsSelected = selectedTab == HomeTab.SHORTS,
+                        isHeaderPinned = selectedTab == HomeTab.SHORTS,
                     ) {
                         HorizontalPager(
                             state = pagerState,
@@ -490,7 +496,7 @@ fun HomeScreen(
                     // error message against the resource text. Any other message gets the generic
                     // title, message and icon.
                     val isNetworkError = state.message.contains(
-                        contentViewModel.context.getString(R.string.unable_to_resolve_host),
+                        context.getString(R.string.unable_to_resolve_host),
                         ignoreCase = true
                     )
                     val title = if (!isNetworkError) {
@@ -520,16 +526,16 @@ fun HomeScreen(
                 // never treated as selected.
                 UiState.Loading -> {
                     HomeScreenAnimatedHeader(
-                        onFullscreenClick = onFullscreenClick,
+                        onLiveClick = onLiveClick,
                         parentEntry = parentEntry,
-                        listState = activeListState,
+                        lazyListState = activeListState,
                         onWeatherClick = onWeatherClick,
-                        selectedTab = selectedTab,
+                        activeTab = selectedTab,
                         onTabSelected = onTabSelected,
-                        showTabs = showShorts,
+                        isTopNav = showShorts,
                         tabs = tabs,
-                        isShortsSelected = false,
-                    )
+                        isHeaderPinned = false,
+                    ) {}
                 }
             }
         }
