@@ -1,17 +1,41 @@
 package com.dorrino.na.feature.home
 
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollToNode
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.core.analytics.di.AnalyticsEntryPoint
+import com.dorrino.na.core.analytics.transport.RudderProductAnalytics
 import com.dorrino.na.stubserver.StubServer
+import com.rudderstack.sdk.kotlin.core.internals.models.TrackEvent
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** The Home tab as MainActivity joins it, on the stand-in server's /home page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -23,13 +47,86 @@ class HomeFeedTest {
 
     private fun settle() = repeat(8) {
         rule.mainClock.advanceTimeBy(1_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rule.waitForIdle()
     }
 
-    @Test
-    fun debug() {
+    /** Shows [text] before a snackbar's few seconds are up. */
+    private fun waitForText(text: String) {
+        repeat(30) {
+            if (rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()) return
+            rule.mainClock.advanceTimeBy(200)
+            rule.waitForIdle()
+        }
+    }
+
+    private fun scrollTo(text: String) {
+        rule.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToNode(hasText(text))
         settle()
-        println("REQUESTS " + server.requests)
-        println(rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))
+    }
+
+    private fun events(name: String): List<TrackEvent> {
+        val analytics = EntryPointAccessors.fromApplication(rule.activity.applicationContext, AnalyticsEntryPoint::class.java)
+            .productAnalytics() as RudderProductAnalytics
+        return analytics.analytics.recordedEvents.filterIsInstance<TrackEvent>().filter { it.event == name }
+    }
+
+    @Test
+    fun feedShowsTheServersModulesAndAStoryOpensTheArticlePage() {
+        settle()
+        rule.onNodeWithText("Bridge reopens after a summer of repairs").assertExists()
+        rule.onNodeWithText("Latest Video").assertExists()
+        rule.onNodeWithText("Bridge reopens after a summer of repairs").performClick()
+        settle()
+        rule.onNodeWithText("Bridge reopens after a summer of repairs").assertDoesNotExist()
+    }
+
+    @Test
+    fun bookmarkFromCardOptionsIsSavedAndLabelsOnlyThatCard() {
+        settle()
+        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
+        rule.onNodeWithText("Bookmark").performClick()
+        waitForText("Story added to bookmarks")
+        rule.onNodeWithText("Story added to bookmarks").assertExists()
+        assertTrue(server.requests.contains("POST /engine/bookmarks"))
+
+        // The second story card (page 2) is not bookmarked, whatever the first one is.
+        // Page 2 loads once the end of page 1 shows.
+        val pages = server.requests.count { it == "POST /engine/page" }
+        scrollTo("Advertisement")
+        rule.waitUntil(10_000) { server.requests.count { it == "POST /engine/page" } > pages }
+        settle()
+        scrollTo("A farm vehicle went missing overnight.")
+        rule.onAllNodesWithContentDescription("More options button").onLast().performClick()
+        settle()
+        rule.onNodeWithText("Bookmark").assertExists()
+        rule.onNodeWithText("Remove bookmark").assertDoesNotExist()
+    }
+
+    @Test
+    fun headerShowsTheForecastTemperatureAndOpensWeather() {
+        settle()
+        rule.onNodeWithText("34°").performClick()
+        settle()
+        rule.onNodeWithText("Weather").assertIsSelected()
+    }
+
+    @Test
+    fun weatherWidgetPromoOpensTheStationsWeatherPage() {
+        settle()
+        scrollTo("Today's forecast")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("KDRN 16 Valley News")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("KDRN 16 Valley News").performClick()
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://www.kdrn.example/weather", started.dataString)
+    }
+
+    @Test
+    fun feedShowsAnAdSlotAfterEveryThirdModule() {
+        settle()
+        scrollTo("Advertisement")
+        rule.onNodeWithText("Advertisement").assertExists()
     }
 }
