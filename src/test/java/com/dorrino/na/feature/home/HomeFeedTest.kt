@@ -107,6 +107,7 @@ class HomeFeedTest {
     @Test
     fun headerShowsTheForecastTemperatureAndOpensWeather() {
         settle()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("34°")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("34°").performClick()
         settle()
         rule.onNodeWithText("Weather").assertIsSelected()
@@ -129,4 +130,5 @@ class HomeFeedTest {
         scrollTo("Advertisement")
         rule.onNodeWithText("Advertisement").assertExists()
     }
+
 }
