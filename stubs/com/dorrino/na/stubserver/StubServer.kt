@@ -164,7 +164,7 @@ class StubServer(private val dataDir: File) {
         return mapOf(
             "title" to topic.substringAfterLast('/'),
             "modules" to stories.sortedByDescending { it["datePublished"] as? String }
-                .map { mapOf("moduleName" to "topicStory", "contentListLayoutType" to "list", "contentIds" to listOf(it["id"])) },
+                .map { mapOf("moduleName" to "PRIMARY_STORY", "contentListLayoutType" to "list", "contentListAspectRatio" to "16:9", "contentIds" to listOf(it["id"])) },
         )
     }
 
@@ -415,10 +415,12 @@ class StubServer(private val dataDir: File) {
                     .firstOrNull { it.isDirectory }
                 ?: throw IllegalStateException("stubs/server/data not found")
 
-        /** Starts the shared server once and points the app's base-URL setting at it. */
+        /**
+         * Starts the shared server once and points the app's base-URL setting at it, on every call:
+         * each Robolectric sandbox (class loader) has its own server, and the setting is JVM-wide.
+         */
         @Synchronized
-        fun ensureStarted(): StubServer = shared ?: StubServer(defaultDataDir()).start().also {
-            shared = it
+        fun ensureStarted(): StubServer = (shared ?: StubServer(defaultDataDir()).start().also { shared = it }).also {
             System.setProperty(ApiSettings.BASE_URL_PROPERTY, it.baseUrl)
         }
 

@@ -50,6 +50,9 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
 
+    @Inject
+    lateinit var homeDependencies: HomeDependencies
+
     /** The launching or newest intent, routed once the main screen's navigation exists. */
     private val intentToRoute = mutableStateOf<Intent?>(null)
 
@@ -60,7 +63,7 @@ class MainActivity : Hilt_MainActivity() {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
-                    MainScreen(navState)
+                    MainScreen(navState, homeDependencies)
                     LaunchedEffect(intentToRoute.value) {
                         intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
                         intentToRoute.value = null
@@ -80,7 +83,7 @@ class MainActivity : Hilt_MainActivity() {
 }
 
 @Composable
-private fun MainScreen(navState: NavState) {
+private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
     val snackbarHostState = remember { SnackbarHostState() }
     val currentTab = navState.currentTab()
     val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
@@ -103,12 +106,18 @@ private fun MainScreen(navState: NavState) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.filter { it != BottomTab.EXPLORE }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            // Registered after the tabs' empty pages, so this one takes the home route.
+            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            // The article page and the livestream full screen come in with their areas.
+            composable(AppDestination.Article.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) {}
+            // Registered after the tabs' empty pages, so this one takes the explore route.
             composable(AppDestination.Explore.route) {
                 ExploreCategoriesScreen(
                     onCategoryTap = { category, title -> navState.navigate(AppDestination.SelectedTopic.createRoute(title, category.path)) },
-                    onNavigateToArticle = { _, _, _ -> },
-                    onVideoPlay = { _, _ -> },
+                    onNavigateToArticle = { content, _, _ -> navState.navigate(AppDestination.Article.createRoute(content.id, content.siteId)) },
+                    onVideoPlay = { content, _ -> navState.navigate(AppDestination.Article.createRoute(content.id, content.siteId, content.id)) },
                     onOpenVizbeePlayerScreen = {},
                     analyticsViewModel = hiltViewModel(),
                     scrollState = rememberLazyListState(),
@@ -124,7 +133,7 @@ private fun MainScreen(navState: NavState) {
                     topicPath = entry.arguments?.getString("path").orEmpty(),
                     backStackEntry = entry,
                     onBack = { navState.navController.popBackStack() },
-                    onContentClick = { _, _, _ -> },
+                    onContentClick = { id, siteId, _ -> navState.navigate(AppDestination.Article.createRoute(id, siteId)) },
                 )
             }
             composable(

@@ -8,7 +8,8 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
@@ -58,7 +59,8 @@ class StartApp {
     fun start() {
         settle()
         System.getProperty("tab")?.takeIf { it.isNotBlank() }?.let {
-            rule.onNodeWithText(it).performClick()
+            // The last match: a bottom tab, when a screen above shows the same word.
+            rule.onAllNodesWithText(it, substring = true).onLast().performClick()
             settle()
         }
         println(rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))

@@ -1,9 +1,13 @@
 package com.dorrino.na.feature.explore
 
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import com.dorrino.na.android.MainActivity
 import com.dorrino.na.stubserver.StubServer
 import org.junit.Rule
@@ -23,12 +27,12 @@ class ExploreTabTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun waitForText(text: String) =
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun exploreTabShowsTheServersCarouselAndCategories() {
         waitForText("Explore")
-        rule.onNodeWithText("Explore").performClick()
+        rule.onAllNodesWithText("Explore").onLast().performClick()
         waitForText("Crime")
         listOf("Latest mobile shorts", "Snow squall over the valley", "Local News", "Weather", "Sports").forEach {
             rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty().let { shown -> assert(shown) { "$it not shown" } }
@@ -38,14 +42,14 @@ class ExploreTabTest {
     @Test
     fun aCategoryOpensItsTopicWhoseStoriesPageInAtTheEnd() {
         waitForText("Explore")
-        rule.onNodeWithText("Explore").performClick()
+        rule.onAllNodesWithText("Explore").onLast().performClick()
         waitForText("Sports")
         rule.onNodeWithText("Sports").performClick()
         waitForText("Scranton wins the district title")
-        // Three stories to a page: the fourth comes with the second page, asked for at the end.
-        waitForText("Ski season opens at Montage")
-        listOf("RailRiders add two arms for next season", "Penguins rally late in Wilkes-Barre").forEach {
-            rule.onNodeWithText(it).assertExists()
-        }
+        // Three stories to a page: the fourth comes with the second page, asked for once the end
+        // of the first shows.
+        val feed = rule.onNode(hasScrollToIndexAction())
+        feed.performScrollToNode(hasText("Penguins rally late in Wilkes-Barre"))
+        rule.waitUntil(30_000) { runCatching { feed.performScrollToNode(hasText("Ski season opens at Montage")) }.isSuccess }
     }
 }

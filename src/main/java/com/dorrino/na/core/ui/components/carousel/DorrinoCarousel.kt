@@ -18,31 +18,12 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.dorrino.na.core.common.util.constants.AspectRatio
 import com.dorrino.na.core.common.util.constants.ContentListLayoutType
 import com.dorrino.na.core.common.util.constants.ContentType
-import com.dorrino.na.core.common.util.constants.getContentType
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.AppTypography
 import com.dorrino.na.core.domain.entity.content.pageget.Content
-import com.dorrino.na.core.domain.entity.content.pageget.toAbsoluteUrl
-
-/** A story or video as a carousel card; the card keeps its content in [CarouselCardModel.metadata]. */
-fun Content.toCarouselCardModel(): CarouselCardModel {
-    val contentType = getContentType(type?.replace("text", ContentType.ARTICLE_TYPE.id))
-    val image = toAbsoluteUrl(imageUrl ?: primaryImageUrl)
-    return CarouselCardModel(
-        id = id, contentSiteId = contentSiteId ?: siteId, thumbUrl = image, relativeTime = datePublished,
-        description = shortDescription, location = section.orEmpty(),
-        aspectRatio = if (isVertical) AspectRatio.RATIO_9_16 else AspectRatio.RATIO_16_9, contentType = contentType,
-        credit = credit.orEmpty(), title = title.orEmpty(), imageUrls = listOfNotNull(image), videoUrl = "", captionsVttUrl = "",
-        type = contentType, desktopUrl = desktopUrl ?: url, primaryImageUrl = toAbsoluteUrl(primaryImageUrl), subsection = subsection,
-        categories = null, length = length?.toIntOrNull(), section = section, topic = topic, subtopic = subtopic, subtype = null,
-        adDurationInSeconds = null, classificationFriendlyName = null, hasAds = null, useExternalCaptions = null, videoUrls = null,
-        genre = null, language = null, rating = null, metadata = this, network = null, renditions = null,
-    )
-}
 
 /**
  * A titled row of cards. A tap on a video card plays it, on any other opens it; each tap is
@@ -69,7 +50,7 @@ fun DorrinoCarousel(
         }
         LazyRow(contentPadding = PaddingValues(horizontal = AppSpacing.contentPadding), horizontalArrangement = Arrangement.spacedBy(AppSpacing.itemSpacing)) {
             itemsIndexed(cards) { index, card ->
-                val content = card.metadata as? Content ?: Content(id = card.id.orEmpty(), title = card.title)
+                val content = Content(id = card.id.orEmpty(), siteId = card.contentSiteId, type = card.type?.id, title = card.title)
                 Column(
                     modifier = Modifier.width(cardWidth).clickable {
                         onCardEvent(card, index, "click", moduleTitle, moduleName)

@@ -11,24 +11,18 @@ import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/** Fetches the explore page ahead of the Explore screen, which shows it without waiting. */
+/** Loads the explore page ahead of the tab, once, and keeps it. */
 @Singleton
 class ExplorePagePreloader @Inject constructor(
-    internal val sessionManager: SessionManager,
-    internal val deviceIdProvider: DeviceIdProvider,
-    internal val getContentUseCase: GetContentUseCase,
+    val sessionManager: SessionManager,
+    val deviceIdProvider: DeviceIdProvider,
+    val getContentUseCase: GetContentUseCase,
 ) {
-    /** The explore page last fetched ahead, or null. */
     var preloadedPage: ContentPage? = null
         private set
 
-    internal fun cachePreloadedPage(page: Result<GetContentUseCase.Response>) {
-        if (page is Result.Success) preloadedPage = page.data.page
-    }
-
-    /** Fetches the page unless it is already at hand. */
-    suspend fun preload() {
-        if (preloadedPage == null) preloadIfNeeded()
+    fun cachePreloadedPage(result: Result<GetContentUseCase.Response>) {
+        if (result is Result.Success) preloadedPage = result.data.page
     }
 }
 
