@@ -17,7 +17,8 @@ androidx.compose.material3.material3-android:androidx.compose.material3
 androidx.navigation.navigation-common:androidx.navigation.common
 androidx.navigation.navigation-runtime:androidx.navigation androidx.savedstate.savedstate:androidx.savedstate
 androidx.startup.startup-runtime:androidx.startup androidx.compose.ui.ui-android:androidx.compose.ui
-androidx.compose.ui.ui-graphics-android:androidx.compose.ui.graphics"
+androidx.compose.ui.ui-graphics-android:androidx.compose.ui.graphics
+androidx.media3.media3-ui:androidx.media3.ui androidx.recyclerview.recyclerview:androidx.recyclerview"
 args=""; pkgs=""
 for entry in $libs; do
   dir=${entry%%:*}; pkg=${entry#*:}

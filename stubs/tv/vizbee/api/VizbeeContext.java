@@ -1,5 +1,6 @@
-// Stand-in for the Vizbee casting SDK (tv.vizbee, not served here). No casting devices exist:
-// the session manager reports "no device" and never connects; init keeps what the app hands it.
+// Stand-in for the Vizbee casting SDK (tv.vizbee, not served here). init keeps what the app hands
+// it; smartPlay casts a video to the connected stand-in screen once the app's adapter resolves its
+// GUID; smartHelp records that the casting help was shown.
 package tv.vizbee.api;
 
 import android.app.Application;
@@ -37,4 +38,26 @@ public final class VizbeeContext {
     public VizbeeAnalyticsManager getAnalyticsManager() { return analyticsManager; }
 
     public VizbeeSessionManager getSessionManager() { return sessionManager; }
+
+    private int smartHelpShown;
+
+    /** The casting help the SDK shows once; here it is only counted. */
+    public void smartHelp(android.content.Context context) { smartHelpShown++; }
+
+    public int getSmartHelpShown() { return smartHelpShown; }
+
+    /**
+     * Plays [video] on the connected screen from [startPositionMs]: the screen asks the app's
+     * adapter for the video by its GUID first. Returns false when no screen is connected.
+     */
+    public boolean smartPlay(android.app.Activity activity, VizbeeVideo video, long startPositionMs) {
+        tv.vizbee.api.session.VizbeeSession session = sessionManager.getCurrentSession();
+        if (session == null || session.getVideoClient() == null || appAdapter == null) return false;
+        appAdapter.getVideoInfoByGUID(video.getGuid(), new tv.vizbee.utils.ICommandCallback() {
+            @Override public void onSuccess(Object result) { session.getVideoClient().load(video, startPositionMs); }
+
+            @Override public void onFailure(tv.vizbee.utils.VizbeeError error) { session.getVideoClient().fail(video); }
+        });
+        return true;
+    }
 }

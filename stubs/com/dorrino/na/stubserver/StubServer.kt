@@ -70,6 +70,7 @@ class StubServer(private val dataDir: File) {
         requests += "$method $path"
         val query = parseForm(ex.requestURI.rawQuery)
         val raw = ex.requestBody.readBytes()
+        if (method == "GET" && path.startsWith("/media/")) return media(ex, path.removePrefix("/media/"))
         val reply = try {
             if (path != "/oauth2/token" && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
                 Reply(401, mapOf("error" to "missing or unknown token"))
@@ -81,10 +82,52 @@ class StubServer(private val dataDir: File) {
         } catch (e: IllegalArgumentException) {
             Reply(400, mapOf("error" to (e.message ?: "bad request")))
         }
-        val bytes = anyAdapter.toJson(reply.body).toByteArray()
+        val bytes = anyAdapter.toJson(absoluteMedia(reply.body)).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json")
         ex.sendResponseHeaders(reply.status, bytes.size.toLong())
         ex.responseBody.write(bytes)
+    }
+
+    /** Media paths in the data ("/media/...") are answered as this server's own addresses. */
+    private fun absoluteMedia(value: Any?): Any? = when (value) {
+        is String -> if (value.startsWith("/media/")) baseUrl + value.drop(1) else value
+        is Map<*, *> -> value.mapValues { absoluteMedia(it.value) }
+        is List<*> -> value.map(::absoluteMedia)
+        else -> value
+    }
+
+    /**
+     * A content item's media, built for the request: "{id}.wav" is its sound track (a quiet tone as
+     * long as the item, 8 kHz mono; the livestream ten minutes), "{id}.vtt" its captions (the title).
+     * Players send no token, so media needs none.
+     */
+    private fun media(ex: HttpExchange, name: String) {
+        val id = name.substringBeforeLast('.')
+        val item = list("content.json").firstOrNull { it["id"] == id } ?: list("livestream.json").firstOrNull { it["id"] == id }
+        val bytes: ByteArray = when {
+            item == null -> return ex.sendResponseHeaders(404, -1)
+            name.endsWith(".vtt") -> "WEBVTT\n\n00:00.000 --> 00:05.000\n${item["title"]}\n".toByteArray()
+            name.endsWith(".wav") -> wav(((item["length"] as? String)?.toIntOrNull() ?: LIVE_SECONDS).coerceAtLeast(1))
+            else -> return ex.sendResponseHeaders(404, -1)
+        }
+        ex.responseHeaders.add("Content-Type", if (name.endsWith(".vtt")) "text/vtt" else "audio/wav")
+        try {
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+        } catch (e: java.io.IOException) {
+            // The player stopped reading.
+        }
+    }
+
+    private fun wav(seconds: Int): ByteArray {
+        val rate = 8000
+        val data = ByteArray(rate * seconds) { i -> (128 + 8 * kotlin.math.sin(2 * Math.PI * 440 * i / rate)).toInt().toByte() }
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
+            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate); putShort(1); putShort(8)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        return header.array() + data
     }
 
     private fun json(raw: ByteArray): Map<String, Any?> =
@@ -351,6 +394,7 @@ class StubServer(private val dataDir: File) {
 
     companion object {
         private const val MODULES_PER_PAGE = 3
+        private const val LIVE_SECONDS = 600
         private const val MAX_BOOKMARKS = 500
         private const val ALERT_RADIUS_DEGREES = 1.5
         private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")

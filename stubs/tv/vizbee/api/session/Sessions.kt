@@ -32,6 +32,18 @@ class VideoClient {
         listeners -= listener
     }
 
+    /** The screen starts [video] at [positionMs]. */
+    fun load(video: tv.vizbee.api.VizbeeVideo, positionMs: Long) {
+        videoStatus = VideoStatus(2, positionMs, video.durationMs, video.title, video.subtitle, video.imageUrl, video.isLive)
+        listeners.forEach { it.onVideoStatusUpdated(videoStatus) }
+    }
+
+    /** The screen could not play [video]: it stays idle with the video's title. */
+    fun fail(video: tv.vizbee.api.VizbeeVideo) {
+        videoStatus = VideoStatus(0, 0L, 0L, video.title, null, video.imageUrl, video.isLive)
+        listeners.forEach { it.onVideoStatusUpdated(videoStatus) }
+    }
+
     fun play() = update { it.copy(playerState = 2) }
 
     fun pause() = update { it.copy(playerState = 3) }

@@ -16,7 +16,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
+import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -30,6 +32,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -72,6 +75,15 @@ class MainActivity : Hilt_MainActivity() {
     }
 }
 
+/** The Video tab's arguments: the item to open (and its JSON), where to start, autoplay, cast. */
+private val videoArguments = listOf(
+    navArgument("contentId") { type = NavType.StringType; nullable = true; defaultValue = null },
+    navArgument("content") { type = NavType.StringType; nullable = true; defaultValue = null },
+    navArgument("startPosition") { type = NavType.LongType; defaultValue = 0L },
+    navArgument("autoPlay") { type = NavType.BoolType; defaultValue = true },
+    navArgument("isVizbeeContent") { type = NavType.BoolType; defaultValue = false },
+)
+
 @Composable
 private fun MainScreen(navState: NavState) {
     val snackbarHostState = remember { SnackbarHostState() }
@@ -96,7 +108,10 @@ private fun MainScreen(navState: NavState) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            BottomTab.entries.filter { it != BottomTab.VIDEO && it != BottomTab.WATCH }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            val videoNavDestination = VideoNavDestination(navState)
+            composable(AppDestination.Video.routeWithArguments, arguments = videoArguments) { with(videoNavDestination) { WatchTabContent(it) } }
+            composable(AppDestination.Watch.route) { with(videoNavDestination) { WatchContent(it) } }
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
+import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
 
@@ -20,6 +21,26 @@ class NavState(
 
     fun navigate(route: String) {
         navController.navigate(route)
+    }
+
+    /** The Video tab's page and video last shown, restored when the tab is opened for an item again. */
+    var selectedIndex: Int? = null
+    var selectedVideo: VideoModel? = null
+
+    /**
+     * Opens the Video tab's feed on [contentId] ([content]: the item as JSON, when it is not in the
+     * feed) from [startPosition] seconds.
+     */
+    fun navigateToVideoTab(contentId: String?, content: String?, startPosition: Long?) {
+        navController.navigate(AppDestination.Video.withArguments(contentId, content, startPosition)) {
+            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+            launchSingleTop = true
+        }
+    }
+
+    /** Plays [contentId] in the Video tab's player, on top of the screen it is opened from. */
+    fun navigateToVideoPlayer(contentId: String?, content: String?, startPosition: Long?) {
+        navController.navigate(AppDestination.Video.withArguments(contentId, content, startPosition))
     }
 }
 
@@ -52,6 +73,6 @@ fun rememberNavState(
 @Composable
 fun NavState.currentTab(): BottomTab? {
     val entry by navController.currentBackStackEntryAsState()
-    val route = entry?.destination?.route
+    val route = entry?.destination?.route?.substringBefore('?')
     return BottomTab.entries.firstOrNull { it.toUiModel().route == route }
 }

@@ -39,10 +39,10 @@ class LivestreamAndPushTest {
         val video = stream.toLivestreamItem(app, "ad-id-1", true, false, "10.0.0.2", "24/7 Livestream", "Valley News").toVideoModel()
         assertEquals("live-523", video.id)
         assertEquals("523", video.contentSiteId)
-        assertEquals("https://stream.kdrn.example/live/captions.vtt", video.captionsUrl)
+        assertEquals(apis.server.baseUrl + "media/live-523.vtt", video.captionsUrl)
         assertEquals("https://img.kdrn.example/live/hero.jpg", video.imageUrl)
         val url = Uri.parse(video.url)
-        assertEquals("/linear/523/master.m3u8", url.path)
+        assertEquals("/media/live-523.wav", url.path)
         assertEquals("KDRN", url.getQueryParameter("ads.channel"))
         assertEquals("Valley News KDRN", url.getQueryParameter("ads.app_name"))
         assertEquals("1YNY", url.getQueryParameter("ads.us_privacy"))
@@ -52,7 +52,7 @@ class LivestreamAndPushTest {
         // Without a server-side ad stream the raw HLS URL plays as it is.
         val raw = stream.copy(videoUrls = stream.videoUrls?.filter { it.format == "rawHls" })
             .toLivestreamItem(app, null, false, true, null, null, null)
-        assertEquals("https://stream.kdrn.example/live/master.m3u8", raw.videoUrl)
+        assertEquals(apis.server.baseUrl + "media/live-523.wav", raw.videoUrl)
 
         val upNext = repository.getUpNext().first().items
         assertEquals(listOf("prog-1", "prog-2", "prog-3"), upNext.map { it.id })

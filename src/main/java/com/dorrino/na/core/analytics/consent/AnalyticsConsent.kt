@@ -26,7 +26,12 @@ class AnalyticsConsent @Inject constructor(@ApplicationContext context: Context)
 }
 
 /** The app's identity for analytics and ad calls. */
-data class AppContextState(val appName: String? = null, val appVersion: String? = null, val stationId: String = "523")
+data class AppContextState(
+    val appName: String? = null,
+    val appVersion: String? = null,
+    val stationId: String = "523",
+    val stationName: String = com.dorrino.na.core.common.util.StationNameUtils.getStationName(stationId.toInt()).orEmpty(),
+)
 
 @Singleton
 class AppContextRepository @Inject constructor(@ApplicationContext context: Context) {

@@ -38,10 +38,10 @@ fun StreamContentResponseDomain.toLivestreamItem(
     }?.run {
         val appBundle = context.packageName
         val userAgent = Util.getUserAgent(context, appBundle)
-        // Pairs are (height, width). Portrait sends ads.player_height=1080 and
-        // ads.player_width=1920, otherwise 720 and 1280.
+        // Pairs are (height, width). Portrait sends ads.player_height=1920 and
+        // ads.player_width=1080, otherwise 720 and 1280.
         val (adPlayerHeight, adPlayerWidth) = if (isPortrait) {
-            1080 to 1920
+            1920 to 1080
         } else {
             720 to 1280
         }

@@ -29,7 +29,7 @@ object AppColors {
     val J: Color = Color(0xFFFFFFFF)
     val L: Color = Color(0xFF1F5FD6)
     val M: Color = Color(0xFFDADDE5)
-    val MenuContent: Color = Color(0xFF1A1F36)
+    val MenuContent: Color = Color(0xFFF2F2F2)
     val N: Color = Color(0xFFE3ECFB)
     val O: Color = Color(0x99000000)
     val OnPrimary: Color = Color(0xFF0E3A8C)

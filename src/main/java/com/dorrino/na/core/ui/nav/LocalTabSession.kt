@@ -18,6 +18,18 @@ class TabSessionRepository @Inject constructor() {
     fun requestScrollToTop(tab: BottomTab) {
         scrollRequests.tryEmit(tab)
     }
+
+    private var videoPagePosition: Int? = null
+
+    /** The Video tab's page, kept while the app runs so the feed reopens where it was left. */
+    fun saveVideoPagePosition(page: Int) {
+        videoPagePosition = page
+    }
+
+    fun getVideoPagePosition(): Int? = videoPagePosition
+
+    /** The page a tab's feed opens on. */
+    fun getStartIndex(tab: BottomTab): Int = if (tab == BottomTab.VIDEO) videoPagePosition ?: 0 else 0
 }
 
 /** MainActivity provides its TabSessionRepository to every screen through this local. */

@@ -82,7 +82,7 @@ fun LivestreamPlayer(
             useController = false
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             setBackgroundColor(ContextCompat.getColor(context, android.R.color.black))
-            keepContentOnPlayerReset = true
+            setKeepContentOnPlayerReset(true)
             subtitleView?.visibility = View.GONE
         }
     }

@@ -47,6 +47,7 @@ import com.dorrino.na.core.designsystem.tokens.AppFontSize
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.migrateout.labels.BodyText
 import com.dorrino.na.core.designsystem.tokens.migrateout.labels.Heading
+import com.dorrino.na.core.ui.components.vizbee.VizbeeUtils
 import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.domain.util.ScreenName
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -88,6 +89,7 @@ fun LivestreamStoryCard(
     val livestreamViewModel: LivestreamViewModel = hiltViewModel(parentEntry, key = viewModelKey)
 
     val uiState by livestreamViewModel.uiState.collectAsState()
+    val context = LocalContext.current
     // The observer below is registered once per lifecycleOwner, so it reads the state holder
     // through this wrapper to see the latest one passed in without re-registering.
     val currentShowVideoEpgDetailState by rememberUpdatedState(showVideoEpgDetailState)
@@ -134,20 +136,19 @@ fun LivestreamStoryCard(
                 // heading.
                 LivestreamPlayer(
                     livestreamViewModel = livestreamViewModel,
-                    isFullScreen = false,
-                    videoTitle = item.title,
-                    title = title,
-                    onFullscreenClick = onFullscreenClick,
-                    videoModel = videoModel,
-                    onPlayerStateChange = {},
-                    viewModelKey = viewModelKey,
-                    parentEntry = parentEntry,
-                    showPlayerDivider = showPlayerDivider,
-                    compact = compact
+                    isFullscreen = false,
+                    title = item.title.orEmpty(),
+                    channelName = title.orEmpty(),
+                    streamUrl = item.streamUrl.orEmpty(),
+                    onFullscreenClick = { url, _, _ -> onFullscreenClick(url, videoModel, true) },
+                    video = videoModel ?: livestreamViewModel.currentVideo,
+                    onPressCast = { VizbeeUtils.launch(context, it) },
+                    vmKey = viewModelKey,
+                    parentEntry = parentEntry
                 )
                 if (compact) {
                     // Details are hidden while the player is fullscreen or in picture-in-picture
-                    if (!livestreamViewModel.isFullScreen.value && !livestreamViewModel.isPictureInPicture.value) {
+                    if (!livestreamViewModel.fullscreenState.value && !livestreamViewModel.isPictureInPicture.value) {
                         Column(
                             modifier = Modifier.padding(horizontal = AppSpacing.medium),
                             verticalArrangement = Arrangement.spacedBy(AppSpacing.small),
@@ -163,7 +164,6 @@ fun LivestreamStoryCard(
                                     modifier = Modifier.weight(1f),
                                     color = AppColors.textInverse
                                 )
-                                val context = LocalContext.current
                                 Icon(
                                     painter = painterResource(R.drawable.ic_share),
                                     contentDescription = stringResource(R.string.share),
@@ -240,16 +240,15 @@ fun LivestreamStoryCard(
                 LivestreamPlayer(
                     modifier = containerModifier,
                     livestreamViewModel = livestreamViewModel,
-                    isFullScreen = false,
-                    videoTitle = null,
-                    title = title,
-                    onFullscreenClick = onFullscreenClick,
-                    videoModel = videoModel,
-                    onPlayerStateChange = {},
-                    viewModelKey = viewModelKey,
-                    parentEntry = parentEntry,
-                    showPlayerDivider = showPlayerDivider,
-                    compact = true
+                    isFullscreen = false,
+                    title = "",
+                    channelName = title.orEmpty(),
+                    streamUrl = "",
+                    onFullscreenClick = { url, _, _ -> onFullscreenClick(url, videoModel, true) },
+                    video = videoModel,
+                    onPressCast = { VizbeeUtils.launch(context, it) },
+                    vmKey = viewModelKey,
+                    parentEntry = parentEntry
                 )
             } else {
                 // Elsewhere the card removes itself: it stops the player, hides the EPG details
@@ -305,7 +304,7 @@ fun LivestreamLoadingPlaceholder() {
                 .padding(horizontal = AppSpacing.small, vertical = AppSpacing.extraSmall),
             color = AppColors.textInverse,
             fontSize = AppFontSize.caption,
-            fontWeight = FontWeight.q
+            fontWeight = FontWeight.SemiBold
         )
     }
 }

@@ -45,15 +45,15 @@ fun CastTooltipBubble(color: Color) {
         Column {
             Text(
                 text = watchOnYourTv,
-                color = Color.b,
-                fontWeight = FontWeight.q,
+                color = Color.White,
+                fontWeight = FontWeight.SemiBold,
                 style = AppTypography.tooltipText,
             )
             Spacer(modifier = Modifier.height(AppSpacing.xs))
             Text(
                 text = connectToWatch,
-                color = Color.b,
-                fontWeight = FontWeight.n,
+                color = Color.White,
+                fontWeight = FontWeight.Normal,
                 style = AppTypography.tooltipText,
             )
         }

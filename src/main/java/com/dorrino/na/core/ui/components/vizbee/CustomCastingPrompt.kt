@@ -82,6 +82,7 @@ fun CustomCastingPrompt(
                     devices = devices.value,
                     onCancel = onDismiss,
                     onDeviceClick = {
+                        viewModel.castTo(activity, it, videoInfo)
                         onCast()
                     }
                 )
@@ -103,7 +104,7 @@ fun CustomCastingPromptContent(
 
     val isFallbackImage = remember { mutableStateOf(false) }
     // A null logo resource leaves the placeholder without a logo, and nothing else changes.
-    val stationLogo = StationLogo.logoResource("523")?.toInt()?.let { painterResource(id = it) }
+    val stationLogo = StationLogo.logoResIdFor("523")?.let { painterResource(id = it) }
 
     // An empty device list draws nothing inside the sheet. The remember and painterResource calls
     // above it still run first, so composition always sees them in the same order.
@@ -133,6 +134,7 @@ fun CustomCastingPromptContent(
                 onClick = onCancel,
                 modifier = Modifier.align(Alignment.TopEnd)
             ) {
+                Image(painter = painterResource(R.drawable.ic_close), contentDescription = "Close")
             }
 
         }

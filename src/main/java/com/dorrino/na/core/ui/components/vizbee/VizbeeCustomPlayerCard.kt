@@ -71,12 +71,12 @@ fun VizbeeCustomPlayerCard(
 ) {
     val title: String? = state.title
     val durationMs: Long = state.durationMs
-    val currentPositionMs: Long = state.currentPositionMs
-    val thumbnailUrl: String? = state.thumbnailUrl
-    val hasMediaLoaded: Boolean = state.hasMediaLoaded
-    val shouldShowPlayer: Boolean = state.shouldShowPlayer
+    val currentPositionMs: Long = state.positionMs
+    val thumbnailUrl: String? = state.imageUrl
+    val hasMediaLoaded: Boolean = state.playerState != null
+    val shouldShowPlayer: Boolean = state.isConnected
     val isPlaying: Boolean = state.isPlaying
-    val deviceFriendlyName: String? = state.deviceFriendlyName
+    val deviceFriendlyName: String? = state.deviceName
     val isLive: Boolean = state.isLive
 
     val playPauseIcon = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play
@@ -86,7 +86,7 @@ fun VizbeeCustomPlayerCard(
     val controlsColor = if (isLive) AppColors.iconInactive else AppColors.iconPrimary
 
     // Position picked on the scrubber but not yet confirmed by the player. While it is non-null it
-    // takes precedence over state.currentPositionMs for the scrubber and the position label.
+    // takes precedence over the reported position for the scrubber and the position label.
     var localPositionMs by remember { mutableStateOf<Long?>(null) }
 
     // Set when the thumbnail image fails to load; reset for every new thumbnail
@@ -105,7 +105,7 @@ fun VizbeeCustomPlayerCard(
     // Resolved here because stringResource can only be called during composition, not inside the
     // click handlers that show the message.
     val liveControlsUnavailableMessage = stringResource(R.string.snackbar_live_controls_unavailable)
-    val stationKey = state.stationKey
+    val stationKey = state.videoId
     // Null when there is no station key or no logo for it. The placeholder then shows only its
     // background.
     val stationLogoRes = stationKey?.let { StationLogo.logoResIdFor(it) }
@@ -165,7 +165,7 @@ fun VizbeeCustomPlayerCard(
 
                     // Descriptions longer than 80 characters are cut at the last space and get an ellipsis
                     val modifiedDescription =
-                        state.description.orEmpty().let { it ->
+                        state.subtitle.orEmpty().let { it ->
                             if (it.length > 80) {
                                 // Worked example: a 100-character text whose last space within the
                                 // first 80 characters is at index 75 becomes those 75 characters
@@ -205,7 +205,7 @@ fun VizbeeCustomPlayerCard(
                         // A successful load clears the error flag, so the placeholder stops
                         // covering the image.
                         AsyncImage(
-                            model = state.thumbnailUrl,
+                            model = thumbnailUrl,
                             contentDescription = "Video Thumbnail",
                             modifier = Modifier.fillMaxSize(),
                             onSuccess = { isThumbnailError = false },
@@ -298,7 +298,7 @@ fun VizbeeCustomPlayerCard(
                                 // Rewind starts from the player's position, not from a pending
                                 // drag value, and is clamped at zero. For example, 12_000 ms seeks
                                 // to 0 instead of -18_000.
-                                onSeekTo((state.currentPositionMs - 30_000L).coerceAtLeast(0L))
+                                onSeekTo((currentPositionMs - 30_000L).coerceAtLeast(0L))
                             }
                         },
                         modifier =
@@ -350,7 +350,7 @@ fun VizbeeCustomPlayerCard(
                                 // Forward is clamped to the reported duration. For example, at
                                 // 590_000 ms of a 600_000 ms video it seeks to 600_000 instead of
                                 // 620_000.
-                                onSeekTo((state.currentPositionMs + 30_000L).coerceAtMost(state.durationMs))
+                                onSeekTo((currentPositionMs + 30_000L).coerceAtMost(state.durationMs))
                             }
                         },
                         modifier =

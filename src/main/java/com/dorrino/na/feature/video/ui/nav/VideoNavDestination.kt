@@ -20,10 +20,11 @@ import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
 import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.domain.util.ScreenName
-import com.dorrino.na.core.domain.util.screenPropsFor
+import com.dorrino.na.core.domain.util.getScreenProps
+import com.dorrino.na.core.ui.components.vizbee.VizbeePlayerScreen
 import com.dorrino.na.core.navigation.NavState
 import com.dorrino.na.core.ui.components.verticalvideo.components.OptimizedVerticalVideoComponent
-import com.dorrino.na.core.ui.nav.LocalTabSessionProvider
+import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.content.ContentViewModel
 import com.dorrino.na.feature.video.ui.screen.VideoLoadingScreen
@@ -69,21 +70,21 @@ class VideoNavDestination(
             {
                 contentViewModel.loadMoreWatchContent()
             },
-            { contentId, content, startPosition ->
-                navState.navigateToVideoTab(contentId, content, startPosition)
+            { _, _, feedId ->
+                navState.navigateToVideoTab(feedId, null, null)
             },
-            { contentId, content, startPosition ->
-                navState.navigateToVideoPlayer(contentId, content, startPosition)
+            { _, contentId, _ ->
+                navState.navigateToVideoPlayer(contentId, null, null)
             },
             {},
-            { tab, reselect ->
-                navState.coordinator.selectTab(tab, reselect)
+            { contentId, _ ->
+                navState.navigateToVideoTab(contentId, null, null)
             },
             { route, inclusive ->
                 navState.navController.navigate(route) {
                     // Pops back to this screen's destination. When inclusive is true, this screen
                     // is removed as well.
-                    popUpTo(entry.destination.id) { this.inclusive = inclusive }
+                    popUpTo(entry.destination.id) { this.inclusive = inclusive.toBoolean() }
                 }
             }
         )
@@ -101,13 +102,14 @@ class VideoNavDestination(
         // Defaults to false when the argument or the whole bundle is absent.
         val isVizbeeContent = entry.arguments?.getBoolean("isVizbeeContent", false) ?: false
 
-        Timber.a("Navigating to video tab with contentId: $contentId, content: $contentJson")
+        Timber.d("Navigating to video tab with contentId: $contentId, content: $contentJson")
 
         val writeToVizbeeContent: ContentViewModel = hiltViewModel()
 
         val analyticsViewModel: AnalyticsViewModel = hiltViewModel()
         var selectedIndex by remember { mutableStateOf<Int?>(null) }
         var hasLaunchedVizbee by remember { mutableStateOf(false) }
+        var castVideo by remember { mutableStateOf<VideoModel?>(null) }
 
         // Selection and the launch flag are cleared before fetching, so the first non-empty list
         // selects index 0 again.
@@ -137,7 +139,7 @@ class VideoNavDestination(
             }
 
             is UiState.Success<*> -> {
-                val tabSessionRepository = LocalTabSessionProvider.current
+                val tabSessionRepository = LocalTabSession.current
 
                 val explore by writeToVizbeeContent.explore.collectAsState()
                 // A section with a null content list counts as empty.
@@ -184,7 +186,7 @@ class VideoNavDestination(
                             videosList.add(0, contentVideoModel)
                         }
                     } catch (e: Exception) {
-                        Timber.a("Failed to parse notification content: ${e.message}")
+                        Timber.e("Failed to parse notification content: ${e.message}")
                     }
                 }
 
@@ -220,7 +222,7 @@ class VideoNavDestination(
                             )
                         )
                     } catch (e: Exception) {
-                        Timber.a("Failed to parse vizbee content: ${e.message}")
+                        Timber.e("Failed to parse vizbee content: ${e.message}")
                     }
                 }
 
@@ -274,24 +276,17 @@ class VideoNavDestination(
                 }
 
                 OptimizedVerticalVideoComponent(
-                    screenProps = screenPropsFor(ScreenName.VIDEO_TAB),
+                    previousPagePath = ScreenName.VIDEO_TAB.getScreenProps().screenName,
                     videos = videosList,
-                    tabId = "videoModule",
-                    startIndex = startIndex,
-                    startPositionSeconds = startPositionSeconds ?: 0L,
-                    onPreviousTabClicked = {
+                    pagePath = "videoModule",
+                    initialIndex = startIndex,
+                    startPositionMs = (startPositionSeconds ?: 0L) * 1000L,
+                    onClose = {
                         navState.coordinator.selectTab(BottomTab.HOME, false)
                     },
-                    onRetry = {
-                        writeToVizbeeContent.fetchVideoTabContent()
-                    },
-                    isFullScreen = false,
-                    onPageSelected = { index ->
-                        navState.selectedIndex = index
-                        // Store selected video for restoration when leaving/returning
-                        navState.selectedVideo = videosList.getOrNull(index)
-                    }
+                    onOpenVizbeePlayerScreen = { url -> castVideo = videosList.firstOrNull { it.url == url } },
                 )
+                castVideo?.let { VizbeePlayerScreen(it, onClose = { castVideo = null }) }
             }
         }
     }

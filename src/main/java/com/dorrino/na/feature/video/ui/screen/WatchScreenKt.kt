@@ -298,7 +298,7 @@ fun WatchScreen(
         viewModelStoreOwner = parentEntry,
         key = "24/7_stream",
     )
-    val isFullscreen = livestreamViewModel.isFullscreen.collectAsState()
+    val isFullscreen = livestreamViewModel.fullscreenState.collectAsState()
 
     val isWatchMiniplayerEnabled by RememberFeatureFlag(
         "engagement-watch-miniplayer-boolean",

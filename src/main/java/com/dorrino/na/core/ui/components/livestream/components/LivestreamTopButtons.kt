@@ -116,7 +116,7 @@ fun LivestreamTopButtons(
                                 action = Intent.ACTION_SEND
                                 putExtra(
                                     Intent.EXTRA_TEXT,
-                                    title + subtitle,
+                                    listOfNotNull(title, subtitle).filter(String::isNotBlank).joinToString(" - "),
                                 )
                                 type = "text/plain"
                             }

@@ -48,8 +48,8 @@ import com.dorrino.na.core.ui.adaptive.LocalDeviceType
 import com.dorrino.na.core.ui.adaptive.isTablet
 import com.dorrino.na.core.ui.components.launchdarkly.RememberLDManager
 import com.dorrino.na.core.ui.components.vizbee.SmartHelpHost
-import com.dorrino.na.core.ui.components.vizbee.WifiConnectedCallback
-import com.dorrino.na.core.ui.nav.LocalTabSessionRepository
+import com.dorrino.na.core.ui.components.vizbee.rememberWifiConnected
+import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.util.SystemBarsStyleManager
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.video.SuggestState
@@ -82,7 +82,7 @@ fun OptimizedVerticalVideoComponent(
 	pool: VideoPlayerPool? = null,
 	onOpenVizbeePlayerScreen: (String) -> Unit,
 ) {
-	val tabSessionRepository = LocalTabSessionRepository.current
+	val tabSessionRepository = LocalTabSession.current
 	val context = LocalContext.current
 	val activity = (LocalActivity.current ?: (context as? Activity))
 	// Only a pool created here is released by this composable
@@ -231,9 +231,9 @@ fun OptimizedVerticalVideoComponent(
 	// triggering recomposition.
 	val activityVizbee = remember { arrayOfNulls<Activity>(1) }
 	val ldManager = RememberLDManager()
-	val isCastIconEnabled = ldManager.getFlag("growth-cast-icon-vizbee-boolean-enable", false)
-	val isVizbeeTooltipEnabled = ldManager.getFlag("growth-vizbee-vod-tooltip-prompt-enabled", false)
-	val isWifiConnected = WifiConnectedCallback()
+	val isCastIconEnabled = ldManager.getBoolean("growth-cast-icon-vizbee-boolean-enable", false)
+	val isVizbeeTooltipEnabled = ldManager.getBoolean("growth-vizbee-vod-tooltip-prompt-enabled", false)
+	val isWifiConnected = rememberWifiConnected()
 
 	DisposableEffect(sessionManager) {
 		isVizbeeConnected.value = sessionManager?.isConnected == true
@@ -586,7 +586,7 @@ fun handleMenuAction(
 	 when (action) {
 		 is MenuAction.Share -> {
 			 // The share event is tracked even when no Activity is available to start the chooser.
-			 analytics.trackEvent(baseParams() + ("interaction_type" to "Content Shared"))
+			 analytics.trackEvent("Video Interaction", baseParams() + ("interaction_type" to "Content Shared"))
 			 val shareIntent = ShareUrlUtils.buildShareIntent(video.title, video.url)
 			 (context as? Activity)?.startActivity(Intent.createChooser(shareIntent, null))
 		 }
@@ -595,7 +595,7 @@ fun handleMenuAction(
 			 val newState = action.enabled
 			 // Only the visibility flag changes; the event records the new state as On or Off.
 			 viewModel.mutableUiState.update { state -> state.copy(areControlsVisible = newState) }
-			 analytics.trackEvent(baseParams() + mapOf("interaction_type" to "Controls Toggled", "toggle_state" to if (newState) "On" else "Off"))
+			 analytics.trackEvent("Video Interaction", baseParams() + mapOf("interaction_type" to "Controls Toggled", "toggle_state" to if (newState) "On" else "Off"))
 		 }
 
 		 is MenuAction.Speed -> {
@@ -603,7 +603,15 @@ fun handleMenuAction(
 			 // The previous speed is read before the state is updated.
 			 val prevLabel = "${uiState.value.userVideoSpeed}x"
 			 viewModel.mutableUiState.update { state -> state.copy(userVideoSpeed = action.speed) }
-			 analytics.trackEvent(baseParams() + mapOf("interaction_type" to "Playback Speed Toggled", "playback_toggle_state" to newLabel, "previous_playback_toggle_state" to prevLabel))
+			 analytics.trackEvent("Video Interaction", baseParams() + mapOf("interaction_type" to "Playback Speed Toggled", "playback_toggle_state" to newLabel, "previous_playback_toggle_state" to prevLabel))
+		 }
+
+		 is MenuAction.ReportVideo -> {
+			 analytics.trackEvent("Video Interaction", baseParams() + ("interaction_type" to "Video Reported"))
+		 }
+
+		 is MenuAction.CaptionSettings -> {
+			 (context as? Activity)?.startActivity(Intent(android.provider.Settings.ACTION_CAPTIONING_SETTINGS))
 		 }
 
 		 is MenuAction.Captions -> {

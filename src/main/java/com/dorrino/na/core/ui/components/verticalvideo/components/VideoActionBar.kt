@@ -32,12 +32,11 @@ import androidx.compose.ui.unit.DpOffset
 import com.dorrino.na.core.designsystem.components.custom.ActionCircle
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
-import com.dorrino.na.core.ui.components.vizbee.CastTooltipBubble
+import com.dorrino.na.core.ui.components.vizbee.CastTooltipLayout
 import com.dorrino.na.core.ui.components.vizbee.VizbeeUtils
 import com.dorrino.na.core.ui.components.vizbee.rememberCastTooltipState
 import com.dorrino.na.core.ui.components.vizbee.rememberWifiConnected
 import com.dorrino.na.core.ui.viewmodel.video.SuggestState
-import com.dorrino.na.core.ui.viewmodel.video.VideoMenuAction
 import com.dorrino.na.core.ui.viewmodel.video.VideoUiState
 import com.wnep.localtv.R
 
@@ -57,7 +56,7 @@ fun VideoActionSheet(
     onSuggestMore: () -> Unit,
     onSuggestLess: () -> Unit,
     onUndoSuggest: () -> Unit,
-    onMenuAction: (VideoMenuAction) -> Unit
+    onMenuAction: (MenuAction) -> Unit
 ) {
     val isMuted = state.isMuted
     val volumeOffPainter = painterResource(R.drawable.ic_volume_off)
@@ -129,7 +128,7 @@ fun VideoActionSheet(
         )
     }
 
-    MoreMenu(state.playbackSpeed, state.captionsEnabled, state.autoplayEnabled, onMenuAction)
+    MoreMenu(state.userVideoSpeed, state.isCaptionsEnabled, state.areControlsVisible, onMenuAction)
 }
 
 @Composable
@@ -137,7 +136,7 @@ fun MoreMenu(
     playbackSpeed: Float,
     captionsEnabled: Boolean,
     autoplayEnabled: Boolean,
-    onMenuAction: (VideoMenuAction) -> Unit,
+    onMenuAction: (MenuAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val showMenuState = remember { mutableStateOf(false) }
@@ -250,7 +249,7 @@ fun VideoActionBar(
     onSuggestMore: () -> Unit,
     onSuggestLess: () -> Unit,
     onUndoSuggest: () -> Unit,
-    onMenuAction: (VideoMenuAction) -> Unit,
+    onMenuAction: (MenuAction) -> Unit,
     isCompact: Boolean
 ) {
     // This state is held above both layout branches, so switching isCompact keeps an open suggest
@@ -328,7 +327,7 @@ fun VideoActionBar(
         if (castTooltipState.isVisible && allowCast && !hideCastPrompt && isWifiConnected &&
             aspectRatio != null && aspectRatio != "9:16"
         ) {
-            CastTooltipBubble(
+            CastTooltipLayout(
                 Modifier
                     .align(if (isCompact) Alignment.BottomEnd else Alignment.TopEnd)
                     .layout { measurable, constraints ->

@@ -118,7 +118,7 @@ internal fun VideoActionBottomSheet(
     if (showSpeedSheet) {
         // Dismissing the speed sheet only clears the flag. The action sheet's onDismiss is not
         // called, so after choosing a speed the action sheet is still showing.
-        SpeedSheet(currentSpeed, onSelect = { onMenuAction(MenuAction.ChangeSpeed(it)) }, onDismiss = { showSpeedSheet = false })
+        SpeedSheet(currentSpeed, onSelect = { onMenuAction(MenuAction.Speed(it)) }, onDismiss = { showSpeedSheet = false })
     }
 }
 

@@ -113,7 +113,6 @@ private sealed interface SheetTapAction : () -> Unit {
     ) : SheetTapAction {
         override fun invoke() {
             onSettingChange(toggleType)
-            onShare()
         }
     }
 

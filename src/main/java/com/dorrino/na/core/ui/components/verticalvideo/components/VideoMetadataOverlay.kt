@@ -60,8 +60,8 @@ fun VideoMetadataOverlay(
         }
 
     // The flag defaults to false, which hides the follow button.
-    val isFeatureFlagEnabled = fFlagManager.getBooleanFlag("engagement-paintedDoor-followTalent-boolean-show", false)
-    val isShownOnCurrentPage = isFeatureFlagEnabled && com.dorrino.na.core.common.util.Wave4StationConfig.siteIds.contains("523")
+    val isFeatureFlagEnabled = fFlagManager.getBoolean("engagement-paintedDoor-followTalent-boolean-show", false)
+    val isShownOnCurrentPage = isFeatureFlagEnabled && com.dorrino.na.core.common.util.Wave4StationConfig.stations.contains("523")
 
     // Shown only when the flag is on, the preference was never set and the session flag is still
     // false. Any one of these hides it.
@@ -98,7 +98,7 @@ fun VideoMetadataOverlay(
             title
         }
     // Falls back to the default logo when contentSiteId has no station icon.
-    val stationResId = com.dorrino.na.core.ui.model.StationIcon.getLogoResId(contentSiteId)
+    val stationResId = com.dorrino.na.core.ui.model.StationLogo.logoResIdFor(contentSiteId)
     val defaultLogoResId = com.wnep.localtv.R.drawable.img_logo_rounded
     val painter =
         stationResId?.let { painterResource(it) }
@@ -184,7 +184,7 @@ fun VideoMetadataOverlay(
                                     color = com.dorrino.na.core.designsystem.tokens.AppColors.textPrimary,
                                     fontSize = com.dorrino.na.core.designsystem.tokens.AppFontSize.action,
                                     fontWeight = androidx.compose.ui.text.font.FontWeight(600),
-                                    fontFamily = com.dorrino.na.core.designsystem.theme.appFontFamily,
+                                    fontFamily = com.dorrino.na.core.designsystem.theme.fontFamily,
                                 ),
                             )
                         // pop(start) closes the "See more" style even if the append throws, so the
@@ -203,7 +203,7 @@ fun VideoMetadataOverlay(
                                     color = com.dorrino.na.core.designsystem.tokens.AppColors.textPrimary,
                                     fontSize = com.dorrino.na.core.designsystem.tokens.AppFontSize.action,
                                     fontWeight = androidx.compose.ui.text.font.FontWeight(600),
-                                    fontFamily = com.dorrino.na.core.designsystem.theme.appFontFamily,
+                                    fontFamily = com.dorrino.na.core.designsystem.theme.fontFamily,
                                 ),
                             )
                         try {
