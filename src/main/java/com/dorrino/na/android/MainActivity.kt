@@ -46,6 +46,9 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
 
+    @Inject
+    lateinit var homeDependencies: HomeDependencies
+
     /** The launching or newest intent, routed once the main screen's navigation exists. */
     private val intentToRoute = mutableStateOf<Intent?>(null)
 
@@ -56,7 +59,7 @@ class MainActivity : Hilt_MainActivity() {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
-                    MainScreen(navState)
+                    MainScreen(navState, homeDependencies)
                     LaunchedEffect(intentToRoute.value) {
                         intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
                         intentToRoute.value = null
@@ -85,7 +88,7 @@ private val videoArguments = listOf(
 )
 
 @Composable
-private fun MainScreen(navState: NavState) {
+private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
     val snackbarHostState = remember { SnackbarHostState() }
     val currentTab = navState.currentTab()
     val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
@@ -112,6 +115,11 @@ private fun MainScreen(navState: NavState) {
             val videoNavDestination = VideoNavDestination(navState)
             composable(AppDestination.Video.routeWithArguments, arguments = videoArguments) { with(videoNavDestination) { WatchTabContent(it) } }
             composable(AppDestination.Watch.route) { with(videoNavDestination) { WatchContent(it) } }
+            // Registered after the tabs' empty pages, so this one takes the home route.
+            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            // The article page and the livestream full screen come in with their areas.
+            composable(AppDestination.Article.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) {}
         }
     }
 }

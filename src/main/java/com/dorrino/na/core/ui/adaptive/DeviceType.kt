@@ -1,17 +1,12 @@
 package com.dorrino.na.core.ui.adaptive
 
-import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.compositionLocalOf
 
-/** The kind of screen the app runs on, by its smallest width. */
-enum class DeviceType {
-    MiniPhone,
-    Phone,
-    Tablet,
-}
+/** Phone or tablet, by the smallest screen width the main screen provides. */
+enum class DeviceType { PHONE, TABLET }
 
-/** The screen kind; the main screen may provide it, else a phone is assumed. */
-val LocalDeviceType = staticCompositionLocalOf { DeviceType.Phone }
+fun DeviceType.isLargeScreen(): Boolean = this == DeviceType.TABLET
 
-fun DeviceType.isTablet(): Boolean = this == DeviceType.Tablet
+val LocalDeviceType = compositionLocalOf { DeviceType.PHONE }
 
-fun DeviceType.isLargeScreen(): Boolean = isTablet()
+fun DeviceType.isTablet(): Boolean = this == DeviceType.TABLET
