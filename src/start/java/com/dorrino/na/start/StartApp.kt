@@ -56,6 +56,7 @@ class StartApp {
         repeat(8) {
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForIdle()
+            Thread.sleep(100)
         }
     }
 }

@@ -38,14 +38,20 @@ class VideoJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun settle(seconds: Int = 4) = repeat(seconds) {
+    // A second at a time; the stand-in server answers on its own threads meanwhile.
+    private fun settle(seconds: Int = 2) = repeat(seconds) {
         rule.mainClock.advanceTimeBy(1_000)
         rule.waitForIdle()
+        Thread.sleep(100)
     }
 
     private fun openTab(label: String) {
         settle(8)
         rule.onNodeWithText(label).performClick()
+        rule.waitUntil(10_000) {
+            settle(1)
+            players().isNotEmpty()
+        }
         settle()
     }
 
@@ -116,7 +122,7 @@ class VideoJobsTest {
 
     @Test
     fun castingPicksAScreenPlaysTheVideoThereAndShowsTheRemote() {
-        val connectivity = rule.activity.getSystemService(ConnectivityManager::class.java)
+        val connectivity = rule.activity.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(
             connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) },

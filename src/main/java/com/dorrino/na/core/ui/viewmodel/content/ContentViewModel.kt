@@ -78,7 +78,8 @@ class ContentViewModel @Inject constructor(
 
     val query: StateFlow<String> = _query
 
-    private var contentItems: List<Item> = emptyList()
+    /** The items the Video tab turned into its videos, kept beside them. */
+    var contentItems: List<Item> = emptyList()
 
     private var loadedItemCount = 0
 
@@ -392,6 +393,43 @@ class ContentViewModel @Inject constructor(
 
     fun isContentLoaded(): Boolean = uiState.value is UiState.Success
 
+    private var modulesPage = 0
+    private var modulesTotalPages = 1
+
+    /** The Watch page's modules, first page, into [explore]. */
+    fun fetchWatchContent() {
+        viewModelScope.launch { loadPageModules(WATCH_PATH, 1) }
+    }
+
+    /** The Watch page's next page of modules, added to [explore]; the first while none is shown. */
+    fun loadMoreWatchContent() {
+        val next = if (_explore.value.isEmpty()) 1 else modulesPage + 1
+        if (next > modulesTotalPages) return
+        viewModelScope.launch { loadPageModules(WATCH_PATH, next) }
+    }
+
+    /** The Video tab's feed: the videos page's modules, into [explore]. */
+    fun fetchVideoTabContent() {
+        viewModelScope.launch { loadPageModules(VIDEOS_PATH, 1) }
+    }
+
+    private suspend fun loadPageModules(path: String, page: Int) {
+        _loading.value = true
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(path, page))).collect { result ->
+            when (result) {
+                is Result.Success -> {
+                    val loaded = result.data.page
+                    modulesPage = page
+                    modulesTotalPages = loaded.totalPages
+                    _explore.value = if (page == 1) loaded.modules else _explore.value + loaded.modules
+                    setState(UiState.Success(contentConverter.convert(loaded)))
+                }
+                is Result.Error -> setState(UiState.Error(result.exception.message.orEmpty()))
+            }
+        }
+        _loading.value = false
+    }
+
     override fun handleAction(action: ContentUiAction) {
         if (action is ContentUiAction.SuggestionSelected) {
             viewModelScope.launch { updateUserInteractions(action.suggestion, action.contentId) }
@@ -512,5 +550,7 @@ class ContentViewModel @Inject constructor(
         private var promoLoadStarted = false
 
         const val HOME_PATH = "home"
+        const val WATCH_PATH = "watch"
+        const val VIDEOS_PATH = "videos"
     }
 }

@@ -18,19 +18,18 @@ import tv.vizbee.homeos.discovery.HomeDeviceDiscovery
 /** The cast remote control: what the screen plays, and play, pause, seek and disconnect. */
 @HiltViewModel
 class VizbeeCustomPlayerCardViewModel @Inject constructor(
-    private val castController: CastController,
+    val connection: CastController,
 ) : ViewModel() {
     val sessionManager: VizbeeSessionManager = VizbeeContext.getInstance().sessionManager
-    val connection: VizbeeSessionManager get() = sessionManager
-    val state: StateFlow<CastPlayerState> = castController.state
+    val state: StateFlow<CastPlayerState> = connection.state
 
-    fun play() = castController.play()
+    fun play() = connection.play()
 
-    fun pause() = castController.pause()
+    fun pause() = connection.pause()
 
-    fun seek(positionMs: Long) = castController.seek(positionMs)
+    fun seek(positionMs: Long) = connection.seek(positionMs)
 
-    fun disconnect() = castController.disconnect()
+    fun disconnect() = connection.disconnect()
 }
 
 /** The device picker: the screens found, and casting a video to the one picked. */

@@ -6,7 +6,9 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.C
@@ -83,17 +85,20 @@ fun LightweightVideoPlayer(
 ) {
     val player = remember(url, pageIndex) { playerPool.acquire(pageIndex, url, captionsVttUrl) }
     val isCurrentPage = pagerState.settledPage == pageIndex
+    // The listener below outlives recompositions; it calls the latest callbacks.
+    val currentOnReady by rememberUpdatedState(onReady)
+    val currentOnError by rememberUpdatedState(onError)
 
     DisposableEffect(player) {
         var retried = false
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                if (playbackState == Player.STATE_READY) onReady(player)
+                if (playbackState == Player.STATE_READY) currentOnReady(player)
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 playerPool.reportError(url, error)
-                onError(!retried)
+                currentOnError(!retried)
                 if (!retried) {
                     retried = true
                     player.prepare()
@@ -101,7 +106,7 @@ fun LightweightVideoPlayer(
             }
         }
         player.addListener(listener)
-        if (player.playbackState == Player.STATE_READY) onReady(player)
+        if (player.playbackState == Player.STATE_READY) currentOnReady(player)
         onDispose {
             player.removeListener(listener)
             playerPool.recycle(pageIndex)

@@ -5,6 +5,9 @@ import com.dorrino.na.core.domain.entity.content.list.ContentListRequest
 import com.dorrino.na.core.domain.entity.content.list.ContentListResponse
 import com.dorrino.na.core.domain.entity.content.pageget.Content
 import com.dorrino.na.core.domain.entity.content.pageget.ContentPage
+import com.dorrino.na.core.domain.entity.video.VideoModel
+import com.dorrino.na.core.ui.components.carousel.toCarouselCardModel
+import com.dorrino.na.core.ui.components.carousel.toVideoModel
 import javax.inject.Inject
 
 /** A content page as the screens show it: its sections, their cells (one per module) and items. */
@@ -48,6 +51,16 @@ sealed class ContentUiEvent {
 
 /** A page's modules as sections, cells and items. */
 class ContentConverter @Inject constructor() {
+    /** Videos as the players take them; they play when shown, vertical ones at 9:16. */
+    fun convertToVideoModels(items: List<Content>): List<VideoModel> = items.map { content ->
+        content.toCarouselCardModel().toVideoModel().copy(
+            isVertical = content.isVertical,
+            aspectRatio = if (content.isVertical) "9:16" else "16:9",
+            autoPlay = true,
+            publishedDate = content.datePublished,
+        )
+    }
+
     fun convert(page: ContentPage): ContentUiModel = ContentUiModel(
         path = page.path,
         title = page.title,
