@@ -32,6 +32,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.core.ui.components.livestream.LivestreamFullscreenScreen
 import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -117,9 +118,9 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             composable(AppDestination.Watch.route) { with(videoNavDestination) { WatchContent(it) } }
             // Registered after the tabs' empty pages, so this one takes the home route.
             composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
-            // The article page and the livestream full screen come in with their areas.
+            // The article page comes in with its area.
             composable(AppDestination.Article.route) {}
-            composable(AppDestination.LivestreamFullscreen.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) { LivestreamFullscreenScreen(it) { navState.navController.popBackStack() } }
         }
     }
 }

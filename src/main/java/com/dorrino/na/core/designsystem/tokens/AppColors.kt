@@ -142,7 +142,7 @@ object AppColors {
     val menuBackground: Color = Color(0xFFFFFFFF)
     val menuBorder: Color = Color(0xFFDADDE5)
     @get:JvmName("getN_")
-    val n: Color = Color(0xFFFFFFFF)
+    val n: Color = Color(0xFF111318)
     val neutral: Color = Color(0xFF8A90A0)
     val neutral300: Color = Color(0xFFDADDE5)
     val neutral700: Color = Color(0xFF3A4050)

@@ -20,6 +20,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
@@ -37,6 +38,7 @@ import com.dorrino.na.core.ui.components.feed.model.toModuleType
 import com.dorrino.na.core.ui.components.livestream.LivestreamStoryCard
 import com.dorrino.na.core.ui.components.livestream.LivestreamViewModel
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
+import com.wnep.localtv.R
 
 /** A module's key in the Watch list: its refid prefix and how often that prefix came before. */
 data class WatchModuleKey(val prefix: String, val occurrence: Int)
@@ -131,6 +133,8 @@ private fun WatchCard(content: Content, vertical: Boolean, onClick: () -> Unit) 
         AsyncImage(
             model = content.imageUrl,
             contentDescription = null,
+            placeholder = painterResource(R.drawable.thumbnail),
+            error = painterResource(R.drawable.thumbnail),
             contentScale = ContentScale.Crop,
             modifier = Modifier.aspectRatio(if (vertical) 9f / 16f else 16f / 9f).clip(RoundedCornerShape(AppSpacing.small)),
         )
