@@ -39,13 +39,20 @@ class StubServer(private val dataDir: File) {
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
     private val globalUserIds = ConcurrentHashMap<String, String>()
     private val registrations = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val emails = ConcurrentHashMap<String, String>()
+    private val userTokens = ConcurrentHashMap<String, String>()
+    private val refreshTokens = ConcurrentHashMap<String, String>()
+    private val userMetadata = ConcurrentHashMap<String, Map<String, Any?>>()
 
     /** Every request served, as "METHOD path", oldest first. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     init {
         @Suppress("UNCHECKED_CAST")
-        (data("accounts.json") as List<Map<String, Any?>>).forEach { passwords[it["userId"] as String] = it["password"] as String }
+        (data("accounts.json") as List<Map<String, Any?>>).forEach {
+            passwords[it["userId"] as String] = it["password"] as String
+            emails[it["userId"] as String] = it["email"] as String
+        }
         server.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
@@ -71,10 +78,10 @@ class StubServer(private val dataDir: File) {
         val query = parseForm(ex.requestURI.rawQuery)
         val raw = ex.requestBody.readBytes()
         val reply = try {
-            if (path != "/oauth2/token" && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
+            if (path != "/oauth2/token" && !path.startsWith("/auth/") && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
                 Reply(401, mapOf("error" to "missing or unknown token"))
             } else {
-                route(method, path.split('/').drop(1), query, raw, ex.requestHeaders.getFirst("Content-Type").orEmpty())
+                route(method, path.split('/').drop(1), query, raw, ex.requestHeaders.getFirst("Content-Type").orEmpty(), ex.requestHeaders.getFirst("Authorization"))
             }
         } catch (e: NoSuchElementException) {
             Reply(404, mapOf("error" to (e.message ?: "not found")))
@@ -90,8 +97,9 @@ class StubServer(private val dataDir: File) {
     private fun json(raw: ByteArray): Map<String, Any?> =
         mapAdapter.fromJson(String(raw)) ?: throw IllegalArgumentException("empty body")
 
-    private fun route(method: String, p: List<String>, q: Map<String, String>, raw: ByteArray, type: String): Reply = when {
+    private fun route(method: String, p: List<String>, q: Map<String, String>, raw: ByteArray, type: String, auth: String? = null): Reply = when {
         method == "POST" && p == listOf("oauth2", "token") -> token(parseForm(String(raw)))
+        p.firstOrNull() == "auth" -> signIn(method, p.drop(1), raw, auth?.removePrefix("Bearer "))
         method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "livestream" -> Reply(200, livestream(p[2]))
         method == "GET" && p.size == 4 && p[0] == "elvis" && p[3] == "up-next" -> Reply(200, upNext(p[2], q["pageSize"]?.toInt() ?: 10))
         method == "POST" && p == listOf("engine", "page") -> json(raw).let { Reply(200, page(it["url"] as? String ?: "", pageNumber(it["pageNumber"]))) }
@@ -127,6 +135,56 @@ class StubServer(private val dataDir: File) {
         val token = "tok-" + UUID.randomUUID()
         tokens += token
         return Reply(200, mapOf("access_token" to token, "expires_in" to 3600, "token_type" to "Bearer", "scope" to form["scope"]))
+    }
+
+    /**
+     * The sign-in service (Auth0's part): the hosted web login against the accounts (a sign-up hint
+     * makes a new account), token renewal, logout, and the user's profile for the user's own token.
+     */
+    private fun signIn(method: String, p: List<String>, raw: ByteArray, bearer: String?): Reply {
+        when {
+            method == "POST" && p == listOf("web-login") -> {
+                val form = parseForm(String(raw))
+                val email = required(form, "email").trim().lowercase()
+                val password = required(form, "password")
+                var userId = emails.entries.firstOrNull { it.value.equals(email, true) && it.key !in deletedUsers }?.key
+                if (userId == null && form["screen_hint"] == "signup") {
+                    require(EMAIL.matches(email) && password.length >= 8) { "a valid e-mail and a password of 8 or more characters are needed" }
+                    userId = "user-" + (2000 + emails.size)
+                    emails[userId] = email
+                    passwords[userId] = password
+                }
+                if (userId == null || passwords[userId] != password) return Reply(401, mapOf("error" to "invalid_grant", "error_description" to "Wrong email or password."))
+                return Reply(200, issue(userId, required(form, "client_id"), form["scope"]))
+            }
+            method == "POST" && p == listOf("token") -> {
+                val form = parseForm(String(raw))
+                val userId = refreshTokens[required(form, "refresh_token")] ?: return Reply(403, mapOf("error" to "invalid_grant"))
+                return Reply(200, issue(userId, required(form, "client_id"), null))
+            }
+            method == "POST" && p == listOf("logout") -> return Reply(200, mapOf("loggedOut" to true))
+            p.size == 2 && p[0] == "users" -> {
+                val userId = userTokens[bearer] ?: return Reply(401, mapOf("error" to "invalid_token"))
+                if (userId != p[1]) return Reply(403, mapOf("error" to "not this user's token"))
+                if (method == "POST") {
+                    @Suppress("UNCHECKED_CAST")
+                    userMetadata[userId] = (userMetadata[userId].orEmpty() + (json(raw)["user_metadata"] as? Map<String, Any?>).orEmpty())
+                }
+                return Reply(200, mapOf("user_id" to userId, "email" to emails[userId], "name" to emails[userId]?.substringBefore('@'), "user_metadata" to userMetadata[userId].orEmpty()))
+            }
+            else -> return Reply(404, mapOf("error" to "no route"))
+        }
+    }
+
+    private fun issue(userId: String, clientId: String, scope: String?): Map<String, Any?> {
+        val access = "user-tok-" + UUID.randomUUID()
+        val refresh = "refresh-" + UUID.randomUUID()
+        userTokens[access] = userId
+        refreshTokens[refresh] = userId
+        val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
+        val claims = anyAdapter.toJson(mapOf("sub" to userId, "email" to emails[userId], "name" to emails[userId]?.substringBefore('@'), "aud" to clientId, "iss" to baseUrl))
+        val idToken = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".toByteArray()) + "." + encoder.encodeToString(claims.toByteArray()) + "."
+        return mapOf("access_token" to access, "refresh_token" to refresh, "id_token" to idToken, "token_type" to "Bearer", "expires_in" to 86400, "scope" to scope)
     }
 
     private fun livestream(stationId: String) =
@@ -268,8 +326,10 @@ class StubServer(private val dataDir: File) {
 
     private fun upsertTopics(body: Map<String, Any?>): Map<String, Any?> {
         val id = required(body, "installationId")
-        val installation = installations[id] ?: throw NoSuchElementException("no installation $id")
         val topics = (body["topics"] as? List<*>)?.map { it.toString() } ?: throw IllegalArgumentException("topics is required")
+        // The device's registration keeps the chosen topics too.
+        (body["deviceId"] as? String)?.let { registration(body["applicationId"] as? String ?: "523", it)["topics"] = topics }
+        val installation = installations[id] ?: throw NoSuchElementException("no installation $id")
         installation["notificationTopic"] = topics
         installation["properties"] = mapOf("topics" to topics)
         return installation
@@ -304,7 +364,7 @@ class StubServer(private val dataDir: File) {
         if (userId in deletedUsers || !passwords.containsKey(userId)) return Reply(404, mapOf("error" to "no account $userId"))
         return when {
             method == "POST" && p == listOf("password", "change") -> {
-                if (passwords[userId] != body["currentPassword"]) Reply(403, mapOf("error" to "current password is wrong"))
+                if (passwords[userId] != body["currentPassword"]) Reply(401, mapOf("error" to "current password is wrong"))
                 else {
                     val next = required(body, "newPassword")
                     require(next.length >= 8) { "new password is too short" }
@@ -312,7 +372,9 @@ class StubServer(private val dataDir: File) {
                     Reply(200, mapOf("userId" to userId, "changed" to true))
                 }
             }
-            method == "POST" && p == listOf("password", "forgot") -> Reply(200, mapOf("userId" to userId, "emailSent" to true))
+            method == "POST" && p == listOf("password", "forgot") ->
+                if (!emails[userId].equals(required(body, "email").trim(), ignoreCase = true)) Reply(400, mapOf("error" to "not this account's e-mail"))
+                else Reply(200, mapOf("userId" to userId, "emailSent" to true))
             method == "DELETE" && p.isEmpty() -> {
                 deletedUsers += userId
                 Reply(200, mapOf("userId" to userId, "deleted" to true))

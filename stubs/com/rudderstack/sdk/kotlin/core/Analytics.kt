@@ -39,6 +39,9 @@ open class Analytics {
         if (result != null) recorded += result
     }
 
+    /** Events are processed as they are tracked, so nothing waits to be sent. */
+    fun flush() = Unit
+
     open fun shutdown() {
         plugins.forEach { it.teardown() }
         plugins.clear()

@@ -56,6 +56,8 @@ class StartApp {
         repeat(8) {
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForIdle()
+            // Server replies come on other threads, in real time.
+            Thread.sleep(250)
         }
     }
 }

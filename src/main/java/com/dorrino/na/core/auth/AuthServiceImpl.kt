@@ -162,7 +162,7 @@ class AuthServiceImpl(
 
         // Rebuilds the session from the stored credentials when it is not valid. No email is
         // passed, and a missing user ID becomes "".
-        if (!sessionManager.isSessionValid.first()) {
+        if (!sessionManager.isSessionValid) {
             val accessToken = credentials.accessToken
             val identifier = credentials.user.id ?: ""
             sessionManager.store(accessToken, identifier, null)
@@ -182,7 +182,7 @@ class AuthServiceImpl(
         sessionManager.clear()
     }
 
-    private suspend fun getProfile(): UserProfileModel {
+    internal suspend fun getProfile(): UserProfileModel {
         val credentials = credentialsManager.awaitCredentials()
         val userId = credentials.user.id ?: throw IllegalStateException("User ID missing in credentials")
         return UsersAPIClient(auth0, credentials.accessToken)

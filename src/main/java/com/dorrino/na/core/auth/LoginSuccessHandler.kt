@@ -29,9 +29,8 @@ internal class LoginSuccessHandler(
         // The flag client is given this user's context before login resumes, so evaluations after
         // login can target the signed-in user.
         val ldContextBuilder = LDContext.builder(ContextKind.DEFAULT, dorrinoId)
-        ldContextBuilder.key("user")
         ldContextBuilder.set("email", credentials.user.email)
-        ldContextBuilder.set("stationname", StationNameUtils.getstationname(523) ?: "unknown")
+        ldContextBuilder.set("stationname", StationNameUtils.getStationName(523) ?: "unknown")
 
         val ldContext = ldContextBuilder.build()
         authService.ldClient.identify(ldContext)

@@ -28,7 +28,7 @@ internal class LogoutSuccessHandler(
 
             // Switch to anonymous user
             val anonymousContext = LDContext.builder(ContextKind.DEFAULT, "anonymous-user")
-                .set("stationname", StationNameUtils.getstationname(523) ?: "unknown")
+                .set("stationname", StationNameUtils.getStationName(523) ?: "unknown")
                 .anonymous(true)
                 .build()
 

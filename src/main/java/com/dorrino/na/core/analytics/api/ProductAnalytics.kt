@@ -4,6 +4,12 @@ package com.dorrino.na.core.analytics.api
 interface ProductAnalytics {
     fun trackEvent(name: String, properties: Map<String, Any?> = emptyMap())
 
+    /** Properties that every later event carries. */
+    fun setGlobalProperties(properties: Map<String, Any?>)
+
+    /** Sends the events still queued. */
+    fun flush()
+
     /** Sends typed events ([AnalyticsEvent]) through [trackEvent]. */
     val telemetryClient: TelemetryClient get() = TelemetryClient { event -> trackEvent(event.name, event.properties()) }
 

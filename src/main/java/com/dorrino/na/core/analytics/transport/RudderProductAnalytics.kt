@@ -10,9 +10,18 @@ import kotlinx.serialization.json.JsonPrimitive
 
 /** [ProductAnalytics] over RudderStack: null properties are dropped, the rest sent as JSON primitives. */
 class RudderProductAnalytics(val analytics: Analytics) : ProductAnalytics {
+    @Volatile
+    private var globalProperties: Map<String, Any?> = emptyMap()
+
     override fun trackEvent(name: String, properties: Map<String, Any?>) {
-        analytics.track(name, JsonObject(properties.removeNullValues().mapValues { (_, v) -> v.toJson() }))
+        analytics.track(name, JsonObject((globalProperties + properties).removeNullValues().mapValues { (_, v) -> v.toJson() }))
     }
+
+    override fun setGlobalProperties(properties: Map<String, Any?>) {
+        globalProperties = properties
+    }
+
+    override fun flush() = analytics.flush()
 
     private fun Any.toJson(): JsonElement = when (this) {
         is JsonElement -> this

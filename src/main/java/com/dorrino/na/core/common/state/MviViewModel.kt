@@ -32,7 +32,7 @@ abstract class MviViewModel<M, S, A, E> : ViewModel() {
         _uiState.value = state
     }
 
-    protected fun sendEvent(event: E) {
+    fun sendEvent(event: E) {
         viewModelScope.launch { events.send(event) }
     }
 }

@@ -32,7 +32,7 @@ class AccountRepositoryImpl @Inject constructor(private val api: AccountApiServi
     }
 
     fun forgotPassword(request: ForgotPasswordRequest): Flow<Map<String, Any?>> =
-        call { api.forgotPassword(mapOf("userId" to request.userId, "openedFrom" to request.openedFrom)) }
+        call { api.forgotPassword(mapOf("userId" to request.userId, "openedFrom" to request.openedFrom, "email" to request.email)) }
 
     fun deleteAccount(request: DeleteAccountRequest): Flow<Map<String, Any?>> =
         call { api.deleteAccount(mapOf("userId" to request.auth0Id, "clientId" to request.clientId)) }

@@ -181,7 +181,7 @@ object AppColors {
     val shareBackground: Color = Color(0xFFE3ECFB)
     val shareText: Color = Color(0xFF1A1F36)
     val sheetBackground: Color = Color(0xFFFFFFFF)
-    val signUpBackground: Color = Color(0xFFE3ECFB)
+    val signUpBackground: Color = Color(0xFF1A3A6B)
     val sliderActive: Color = Color(0xFF1F5FD6)
     val sliderInactive: Color = Color(0xFFDADDE5)
     val sliderInactiveTrack: Color = Color(0xFFDADDE5)

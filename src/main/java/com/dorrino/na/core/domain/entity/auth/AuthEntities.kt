@@ -30,6 +30,7 @@ data class ChangePasswordRequest(
 data class ForgotPasswordRequest(
     val userId: String,
     val openedFrom: String,
+    val email: String,
 )
 
 data class DeleteAccountRequest(

@@ -18,4 +18,22 @@ class AnalyticsViewModel @Inject constructor(
     fun trackAdLoadStatus(isAdLoaded: Boolean, adUnitId: String) {
         productAnalytics.trackEvent("Ad Load Status", mapOf("ad_unit_id" to adUnitId, "is_loaded" to isAdLoaded))
     }
+
+    fun trackProfileScreenView() = logScreenView("Profile")
+
+    fun trackProfileItemClick(item: Any) {
+        productAnalytics.trackEvent("Profile Item Clicked", mapOf("item" to item.toString()))
+    }
+
+    fun onLocationPermissionRequested() {
+        productAnalytics.trackEvent("Location Permission Requested")
+    }
+
+    fun onLocationPermissionResult(granted: Boolean) {
+        productAnalytics.trackEvent("Location Permission Result", mapOf("granted" to granted))
+    }
+
+    fun logScreenView(screenName: String) {
+        productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
+    }
 }

@@ -21,12 +21,12 @@ internal suspend fun AccountViewModel.run() {
     updateUiState(UiState.Success(currentState.copy(isLoading = true)))
 
     // A missing session id becomes "" and fails the blank check.
-    val userId = sessionManager.userId.first().orEmpty()
+    val userId = sessionManager.userIdFlow.first().orEmpty()
     val clientId = "523"
 
     // Any fetch failure is logged and treated as a missing Auth0 id, not rethrown.
     val auth0UserId = try {
-        val profileUser = authServiceImpl.getUserProfile() // Retrieve Auth0 profile
+        val profileUser = authServiceImpl.getProfile() // Retrieve Auth0 profile
         profileUser.id
     } catch (e: Exception) {
         logger.e("Failed to get Auth0 profile", e)

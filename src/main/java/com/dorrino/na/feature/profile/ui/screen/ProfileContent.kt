@@ -86,7 +86,7 @@ fun ProfileContent(
     }
 
     // Defaults to false when the flag cannot be resolved, which hides the section.
-    val shareWithUsEnabled = rememberLDManager().boolVariation("surge-shareWithUs-boolean-enable", false)
+    val shareWithUsEnabled = rememberLDManager().getBoolean("surge-shareWithUs-boolean-enable", false)
     // Keyed so the permission launcher receives stable callbacks.
     val onPermissionGranted: () -> Unit = remember(hasLocationPermission, intents) {
         {
@@ -114,6 +114,7 @@ fun ProfileContent(
             ProfileTagsSection(
                 items = previewItems,
                 onManageInterestsClick = intents.onManageInterestsClick,
+                intents = intents,
             )
         }
         item {
@@ -121,6 +122,7 @@ fun ProfileContent(
                 locationEnabled = locationEnabled,
                 hasLocationPermission = hasLocationPermission.value,
                 onEnableLocationClick = requestLocationPermission,
+                intents = intents,
             )
         }
         if (shareWithUsEnabled) {
@@ -133,7 +135,8 @@ fun ProfileContent(
         item {
             ProfileAccountCard(
                 state = state,
-                onLogoutClick = intents.onLogoutClick
+                onLogoutClick = intents.onLogoutClick,
+                intents = intents,
             )
         }
         item {

@@ -20,7 +20,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.LayoutDirection
 
 import com.wnep.localtv.R
-import com.dorrino.na.core.designsystem.components.dialogs.DialogComposableLambda2
 import com.dorrino.na.core.designsystem.components.dialogs.ProgressDialog
 import com.dorrino.na.core.designsystem.components.header.TitleHeader
 import com.dorrino.na.core.designsystem.components.layout.ContentPaddedColumn
@@ -28,6 +27,7 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.feature.profile.ui.preview.ChangePasswordContract
 import com.dorrino.na.feature.profile.ui.screen.password.ChangePasswordBottomSheet
+import com.dorrino.na.feature.profile.ui.screen.password.state.ChangePasswordAction
 import com.dorrino.na.feature.profile.ui.screen.state.ProfileContentIntents
 import com.dorrino.na.feature.profile.ui.screen.state.ProfileContentState
 
@@ -78,20 +78,11 @@ class ProfileContentLayout(
 				modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
 			)
 
-			// The body is built by a DialogComposableLambda2 that is created and invoked in place
-			// on every recomposition.
+			// The body is the profile list: onClose is its design-system action, and the two texts
+			// are the app version and build.
 			ContentPaddedColumn(
-				modifier = null,
 				content = {
-
-					DialogComposableLambda2(
-						contentState = contentState,
-						intents = intents,
-						onClose = onClose,
-						displayName = displayName,
-						emailAddress = emailAddress
-					)()
-
+					ProfileContent(contentState, intents, onClose, displayName, emailAddress)
 				}
 			)
 
@@ -100,9 +91,8 @@ class ProfileContentLayout(
 			if (showChangePassword) {
 				ChangePasswordBottomSheet(
 					sheetState = sheetState,
-					contract = changePasswordContract,
-					onAction = onChangePassword,
-					modifier = null
+					changePasswordViewModel = changePasswordContract,
+					onDismiss = { onChangePassword(ChangePasswordAction.Reset) },
 				)
 			}
 		}

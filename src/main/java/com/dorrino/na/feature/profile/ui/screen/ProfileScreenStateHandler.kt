@@ -63,7 +63,7 @@ fun ProfileScreenStateHandler(
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Preferences ................................................................................................
-    val preferencesUiModel by preferencesViewModel.uiStateFlow.collectAsState()
+    val preferencesUiModel by preferencesViewModel.uiState.collectAsState()
     // At most the first two bookmarks are shown, and only while bookmarks are selected and the
     // list is non-empty.
     val selectedBookmarks =
@@ -72,11 +72,11 @@ fun ProfileScreenStateHandler(
         } else {
             emptyList()
         }
-    val loading = preferencesUiModel.loading
+    val loading = preferencesUiModel.isLoading
     val templateTypes = preferencesUiModel.templateTypes
 
     // Profile ..............................................................................................
-    val profileUiStateFlow by profileViewModel.uiStateFlow.collectAsState()
+    val profileUiStateFlow by profileViewModel.uiState.collectAsState()
     // Any state other than Success gives null, so every derived flag below falls back to false.
     val profileUiModel = (profileUiStateFlow as? UiState.Success<*>)?.data as ProfileUiModel?
 
@@ -84,7 +84,7 @@ fun ProfileScreenStateHandler(
     val isLoggedIn = profileUiModel?.isLoggedIn ?: false
 
     // Account ......................................................................................................
-    val accountUiStateFlow by accountViewModel.uiStateFlow.collectAsState()
+    val accountUiStateFlow by accountViewModel.uiState.collectAsState()
     // As with the profile, loading or error states leave the account flags false.
     val accountUiModel = (accountUiStateFlow as? UiState.Success<*>)?.data as AccountUiModel?
     val showEditAvatar = accountUiModel?.editProfileAvatar ?: false
@@ -100,14 +100,14 @@ fun ProfileScreenStateHandler(
 
     // Content is ready once preferences and profile have both loaded
     val isProfileContentReady =
-        preferencesUiModel.isBookmarkSelected && profileUiStateFlow is UiState.Success<*>
+        !preferencesUiModel.isLoading && profileUiStateFlow is UiState.Success<*>
 
     // Permissions ..................................................................................................
     val locationPermissionController = rememberLocationPermissionController(
         analyticsViewModel::onLocationPermissionRequested,
         analyticsViewModel::onLocationPermissionResult
     )
-    val permissionFlow by locationPermissionController.flow.collectAsStateWithLifecycle()
+    val permissionFlow by locationPermissionController.state.collectAsStateWithLifecycle()
 
     // Keyed on readiness, so the callback and screen-view tracking fire each time the value turns
     // true, not on every recomposition.

@@ -47,7 +47,7 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 					modifier = Modifier
 						.height(AppSpacing.lg),
 				)
-				SignUpSection(onClick = intents.onSignUpClick)
+				SignUpSection(onLogin = intents.onSignUpClick)
 				androidx.compose.foundation.layout.Spacer(
 					modifier = Modifier
 						.height(AppSpacing.lg),
@@ -55,7 +55,7 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 			}
 
 			ProfileSection.Follow -> {
-				ShareWithUsSection(onShareWithUsClick = intents.onShareWithUsClick)
+				ShareWithUsSection(onClick = intents.onShareWithUsClick)
 				androidx.compose.foundation.layout.Spacer(
 					modifier = Modifier
 						.height(AppSpacing.lg),
@@ -67,11 +67,11 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 			ProfileSection.Connect -> {
 				SectionContainer {
 					AboutSection(
-						onTwitterClick = intents.onTwitterClick,
-						onInstagramClick = intents.onInstagramClick,
-						onFacebookClick = intents.onFacebookClick,
-						onYouTubeClick = intents.onYouTubeClick,
-						onNewsLetterClick = intents.onNewsLetterClick,
+						onTermConditionClick = intents.onTwitterClick,
+						onPrivacyPolicyClick = intents.onInstagramClick,
+						onContactUsClick = intents.onFacebookClick,
+						onDoNotSell = intents.onYouTubeClick,
+						onFfcPublicInspection = intents.onNewsLetterClick,
 					)
 				}
 				androidx.compose.foundation.layout.Spacer(
@@ -81,7 +81,7 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 			}
 
 			ProfileSection.Account -> {
-				AccountSection(onMyStoriesClick = intents.onMyStoriesClick)
+				AccountSection(onEditPassword = intents.onMyStoriesClick)
 			}
 
 			ProfileSection.Bookmarks -> {
@@ -97,11 +97,11 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 
 			ProfileSection.About -> {
 				AboutSection(
-					onTwitterClick = intents.onTwitterClick,
-					onInstagramClick = intents.onInstagramClick,
-					onFacebookClick = intents.onFacebookClick,
-					onYouTubeClick = intents.onYouTubeClick,
-					onNewsLetterClick = intents.onNewsLetterClick,
+					onTermConditionClick = intents.onTwitterClick,
+					onPrivacyPolicyClick = intents.onInstagramClick,
+					onContactUsClick = intents.onFacebookClick,
+					onDoNotSell = intents.onYouTubeClick,
+					onFfcPublicInspection = intents.onNewsLetterClick,
 				)
 			}
 
@@ -109,7 +109,7 @@ class ProfileSectionsLambda(val intents: ProfileContentIntents, val section: Pro
 			// followed by a spacer.
 			ProfileSection.MyStories -> {
 				SectionContainer {
-					AccountSection(onMyStoriesClick = intents.onMyStoriesClick)
+					AccountSection(onEditPassword = intents.onMyStoriesClick)
 				}
 				androidx.compose.foundation.layout.Spacer(
 					modifier = Modifier

@@ -33,7 +33,7 @@ import com.dorrino.na.core.designsystem.components.text.TextNormal14
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.domain.entity.bookmarks.Bookmark
-import com.dorrino.na.core.ui.util.buildThumbnailUrl
+import com.dorrino.na.core.designsystem.util.resolveThumbnail
 import com.wnep.localtv.R
 
 @Composable
@@ -46,11 +46,10 @@ fun BookmarkStoryCard(
     val thumbnailWidth = AppSpacing.storyThumbnailWidth
     val thumbnailSize = DpSize(thumbnailWidth, AppSpacing.storyThumbnailHeight)
 
-    // Only the first byline entry is shown. It is dropped when it is null or its text is blank, so
-    // no empty author sits before the separator.
+    // The byline is dropped when it is null or blank, so no empty author sits before the
+    // separator.
     val author = item.fullAuthorByline
-        ?.firstOrNull()
-        ?.takeIf { it.toString().isNotBlank() }
+        ?.takeIf { it.isNotBlank() }
 
     // A null publish date is turned into an empty string before formatting. A blank result is
     // filtered out below.
@@ -69,11 +68,8 @@ fun BookmarkStoryCard(
     val thumbnailUrl = if (!primaryImageUrl.isNullOrEmpty()
         && !primaryImageSizes.isNullOrEmpty()
     ) {
-        buildThumbnailUrl(
-            url = primaryImageUrl,
-            station = "",
-            jsonSizes = primaryImageSizes
-        )
+        // The sizes come as text ("640x360", ...): the smallest rendition serves the thumbnail.
+        resolveThumbnail(0, Regex("\\d+x\\d+").findAll(primaryImageSizes).map { it.value }.toList(), primaryImageUrl)
     } else {
         null
     }

@@ -33,7 +33,7 @@ fun AboutSection(onTermConditionClick: () -> Unit,
             .clip(RoundedCornerShape(AppSpacing.sectionSpacing))
             .then(
                 Modifier.background(
-                    Color.f,
+                    Color.White,
                     RectangleShape
                 )
             ),

@@ -32,7 +32,7 @@ fun AccountSection(onEditPassword: ()->Unit) {
             .clip(RoundedCornerShape(AppSpacing.sectionSpacing))
             .then(
                 Modifier.background(
-                    Color.f,
+                    Color.White,
                     RectangleShape
                 )
             ).padding(AppSpacing.sectionPadding),

@@ -36,7 +36,7 @@ fun SettingsSection(
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(AppSpacing.cardPadding))
-            .background(Color.f)
+            .background(Color.White)
     ) {
         // Only the switch handles taps here; the row itself gets no onClick.
         SettingRow(

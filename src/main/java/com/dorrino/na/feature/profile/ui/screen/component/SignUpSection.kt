@@ -49,7 +49,7 @@ fun SignUpSection(
         Box(
             modifier = Modifier
                 .size(AppSpacing.avatarSize)
-                .background(Color.f, RoundedCornerShape(AppSpacing.avatarCornerRadius)),
+                .background(Color.White, RoundedCornerShape(AppSpacing.avatarCornerRadius)),
             contentAlignment = Alignment.Center
         ) {
             Image(

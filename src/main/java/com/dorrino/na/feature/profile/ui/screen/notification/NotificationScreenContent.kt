@@ -27,7 +27,6 @@ import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.permissions.PermissionsViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.PreferencesViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.state.PreferencesUiModel
-import com.dorrino.na.feature.home.ui.components.HomeTabCallback
 import com.wnep.localtv.R
 
 /**
@@ -105,17 +104,18 @@ class NotificationScreenContent(
                 sheetState = locationSheetState,
                 onConfirm = remember(showLocationDialog, showLocationDialogState, locationFlagState, locationPermissionController) {
                     {
-                        // The dialog is closed before the permission request starts. The request
-                        // gets showLocationDialogState and locationFlagState, not
-                        // showLocationDialog.
+                        // The dialog is closed before the permission request starts.
                         showLocationDialog.value = false
-                        locationPermissionController.requestLocationPermission(showLocationDialogState, locationFlagState)
+                        locationPermissionController.requestLocationPermission()
                     }
                 },
                 onDismiss = remember(showLocationDialog, preferencesViewModel) {
-                    // Dismissal is handled by HomeTabCallback with preferencesViewModel and
-                    // showLocationDialog. It is remembered so the same instance is reused.
-                    HomeTabCallback(6, preferencesViewModel, showLocationDialog)
+                    // Dismissal closes the dialog and turns the weather alerts off (the home tab
+                    // callback's kind 6). It is remembered so the same instance is reused.
+                    {
+                        showLocationDialog.value = false
+                        preferencesViewModel.setAlertEnabled("weather-alerts", false)
+                    }
                 }
             )
         }

@@ -2,6 +2,7 @@ package com.dorrino.na.feature.profile.ui.screen.password
 
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomSheetDefaults
@@ -44,15 +45,12 @@ fun ChangePasswordBottomSheet(
     // still draws, using the model's default field values.
     val data = (uiState as? UiState.Success)?.data ?: ChangePasswordUiModel()
     val newPassword = data.newPassword
-    val newPasswordConfirm = data.confirmPassword
 
 
-    // Both fields must be non-blank, at least 8 characters long, and the strength must be 3 or
-    // more. isNotBlank still matters: eight spaces have length 8 but are rejected.
+    // The new password must be non-blank, at least 8 characters long, and the strength must be 3
+    // or more. isNotBlank still matters: eight spaces have length 8 but are rejected.
     val isButtonEnabled = newPassword.isNotBlank() &&
             newPassword.length >= 8 &&
-            newPasswordConfirm.isNotBlank() &&
-            newPasswordConfirm.length >= 8 &&
             data.passwordStrength() >= 3
         val scope = rememberCoroutineScope()
 
@@ -105,7 +103,7 @@ fun ChangePasswordBottomSheet(
     // A swipe or a tap on the scrim reports false, the same value as a failed change.
     ModalBottomSheet(
         onDismissRequest = { onDismiss(false) },
-        modifier = Modifier.windowInsetsPadding(WindowInsets.b()).fillMaxSize(),
+        modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars).fillMaxSize(),
         sheetState = sheetState,
         shape = RoundedCornerShape(AppSpacing.I, AppSpacing.I),
         containerColor = AppColors.r,
@@ -113,12 +111,12 @@ fun ChangePasswordBottomSheet(
         dragHandle = { BottomSheetDefaults.DragHandle() }
     ) {
         ChangePasswordBottomSheetContent(
-            changePasswordViewModel = changePasswordViewModel,
-            data = data,
+            contract = changePasswordViewModel,
+            uiModel = data,
             snackbarHostState = snackbarHostState,
-            onDismiss = onDismiss,
+            onClose = onDismiss,
             isButtonEnabled = isButtonEnabled,
-            showSnackbar = showSnackbar
+            showForgotPassword = remember { mutableStateOf(false) }
         )
     }
 }

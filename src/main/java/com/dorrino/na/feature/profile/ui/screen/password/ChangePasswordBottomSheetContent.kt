@@ -91,8 +91,8 @@ internal fun ColumnScope.ChangePasswordBottomSheetContent(
                 value = uiModel.currentPassword,
                 label = stringResource(id = R.string.password),
                 modifier = Modifier.fillMaxWidth(),
-                isError = !uiModel.isCurrentPasswordError.isNullOrEmpty(),
-                errorMessage = uiModel.isCurrentPasswordError ?: "",
+                isError = !uiModel.currentPasswordError.isNullOrEmpty(),
+                errorMessage = uiModel.currentPasswordError ?: "",
                 onValueChange = { contract.onCurrentPasswordChange(it) },
             )
             Row {
@@ -131,8 +131,8 @@ internal fun ColumnScope.ChangePasswordBottomSheetContent(
             value = uiModel.newPassword,
             label = stringResource(id = R.string.password),
             modifier = Modifier.fillMaxWidth(),
-            isError = !uiModel.isNewPasswordError.isNullOrEmpty(),
-            errorMessage = uiModel.isNewPasswordError ?: "",
+            isError = !uiModel.newPasswordError.isNullOrEmpty(),
+            errorMessage = uiModel.newPasswordError ?: "",
             onValueChange = { contract.onNewPasswordChange(it) },
         )
         Spacer(modifier = Modifier.height(AppSpacing.small))

@@ -19,6 +19,7 @@ import com.dorrino.na.feature.profile.ui.strings.AppStrings
 import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -36,6 +37,20 @@ class ChangePasswordViewModel @Inject constructor(
 
     override fun createInitialState(): UiState<ChangePasswordUiModel> =
         UiState.Success(ChangePasswordUiModel())
+
+    override var resultMessage: String? = null
+        private set
+
+    override val passwordChangeResult: Flow<UiState<String>> = singleEvent.map { event ->
+        when (event) {
+            ChangePasswordSingleEvent.ChangePasswordSuccess -> UiState.Success(appStrings.context.getString(R.string.change_password_success))
+            is ChangePasswordSingleEvent.ChangePasswordFailure -> UiState.Error(event.message)
+            is ChangePasswordSingleEvent.ForgotPasswordSuccess -> UiState.Success(event.message)
+            is ChangePasswordSingleEvent.ForgotPasswordFailure -> UiState.Error(event.message)
+        }.also { resultMessage = (it as? UiState.Success)?.data ?: (it as? UiState.Error)?.message }
+    }
+
+    fun clearState() = handleAction(ChangePasswordAction.Reset)
 
     private fun getCurrentUiModel(): ChangePasswordUiModel {
         // Any non-Success state reads as an empty model, so actions always start from a valid
@@ -72,24 +87,18 @@ class ChangePasswordViewModel @Inject constructor(
                 val newPwd = current.newPassword
                 val currentPwd = current.currentPassword
 
-                // The current password is also checked locally against the password policy
-                val isCurrentPasswordValid = currentPwd.length >= 8 &&
-                        currentPwd.any { it.isLowerCase() } &&
-                        currentPwd.any { it.isUpperCase() } &&
-                        currentPwd.any { it.isDigit() } &&
-                        currentPwd.any { !it.isLetterOrDigit() }
+                // Only the server knows the current password; locally it must just be given.
+                val isCurrentPasswordValid = currentPwd.isNotBlank()
 
-                // A current password that fails the local policy is reported as incorrect without
-                // contacting the server.
                 var currentPasswordError: String? = null
                 if (!isCurrentPasswordValid) {
-                    currentPasswordError = appStrings.context.getString(R.string.password_is_incorrect)
+                    currentPasswordError = appStrings.context.getString(R.string.password_cannot_be_empty)
                 }
 
-                // Only required checks count, and isPassed must be exactly true, so null counts as
-                // not passed. The new password needs at least 8 characters and 3 passed required
-                // checks; for example, 2 passed checks fail even at 12 characters.
-                val passedCount = current.passwordChecks.count { it.isRequired && it.isPassed == true }
+                // Only the "3 of these" rules count, and a rule must have passed. The new password
+                // needs at least 8 characters and 3 of those rules; for example, 2 passed rules fail
+                // even at 12 characters.
+                val passedCount = current.passedCheckCount()
                 val hasMinLength = newPwd.length >= 8
 
                 var newPasswordError: String? = null
@@ -179,6 +188,7 @@ class ChangePasswordViewModel @Inject constructor(
             }
 
             is ChangePasswordAction.Reset -> {
+                resultMessage = null
                 setState(UiState.Success(ChangePasswordUiModel()))
             }
 
@@ -200,7 +210,8 @@ class ChangePasswordViewModel @Inject constructor(
 
                     val request = ForgotPasswordRequest(
                         userId = userId,
-                        openedFrom = "523"
+                        openedFrom = "523",
+                        email = action.email.trim()
                     )
 
                     forgotPasswordUseCase(ForgotPasswordUseCase.Request(request))

@@ -122,7 +122,7 @@ fun ColumnScope.ForgotPasswordSheetContent(
                 .height(AppSpacing.Y)
                 .align(Alignment.CenterHorizontally),
             enabled = isFormEnabled && textState.value.isNotEmpty(),
-            loading = uiModel.c,
+            loading = uiModel.isLoading,
             onClick = { contract.onContinue(textState.value) },
         )
         TertiaryTextButton(
