@@ -148,11 +148,11 @@ class ProfileJobsTest {
     @Test
     fun deleteAccountSignsOutAndTheAccountIsGone() {
         openProfile()
-        signIn("sam.viewer@example.com", "River-Lights-42")
+        signIn("jo.leaving@example.com", "Quiet-Evenings-5")
         tapInList("Delete account")
         waitFor("Confirm").performClick()
         scrollTo("Sign up or log in")
-        assertEquals(401, webLogin("sam.viewer@example.com", "River-Lights-42"))
+        assertEquals(401, webLogin("jo.leaving@example.com", "Quiet-Evenings-5"))
     }
 
     @Test
@@ -179,6 +179,7 @@ class ProfileJobsTest {
         waitFor("View bookmarks").performClick()
         waitFor("Edit").performClick()
         waitFor("Done")
+        rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Delete").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("Delete").onFirst().performClick()
         waitFor("No saved stories yet")
         assertTrue(runBlocking { apis.create(EngineApiService::class.java).getBookmarks(deviceId).items.isEmpty() })
