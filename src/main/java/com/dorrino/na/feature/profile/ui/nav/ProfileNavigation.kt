@@ -72,7 +72,8 @@ fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: Snackbar
             onNavigateToBookmarks = { navState.navigate(BOOKMARKS_ROUTE) },
             onNavigateToPersonalizeExperience = {},
             onNavigateToNotifications = { navState.navigate(NOTIFICATIONS_ROUTE) },
-            onNavigateToShareWithUs = { navState.navigate(SHARE_WITH_US_ROUTE) },
+            // The share-with-us destination comes in with job J1.
+            onNavigateToShareWithUs = { if (navState.navController.graph.findNode(SHARE_WITH_US_ROUTE) != null) navState.navigate(SHARE_WITH_US_ROUTE) },
             preferencesViewModel = hiltViewModel(),
             permissionsViewModel = hiltViewModel(),
             onDesignSystem = {},
