@@ -93,9 +93,14 @@ class ProfileJobsTest {
     fun profileShowsItsSectionsAndOpensTheStationLinks() {
         openProfile()
         listOf("Personalize your experience", "Notifications", "Saved stories", "Sign up or log in").forEach { waitFor(it) }
-        tapInList("Terms and conditions")
-        val opened = org.robolectric.Shadows.shadowOf(rule.activity.application).nextStartedActivity
-        assertEquals("https://www.kdrn.example/terms", opened.dataString)
+        // The links come with the station's config; until then a tap only says the link can't open.
+        var opened: android.content.Intent? = null
+        rule.waitUntil(15_000) {
+            tapInList("Terms and conditions")
+            opened = org.robolectric.Shadows.shadowOf(rule.activity.application).nextStartedActivity
+            opened != null
+        }
+        assertEquals("https://www.kdrn.example/terms", opened?.dataString)
     }
 
     @Test
