@@ -30,6 +30,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.profile.ui.nav.profileGraph
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -99,9 +100,10 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
-            // Registered after the tabs' empty pages, so this one takes the home route.
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE)
+            BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
             composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            profileGraph(navState, snackbarHostState)
             // The article page and the livestream full screen come in with their areas.
             composable(AppDestination.Article.route) {}
             composable(AppDestination.LivestreamFullscreen.route) {}
