@@ -34,6 +34,7 @@ import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
 import com.dorrino.na.core.ui.components.livestream.LivestreamFullscreenScreen
 import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
+import com.dorrino.na.feature.profile.ui.nav.profileGraph
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -112,12 +113,13 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.filter { it != BottomTab.VIDEO && it != BottomTab.WATCH }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH)
+            BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            profileGraph(navState, snackbarHostState)
             val videoNavDestination = VideoNavDestination(navState)
             composable(AppDestination.Video.routeWithArguments, arguments = videoArguments) { with(videoNavDestination) { WatchTabContent(it) } }
             composable(AppDestination.Watch.route) { with(videoNavDestination) { WatchContent(it) } }
-            // Registered after the tabs' empty pages, so this one takes the home route.
-            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
             // The article page comes in with its area.
             composable(AppDestination.Article.route) {}
             composable(AppDestination.LivestreamFullscreen.route) { LivestreamFullscreenScreen(it) { navState.navController.popBackStack() } }

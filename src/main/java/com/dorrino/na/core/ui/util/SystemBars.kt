@@ -6,9 +6,9 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
-/** Asks for dark (light = true) or light status-bar icons while this screen shows. */
+/** Dark status-bar icons (for a light screen) or light ones. */
 @Composable
-fun SetLightStatusBar(light: Boolean) = SystemBarsStyleManager(light, light)
+fun SetLightStatusBar(light: Boolean) = SystemBarsStyle(light)
 
 /** Sets the icon style of the status bar and the navigation bar for the screen that calls it. */
 @Composable

@@ -16,4 +16,7 @@ class ObserveSmartRoutingTrigger @Inject constructor() {
     fun trigger(shouldShow: Boolean) {
         due.value = shouldShow
     }
+
+    /** Runs after a sign-out; the prompt's eligibility rules come in with smart routing (K1). */
+    suspend fun execute() = Unit
 }

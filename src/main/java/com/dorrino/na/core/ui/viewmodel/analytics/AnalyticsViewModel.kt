@@ -117,4 +117,22 @@ class AnalyticsViewModel @Inject constructor(
     fun logShareEvent(title: String?, link: String?, sourceScreen: String?) {
         productAnalytics.trackEvent("Content Shared", mapOf("title" to title, "url" to link, "source_screen" to sourceScreen))
     }
+
+    fun trackProfileScreenView() = logScreenView("Profile")
+
+    fun trackProfileItemClick(item: Any) {
+        productAnalytics.trackEvent("Profile Item Clicked", mapOf("item" to item.toString()))
+    }
+
+    fun onLocationPermissionRequested() {
+        productAnalytics.trackEvent("Location Permission Requested")
+    }
+
+    fun onLocationPermissionResult(granted: Boolean) {
+        productAnalytics.trackEvent("Location Permission Result", mapOf("granted" to granted))
+    }
+
+    fun logScreenView(screenName: String) {
+        productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
+    }
 }
