@@ -80,6 +80,8 @@ class StartApp {
             // Server replies come on other threads in real time: give them that too.
             Thread.sleep(500)
             rule.waitForIdle()
+            // Server replies come on other threads, in real time.
+            Thread.sleep(250)
         }
     }
 }
