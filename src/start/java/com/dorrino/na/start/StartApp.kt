@@ -77,8 +77,6 @@ class StartApp {
         // loading, server replies) is taken in as the clock goes on.
         repeat(8) {
             rule.mainClock.advanceTimeBy(1_000)
-            // Server replies come on other threads in real time: give them that too.
-            Thread.sleep(500)
             rule.waitForIdle()
             // Server replies come on other threads, in real time.
             Thread.sleep(250)
