@@ -131,6 +131,28 @@ class ContentViewModel @Inject constructor(
     private val _events = MutableSharedFlow<ContentUiEvent>()
     val events: SharedFlow<ContentUiEvent> = _events.asSharedFlow()
 
+    private val _feedModules = MutableStateFlow<List<Module>>(emptyList())
+
+    /** The modules of the loaded feed, pages appended in order. */
+    val feedModules: StateFlow<List<Module>> = _feedModules.asStateFlow()
+
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+
+    private val _lastUpdated = MutableStateFlow<Long?>(null)
+
+    /** When the feed was last loaded (epoch millis), null before the first load. */
+    val lastUpdated: StateFlow<Long?> = _lastUpdated.asStateFlow()
+
+    /** The messages the screen shows in a snackbar. */
+    val snackbarMessages: Flow<String> = events.filterIsInstance<ContentUiEvent.ShowError>().map { it.message }
+
+    private var currentPath = HOME_PATH
+    private var totalPages = 1
+
+    private var modulesPage = 0
+    private var modulesTotalPages = 1
+
     init {
         viewModelScope.launch {
             observeInitialData()
@@ -370,31 +392,9 @@ class ContentViewModel @Inject constructor(
         }
     }
 
-    private val _feedModules = MutableStateFlow<List<Module>>(emptyList())
-
-    /** The modules of the loaded feed, pages appended in order. */
-    val feedModules: StateFlow<List<Module>> = _feedModules.asStateFlow()
-
-    private val _isRefreshing = MutableStateFlow(false)
-    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
-
-    private val _lastUpdated = MutableStateFlow<Long?>(null)
-
-    /** When the feed was last loaded (epoch millis), null before the first load. */
-    val lastUpdated: StateFlow<Long?> = _lastUpdated.asStateFlow()
-
-    /** The messages the screen shows in a snackbar. */
-    val snackbarMessages: Flow<String> = events.filterIsInstance<ContentUiEvent.ShowError>().map { it.message }
-
-    private var currentPath = HOME_PATH
-    private var totalPages = 1
-
     fun refreshContent() = onAction(ContentUiAction.RefreshContent(currentPath))
 
     fun isContentLoaded(): Boolean = uiState.value is UiState.Success
-
-    private var modulesPage = 0
-    private var modulesTotalPages = 1
 
     /** The Watch page's modules, first page, into [explore]. */
     fun fetchWatchContent() {
