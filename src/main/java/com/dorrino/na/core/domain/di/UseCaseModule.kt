@@ -13,6 +13,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 @Module
@@ -20,6 +21,9 @@ import kotlinx.coroutines.Dispatchers
 object UseCaseModule {
     @Provides
     fun provideConfiguration(): UseCase.Configuration = UseCase.Configuration(Dispatchers.IO)
+
+    @Provides
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
     fun provideSyncAppConfigUseCase(configuration: UseCase.Configuration, repository: ConfigGetRepositoryImpl, logger: Logger) =

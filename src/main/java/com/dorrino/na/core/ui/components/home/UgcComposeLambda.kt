@@ -42,6 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -64,7 +65,7 @@ import com.dorrino.na.core.domain.entity.content.pageget.Content
 import com.dorrino.na.core.ui.components.map.MapComponentState
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.components.MediaPreviewItem
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.components.UgcFormField
-import com.dorrino.na.feature.ugc.ui.screen.sharewithus.components.UgcMapSection
+import com.dorrino.na.feature.ugc.ui.screen.sharewithus.components.MapSection
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.components.UploadMediaMenu
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCFormData
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCUiModel
@@ -261,7 +262,7 @@ fun ColumnScope.ShareWithUsSheetContent(
     onUploadPhotoClick: () -> Unit,
     onUploadVideoClick: () -> Unit,
 ) {
-    val isSubmitting = uiModel.isSubmitting
+    val isSubmitting = uiModel.isUploadingMedia
     // Media previews and field values render from the formData parameter, while upload limits and
     // submit gating read uiModel.formData. Both need to hold the same form for the screen to stay
     // consistent.
@@ -322,7 +323,7 @@ fun ColumnScope.ShareWithUsSheetContent(
                 TitleHeader(
                     stringResource(R.string.share_with_us_title),
                     Modifier,
-                    5,
+                    TextAlign.Start,
                 )
             }
             Column(
@@ -338,12 +339,12 @@ fun ColumnScope.ShareWithUsSheetContent(
                     )
                     // The preview row is only composed when there is media. Each preview removes
                     // its own item through the view model.
-                    if (formData.mediaItems.isNotEmpty()) {
+                    if (formData.media.isNotEmpty()) {
                         LazyRow(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(AppSpacing.mediaItemSpacing),
                         ) {
-                            items(formData.mediaItems) { media ->
+                            items(formData.media) { media ->
                                 MediaPreviewItem(media) { viewModel.removeMedia(media) }
                             }
                         }
@@ -351,16 +352,16 @@ fun ColumnScope.ShareWithUsSheetContent(
                     // Limits media to one video or at most three items. With two photos the menu
                     // offers more photos, and at three, or once a video is added, it is hidden.
                     // Inside this branch the enabled flag below reduces to !isSubmitting.
-                    if (!currentForm.hasVideo() && currentForm.mediaItems.size < 3) {
+                    if (!currentForm.hasVideo && currentForm.media.size < 3) {
                         UploadMediaMenu(
                             stringResource(
-                                if (currentForm.hasPhotos()) {
+                                if (currentForm.hasPhoto) {
                                     R.string.upload_media_button_text_upload_more_photos
                                 } else {
                                     R.string.upload_media_button_initial_text
                                 }
                             ),
-                            !isSubmitting && !currentForm.hasVideo() && currentForm.mediaItems.size < 3,
+                            !isSubmitting && !currentForm.hasVideo && currentForm.media.size < 3,
                             { onUploadPhotoClick() },
                             { onUploadVideoClick() },
                             Modifier
@@ -376,7 +377,7 @@ fun ColumnScope.ShareWithUsSheetContent(
                     )
                     // Shown only while the UI model carries an error resource. It is cleared by
                     // whatever resets errorMessageResId.
-                    val errorMessageResId = uiModel.errorMessageResId
+                    val errorMessageResId = uiModel.fileTypeError
                     if (errorMessageResId != null) {
                         Text(
                             text = stringResource(errorMessageResId),
@@ -434,7 +435,7 @@ fun ColumnScope.ShareWithUsSheetContent(
                     stringResource(R.string.user_generated_content_user_email_label),
                     formData.email,
                     { viewModel.onEmailChange(it) },
-                    stringResource(R.string.user_generated_content_user_email_label),
+                    stringResource(R.string.user_generated_content_user_email_hint),
                     500,
                     Modifier.fillMaxWidth(),
                     null,
@@ -443,11 +444,11 @@ fun ColumnScope.ShareWithUsSheetContent(
                     KeyboardOptions(keyboardType = KeyboardType.Email),
                     emailError,
                 )
-                UgcMapSection(
+                MapSection(
                     mapState,
-                    formData.locationName,
+                    formData.locationQuery,
                     { viewModel.onLocationNameChange(it) },
-                    uiModel.locationSuggestions,
+                    uiModel.placePredictions,
                     { viewModel.onLocationSelected(it) },
                     { onLocationClick() },
                     { webViewUrl.value = externalLinks.termsOfServiceUrl },
@@ -461,7 +462,7 @@ fun ColumnScope.ShareWithUsSheetContent(
                     !currentForm.photographer.isBlank() &&
                     !currentForm.email.isBlank() &&
                     emailPattern.matches(currentForm.email) &&
-                    currentForm.mediaItems.isNotEmpty()
+                    currentForm.media.isNotEmpty()
                 // canSubmit controls whether the button is enabled, and isSubmitting is passed
                 // separately for its in-progress state.
                 ButtonComposable(
@@ -470,7 +471,7 @@ fun ColumnScope.ShareWithUsSheetContent(
                         .fillMaxWidth()
                         .height(AppSpacing.buttonHeight),
                     canSubmit,
-                    uiModel.isSubmitting,
+                    uiModel.isUploadingMedia,
                     { viewModel.submit() },
                 )
             }

@@ -72,7 +72,6 @@ fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: Snackbar
             onNavigateToBookmarks = { navState.navigate(BOOKMARKS_ROUTE) },
             onNavigateToPersonalizeExperience = {},
             onNavigateToNotifications = { navState.navigate(NOTIFICATIONS_ROUTE) },
-            // The share-with-us destination comes in with job J1.
             onNavigateToShareWithUs = { if (navState.navController.graph.findNode(SHARE_WITH_US_ROUTE) != null) navState.navigate(SHARE_WITH_US_ROUTE) },
             preferencesViewModel = hiltViewModel(),
             permissionsViewModel = hiltViewModel(),
@@ -84,6 +83,9 @@ fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: Snackbar
     composable(NOTIFICATIONS_ROUTE) { NotificationSettingsPage() }
     composable(BOOKMARKS_ROUTE) {
         BookmarksScreen(hiltViewModel()) { id, _ -> navState.openArticle(id) }
+    }
+    composable(SHARE_WITH_US_ROUTE) { entry ->
+        ShareWithUsDestination(profileNavigationModule(LocalContext.current), navState, snackbarHostState)(this, entry)
     }
 }
 

@@ -28,6 +28,7 @@ import com.dorrino.na.core.designsystem.components.snackbar.AppSnackBarVisuals
 import com.dorrino.na.core.designsystem.components.snackbar.AppSnackbarData
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
+import com.dorrino.na.core.ui.components.home.ShareWithUsSheetContent
 import com.dorrino.na.core.ui.components.map.MapComponentState
 import com.dorrino.na.core.ui.permissions.rememberAction
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCUiAction
@@ -209,24 +210,24 @@ fun UserGeneratedContentScreen(
         tonalElevation = AppSpacing.sheetElevation,
         dragHandle = { BottomSheetDefaults.DragHandle() },
         content = {
-            UGContentSheetContent(
+            ShareWithUsSheetContent(
                 scrollState = scrollState,
                 snackbarHostState = snackbarHostState,
-                addressErrorMessage = addressErrorMessage,
+                webViewUrl = addressErrorMessage,
                 onClose = onSheetDismissRequest,
                 formData = formData,
-                ugcViewModel = ugcViewModel,
-                model = model,
+                viewModel = ugcViewModel,
+                uiModel = model,
                 mapState = mapState,
-                onRequestLocationPermission = permissionAction,
+                onLocationClick = permissionAction,
                 externalLinks = externalLinks,
-                onMediaPick = onMediaPick,
-                onPhotoLocationPick = onPhotoLocationPick,
+                onUploadPhotoClick = onMediaPick,
+                onUploadVideoClick = onPhotoLocationPick,
             )
         }
     )
 
-    val isVideoUpload = model.isVideo
+    val isVideoUpload = model.formData.hasVideo
 
     // The message is chosen in composition for the same reason, by whether the uploaded media is a
     // video.
@@ -236,8 +237,8 @@ fun UserGeneratedContentScreen(
     )
 
     // Show success snackbar when media is uploaded
-    LaunchedEffect(model.isUploadSuccess) {
-        if (model.isUploadSuccess) {
+    LaunchedEffect(model.uploadSuccess) {
+        if (model.uploadSuccess) {
             snackbarHostState.showSnackbar(
                 AppSnackBarVisuals(
                     AppSnackbarData(
@@ -248,16 +249,16 @@ fun UserGeneratedContentScreen(
                     )
                 )
             )
-            ugcViewModel.handleAction(UGCUiAction.DismissSubmitError)
+            ugcViewModel.handleAction(UGCUiAction.DismissUploadSuccess)
         }
     }
 
     val uploadErrorMsg = stringResource(R.string.ugc_upload_error_generic)
     // Show error snackbar when upload fails (media is NOT added to the form)
-    LaunchedEffect(model.hasUploadError) {
-        if (model.hasUploadError) {
+    LaunchedEffect(model.uploadError) {
+        if (model.uploadError) {
             // A message supplied by the ViewModel takes precedence over the generic text.
-            val errorMessage = model.uploadErrorMessage ?: uploadErrorMsg
+            val errorMessage = model.mediaInlineError ?: uploadErrorMsg
             snackbarHostState.showSnackbar(
                 AppSnackBarVisuals(
                     AppSnackbarData(
@@ -275,8 +276,8 @@ fun UserGeneratedContentScreen(
         }
     }
 
-    LaunchedEffect(model.isSubmitSuccess) {
-        if (model.isSubmitSuccess) {
+    LaunchedEffect(model.submitSuccess) {
+        if (model.submitSuccess) {
             ugcViewModel.handleAction(UGCUiAction.DismissSubmitError)
             // The flag is cleared before the callbacks run, so the screen is not left with a
             // pending success. onSuccess runs before onDismiss.
@@ -285,8 +286,8 @@ fun UserGeneratedContentScreen(
         }
     }
 
-    LaunchedEffect(model.hasSubmitError) {
-        if (model.hasSubmitError) {
+    LaunchedEffect(model.submitError) {
+        if (model.submitError) {
             // The flag is cleared only after the snackbar finishes, so a repeated failure can
             // trigger a new one.
             snackbarHostState.showSnackbar(
@@ -357,7 +358,7 @@ fun UserGeneratedContentScreen(
     }
 
     // Location permission bottom sheet - uses locationSheetState for visibility control
-    if (model.showLocationPermission && !model.hasLocationPermission) {
+    if (model.showLocationPermissionSheet && !model.hasLocationPermission) {
         // The permission sheet shows only when requested and while permission is not granted. Once
         // granted, it leaves the composition even if the flag stays set.
         val title = stringResource(R.string.ugc_location_confirmation_title)

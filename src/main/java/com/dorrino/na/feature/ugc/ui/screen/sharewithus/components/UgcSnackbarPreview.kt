@@ -19,7 +19,7 @@ private suspend fun showUgcSnackbarPreview(snackbarHostState: SnackbarHostState)
                 message = "Something went wrong. Please try again.",
                 iconRes = R.drawable.ic_alert,
                 iconBackground = AppColors.error,
-                iconTint = Color.f,
+                iconTint = Color.White,
             ),
         ),
     )

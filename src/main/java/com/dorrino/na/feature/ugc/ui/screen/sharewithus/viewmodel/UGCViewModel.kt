@@ -1,6 +1,15 @@
 package com.dorrino.na.feature.ugc.ui.screen.sharewithus.viewmodel
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCFormData
 import android.app.Application
 import android.location.Location
 import android.net.Uri
@@ -30,7 +39,7 @@ import com.dorrino.na.core.domain.usecase.config.GetDefaultStationLocationUseCas
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.MediaItem
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCUiAction
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCUiModel
-import com.dorrino.na.feature.ugc.ui.strings.AppStrings
+import com.dorrino.na.core.ui.strings.AppStrings
 import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -563,7 +572,98 @@ class UGCViewModel @Inject constructor(
         }
     }
 
-    override fun initialState(): UiState<UGCUiModel> = UiState.Success(UGCUiModel())
+    // region Screen callbacks
+
+    /** One picked item goes through the single-item rules, several through the photo batch. */
+    fun onMediaPicked(uris: List<Uri>) {
+        when (uris.size) {
+            0 -> Unit
+            1 -> handleAction(UGCUiAction.OnMediaSelected(uris.first()))
+            else -> handleAction(UGCUiAction.OnPhotosSelectedBatch(uris))
+        }
+    }
+
+    fun onPhotoLocationPicked(uri: Uri?) {
+        if (uri != null) handleAction(UGCUiAction.OnMediaSelected(uri))
+    }
+
+    fun fetchPredictionsOnStart() {
+        val query = getUiModel().formData.locationQuery
+        if (query.isNotBlank()) viewModelScope.launch { fetchPredictions(query) }
+    }
+
+    /** A form with anything in it asks before closing; an untouched one closes. */
+    fun onDismissRequest(formData: UGCFormData, onDismiss: () -> Unit) {
+        if (formData != UGCFormData()) {
+            handleAction(UGCUiAction.RequestExit)
+        } else {
+            trackExit()
+            onDismiss()
+        }
+    }
+
+    fun onExitConfirmed() {
+        trackExit()
+        handleAction(UGCUiAction.DismissExitConfirmation)
+    }
+
+    fun onExitGoBack() = handleAction(UGCUiAction.DismissExitConfirmation)
+
+    fun onPermissionDenied() {
+        trackPermissionResult("denied")
+        handleAction(UGCUiAction.OnLocationPermissionDenied)
+    }
+
+    fun onMaybeLater() {
+        trackPermissionResult("maybe_later")
+        handleAction(UGCUiAction.DismissLocationPermissionSheet)
+    }
+
+    fun onSettingsResult(result: ActivityResult) {
+        handleAction(UGCUiAction.ClearLocationSettingsRequest)
+        if (result.resultCode == Activity.RESULT_OK) handleAction(UGCUiAction.FetchCurrentLocation)
+    }
+
+    /** The permission was refused for good: the app's own settings page is where it is given. */
+    fun openLocationSettings(
+        model: UGCUiModel,
+        context: Context,
+        launcher: ActivityResultLauncher<IntentSenderRequest>,
+    ) {
+        handleAction(UGCUiAction.DismissLocationPermissionSheet)
+        context.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
+    }
+
+    fun removeMedia(media: MediaItem) {
+        handleAction(UGCUiAction.RemoveMedia(getUiModel().formData.media.indexOfFirst { it.id == media.id }))
+    }
+
+    fun onTitleChange(value: String) = handleAction(UGCUiAction.UpdateFormField { it.copy(title = value) })
+
+    fun onDescriptionChange(value: String) = handleAction(UGCUiAction.UpdateFormField { it.copy(description = value) })
+
+    fun onPhotographerChange(value: String) = handleAction(UGCUiAction.UpdateFormField { it.copy(photographer = value) })
+
+    fun onEmailChange(value: String) = handleAction(UGCUiAction.UpdateFormField { it.copy(email = value) })
+
+    fun onLocationNameChange(value: String) {
+        handleAction(UGCUiAction.UpdateFormField { it.copy(locationQuery = value) })
+        handleAction(UGCUiAction.UpdateLocationQuery(value))
+    }
+
+    fun onLocationSelected(prediction: AutocompletePrediction) =
+        handleAction(UGCUiAction.SelectPrediction(prediction.placeId))
+
+    fun submit() = handleAction(UGCUiAction.Submit)
+
+    // endregion
+
+    override fun createInitialState(): UiState<UGCUiModel> = UiState.Success(UGCUiModel())
+
+    private fun updateUiState(update: UGCUiModel.() -> UGCUiModel) = setState(UiState.Success(getUiModel().update()))
 
     /**
      * When the state is not Success, a fresh default model is returned. An update made from that
@@ -628,7 +728,7 @@ class UGCViewModel @Inject constructor(
     @SuppressLint("MissingPermission")
     private suspend fun useCurrentLocation() {
         locationInputMethod = "current"
-        val location = locationProvider.getLocation()
+        val location = locationProvider.getLocation(application) ?: return
         lastLocation = location
         val latLng = com.google.android.gms.maps.model.LatLng(
             location.latitude,
@@ -833,12 +933,12 @@ class UGCViewModel @Inject constructor(
         viewModelScope.launch {
             val flow = getExternalLinks.process(GetExternalLinksUseCase.Request(ConfigGetType.STATION_COMMON_CONFIG))
             flow.collect { resource ->
-                val stationConfig = resource.data ?: return@collect
+                val stationConfig = resource.config ?: return@collect
                 val ugcPrivacyLink = stationConfig.externalLinks.orEmpty()
                     .firstOrNull { it.name.equals("UGC Privacy Link", ignoreCase = true) }
                     ?.link
                 updateUiState {
-                    copy(ugcPrivacyLink = ugcPrivacyLink)
+                    copy(ugcPrivacyLink = ugcPrivacyLink, externalLinks = externalLinksConverter.convert(stationConfig))
                 }
             }
         }
@@ -890,13 +990,13 @@ class UGCViewModel @Inject constructor(
         val uiModel = getUiModel()
         val form = uiModel.formData
         // Order sets precedence: a submit error outranks an upload in progress, which outranks
-        // attached media. "viewed" needs name, email and phone all blank; other fields are not
+        // attached media. "viewed" needs title, photographer and email all blank; other fields are not
         // considered.
         val exitStage = when {
             uiModel.submitError -> "submit_error"
             uiModel.isUploadingMedia -> "upload_in_progress"
             form.media.isNotEmpty() -> "added_media"
-            form.name.isBlank() && form.emailAddress.isBlank() && form.phoneNumber.isBlank() -> "viewed"
+            form.title.isBlank() && form.photographer.isBlank() && form.email.isBlank() -> "viewed"
             else -> "form_incomplete"
         }
         productAnalytics.trackUgcExit(
@@ -984,15 +1084,15 @@ class UGCViewModel @Inject constructor(
             put("siteId", "523")
             put("deviceId", deviceId)
             put("source", "app")
-            put("title", formData.name)
-            put("credit", formData.emailAddress)
-            put("email", formData.phoneNumber)
+            put("title", formData.title)
+            put("credit", formData.photographer)
+            put("email", formData.email)
             put("cmsStatus", "unmoderated")
             put("flaggedByCloudinary", "false")
             // A missing location is sent as "0.0".
             put("phoneLocationLat", (actualLocation?.latitude ?: 0.0).toString())
             put("phoneLocationLong", (actualLocation?.longitude ?: 0.0).toString())
-            put("submittedLocationFriendlyName", formData.additionalInfo)
+            put("submittedLocationFriendlyName", formData.locationQuery)
             put("submittedLocationLat", (selectedLocation?.latitude ?: 0.0).toString())
             put("submittedLocationLong", (selectedLocation?.longitude ?: 0.0).toString())
             // caption is the only optional key; it is left out when the description is blank.
@@ -1014,11 +1114,11 @@ class UGCViewModel @Inject constructor(
             // Every emitted resource that has data overwrites lastLocation and turns on
             // showDefaultStationLocation.
             result.collect { location ->
-                location.data?.let { location1 ->
+                location.location.let { location1 ->
                     Timber.d("station location $location1")
                     lastLocation = Location("station_config").apply {
-                        latitude = location1.lat
-                        longitude = location1.lng
+                        latitude = location1.lat.toDouble()
+                        longitude = location1.long.toDouble()
                     }
                     updateUiState {
                         copy(
