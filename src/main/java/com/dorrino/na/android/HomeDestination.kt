@@ -13,6 +13,7 @@ import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.smartrouting.ObserveSmartRoutingTrigger
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
+import com.dorrino.na.core.navigation.ScoutDestination
 import com.dorrino.na.feature.home.ui.screen.HomeScreen
 import javax.inject.Inject
 
@@ -50,10 +51,10 @@ fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: 
         parentEntry = entry,
         onWeatherClick = { navState.coordinator.selectTab(BottomTab.WEATHER, reselect = false) },
         observeSmartRoutingTrigger = dependencies.observeSmartRoutingTrigger,
-        // The smart-routing prompt, incident details and topic pages join here with their areas.
+        // The smart-routing prompt joins here with its area.
         onShowSmartRoutingDialog = {},
-        onIncidentDetailClick = { _, _, _ -> },
-        onNavigateToSelectedTopic = null,
+        onIncidentDetailClick = { id, _, category -> navState.navigate(ScoutDestination.DetailScreen.createRoute(id, category, null, null)) },
+        onNavigateToSelectedTopic = { name, path -> navState.navigate(AppDestination.SelectedTopic.createRoute(name, path)) },
         onNavigateToSelectedTopicScreen = { _, _ -> },
     )
 }

@@ -18,12 +18,14 @@ import com.dorrino.na.core.ui.viewmodel.content.state.ContentUiAction
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentUiModel
 import com.dorrino.na.core.ui.viewmodel.content.state.toModuleItem
 import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
+import com.dorrino.na.feature.explore.ui.screen.ExploreCategoriesScreen
 import com.dorrino.na.feature.home.ui.components.HomeTab
 import com.dorrino.na.feature.home.ui.feed.HomeFeed
+import com.dorrino.na.feature.scout.ui.screen.ScoutScreen
 
 /**
  * One page of the home pager. TOP_STORIES is the home feed; SHORTS, SCOUT and EXPLORE are the
- * vertical-video, incident and explore pages, which their areas show here.
+ * vertical-video page (which its area shows here), the incident list and the explore page.
  */
 @Composable
 fun HomeTabContent(
@@ -90,7 +92,26 @@ fun HomeTabContent(
                 onErrorLoadingPromoItem = { contentViewModel.onPromoLoadError() },
             )
         }
-        // The vertical-video, incident and explore pages join here as their areas come in.
-        HomeTab.SHORTS, HomeTab.SCOUT, HomeTab.EXPLORE -> Box(Modifier.fillMaxSize())
+        // The vertical-video page joins here as its area comes in.
+        HomeTab.SHORTS -> Box(Modifier.fillMaxSize())
+        HomeTab.SCOUT -> ScoutScreen(
+            lazyListState = scoutListState,
+            onNavigateToArticle = { id, siteId, _ -> onNavigateToArticle(ContentUiModel.ModuleItem(id = id, siteId = siteId), "scout", 0) },
+            onOpenVizbeePlayerScreen = {},
+            lowerBound = null,
+            upperBound = null,
+            isRefreshing = isRefreshing,
+            analyticsViewModel = analyticsViewModel,
+            onIncidentClick = { incident -> onIncidentDetailClick(incident.id, "scout", incident.category) },
+        )
+        HomeTab.EXPLORE -> ExploreCategoriesScreen(
+            onCategoryTap = { category, title -> onNavigateToSelectedTopic?.invoke(title, category.path) },
+            onNavigateToArticle = { content, position, moduleName -> onNavigateToArticle(content.toModuleItem(moduleName), moduleName, position) },
+            onVideoPlay = { content, position -> onVideoPlay(content.toModuleItem(null), position) },
+            onOpenVizbeePlayerScreen = { content -> onOpenVizbeePlayerScreen(content.toModuleItem(null)) },
+            analyticsViewModel = analyticsViewModel,
+            scrollState = exploreListState,
+            onModuleLoaded = {},
+        )
     }
 }
