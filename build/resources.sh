@@ -35,5 +35,5 @@ done
 mkdir -p "$out"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  -S "$base/src/main/res" $args --extra-packages "${pkgs#:}" \
+  -S "$base/src/main/res" -A "$base/src/main/assets" $args --extra-packages "${pkgs#:}" \
   -J "$out" -F "$apk"

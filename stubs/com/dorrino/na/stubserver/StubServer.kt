@@ -241,21 +241,26 @@ class StubServer(private val dataDir: File) {
     /** Weather answers come from the configured place nearest the given coordinates. */
     private fun weather(kind: String?, q: Map<String, String>): Any? {
         val places = list("weather.json")
+        if (kind == "locations" && q["query"] == null && q["lat"] != null) return listOf(nearest(places, q) - "forecast" - "airQuality" - "alerts")
         if (kind == "locations") {
             val query = required(q, "query").lowercase()
             return places.filter { "${it["city"]}, ${it["stateAbbr"]} ${it["zipCode"]}".lowercase().contains(query) }
                 .map { it - "forecast" - "airQuality" - "alerts" }
         }
-        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
-        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
-        val place = places.minBy { abs((it["lat"] as Double) - lat) + abs((it["lon"] as Double) - lon) }
-        val distance = abs((place["lat"] as Double) - lat) + abs((place["lon"] as Double) - lon)
+        val place = nearest(places, q)
+        val distance = abs((place["lat"] as Double) - q.getValue("lat").toDouble()) + abs((place["lon"] as Double) - q.getValue("lon").toDouble())
         return when (kind) {
             "alerts" -> if (distance > ALERT_RADIUS_DEGREES) emptyList<Any>() else place["alerts"]
             "forecast" -> mapOf("city" to place["city"], "stateAbbr" to place["stateAbbr"]) + (place["forecast"] as Map<*, *>).mapKeys { it.key.toString() }
             "air-quality" -> place["airQuality"]
             else -> throw NoSuchElementException("no weather/$kind")
         }
+    }
+
+    private fun nearest(places: List<Map<String, Any?>>, q: Map<String, String>): Map<String, Any?> {
+        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
+        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
+        return places.minBy { abs((it["lat"] as Double) - lat) + abs((it["lon"] as Double) - lon) }
     }
 
     private fun upsertInstallation(body: Map<String, Any?>): Map<String, Any?> {

@@ -30,6 +30,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.weather.ui.screen.WeatherTab
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -96,7 +97,11 @@ private fun MainScreen(navState: NavState) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            BottomTab.entries.forEach { tab ->
+                composable(tab.toUiModel().route) {
+                    if (tab == BottomTab.WEATHER) WeatherTab(onBack = { navState.navController.popBackStack() })
+                }
+            }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
@@ -41,7 +41,9 @@ class StartApp {
             rule.onNodeWithText(it).performClick()
             settle()
         }
-        println(rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))
+        // Every window's tree: a sheet or dialog open over the screen has a root of its own.
+        val roots = rule.onAllNodes(isRoot())
+        roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString(maxDepth = Int.MAX_VALUE)) }
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { view.draw(Canvas(bitmap)) }
@@ -56,6 +58,8 @@ class StartApp {
         repeat(8) {
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForIdle()
+            // Server replies come in on other threads, in real time.
+            Thread.sleep(200)
         }
     }
 }

@@ -202,6 +202,7 @@ object AppColors {
     val textColor: Color = Color(0xFF1A1F36)
     val textInverse: Color = Color(0xFFFFFFFF)
     val textLink: Color = Color(0xFF1F5FD6)
+    val textOnImage: Color = Color(0xFFFFFFFF)
     @get:JvmName("getTextPrimary_")
     val textPrimary: Color = Color(0xFF1A1F36)
     val textSecondary: Color = Color(0xFF5A6275)
@@ -221,5 +222,6 @@ object AppColors {
     val videoIconTint: Color = Color(0xFFFFFFFF)
     val videoOverlayBackground: Color = Color(0x99000000)
     val weatherIconTint: Color = Color(0xFFF5A623)
+    val weatherTopBarBackground: Color = Color(0xFF0A2740)
     val x: Color = Color(0xFFF3F4F8)
 }

@@ -272,6 +272,7 @@ object AppSpacing {
     @get:JvmName("getR_")
     val r: Dp = 8.dp
     val r1: Dp = 80.dp
+    val radarThumbnailHeight: Dp = 200.dp
     val railInset: Dp = 16.dp
     val railWidth: Dp = 2.dp
     val removeButtonPadding: Dp = 16.dp
@@ -379,6 +380,7 @@ object AppSpacing {
     val videoIconSize: Dp = 24.dp
     val videoLoaderSize: Dp = 48.dp
     val videoOverlayPadding: Dp = 16.dp
+    val weatherHeaderSkeletonHeight: Dp = 220.dp
     val weatherIconSize: Dp = 24.dp
     val wideBreakpoint: Dp = 600.dp
     val wideMapHeight: Dp = 320.dp

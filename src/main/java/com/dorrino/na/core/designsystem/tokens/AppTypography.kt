@@ -80,6 +80,7 @@ object AppTypography {
     val subtitle: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, lineHeight = 19.sp)
     val subtitleStyle: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.Normal, fontSize = 14.sp, lineHeight = 19.sp)
     val supportingText: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.Light, fontSize = 14.sp, lineHeight = 19.sp)
+    val temperatureLarge: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.Light, fontSize = 64.sp, lineHeight = 68.sp)
     val timeLabelStyle: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 16.sp)
     val title: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.SemiBold, fontSize = 18.sp, lineHeight = 24.sp)
     val titleStyle: TextStyle = TextStyle(fontFamily = interFamily, fontWeight = FontWeight.SemiBold, fontSize = 18.sp, lineHeight = 24.sp)

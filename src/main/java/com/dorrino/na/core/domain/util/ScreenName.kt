@@ -19,3 +19,6 @@ data class ScreenProps(val screenName: String, val screenType: String) {
 }
 
 fun ScreenName.getScreenProps(): ScreenProps = ScreenProps(analyticsValue, screenType)
+
+/** The screen's name as analytics sends it. */
+fun getScreenData(screenName: ScreenName): String = screenName.analyticsValue

@@ -28,4 +28,8 @@ interface WeatherApiService {
 
     @GET("weather/locations")
     suspend fun searchLocations(@Query("query") query: String): List<WeatherLocation>
+
+    /** The place nearest the coordinates, as a one-entry list. */
+    @GET("weather/locations")
+    suspend fun nearestLocations(@Query("lat") lat: Double, @Query("lon") lon: Double): List<WeatherLocation>
 }

@@ -21,4 +21,7 @@ class WeatherRepositoryImpl @Inject constructor(private val api: WeatherApiServi
     /** Places whose "city, ST zip" contains [query]; a blank query finds nothing. */
     fun searchLocations(query: String): Flow<List<WeatherLocation>> =
         if (query.isBlank()) flow { emit(emptyList()) } else call { api.searchLocations(query.trim()) }
+
+    /** The place nearest the coordinates (null when the service knows none). */
+    fun findLocation(lat: Double, lon: Double): Flow<WeatherLocation?> = call { api.nearestLocations(lat, lon).firstOrNull() }
 }

@@ -16,6 +16,7 @@ import com.dorrino.na.core.domain.entity.content.pageget.Content
 import com.dorrino.na.core.domain.entity.content.pageget.ContentPageRequest
 import com.dorrino.na.core.domain.entity.content.pageget.Module
 import com.dorrino.na.core.domain.entity.content.pageget.SstsItem
+import com.dorrino.na.core.domain.entity.Result
 import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.content.BuildVideoPageUseCase
 import com.dorrino.na.core.domain.usecase.content.GetContentListUseCase
@@ -24,7 +25,7 @@ import com.dorrino.na.core.domain.usecase.content.GetSstsListByFriendlyNameUseCa
 import com.dorrino.na.core.domain.usecase.content.GetSstsPathUseCase
 import com.dorrino.na.core.domain.usecase.content.GetUserInteractionsUseCase
 import com.dorrino.na.core.domain.usecase.content.UpdateUserInteractionsUseCase
-import com.dorrino.na.core.ui.strings.AppStrings
+import com.dorrino.na.feature.weather.ui.strings.AppStrings
 import com.dorrino.na.core.ui.util.LoadingTracker
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentConverter
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentListConverter
@@ -35,6 +36,7 @@ import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -43,6 +45,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -107,8 +110,7 @@ class ContentViewModel @Inject constructor(
     /**
      * This matches the starting value of _uiState, so both begin in Loading.
      */
-    override val initialState: UiState<ContentUiModel>
-        get() = UiState.Loading
+    override fun createInitialState(): UiState<ContentUiModel> = UiState.Loading
 
     /**
      * This reads false until the connection manager first emits. With no collectors, it stops
@@ -140,15 +142,15 @@ class ContentViewModel @Inject constructor(
             viewModelScope.launch {
                 val deviceId = deviceIdProvider.getDeviceId()
                 // With no session yet, an empty client id is sent.
-                val clientId = sessionManager.sessionFlow.first() ?: ""
+                val clientId = sessionManager.sessionIdFlow.first() ?: ""
                 buildVideoPageUseCase(
                     BuildVideoPageUseCase.Request(
                         BuildPageRequest(
-                            distributionPartnerId = deviceId,
+                            deviceId = deviceId,
                             siteId = "523",
-                            elementId = "videos",
-                            path = "videos",
-                            clientId = clientId
+                            type = "videos",
+                            name = "videos",
+                            userId = clientId
                         )
                     )
                 ).collect { }
@@ -163,18 +165,15 @@ class ContentViewModel @Inject constructor(
         val clientId = deviceIdProvider.getDeviceId()
         // Without a session GUID, the device id is used as the client id. The device id is also
         // sent as deviceId.
-        val sessionGuid = sessionManager.sessionFlow.first() ?: clientId
+        val sessionGuid = sessionManager.sessionIdFlow.first() ?: clientId
         return ContentPageRequest(
             siteId = "523".toInt(),
-            clientId = sessionGuid,
-            page = "pageData",
-            sectionPathName = "/videos",
-            currentPageName = "videos",
-            appSource = "",
-            elementId = "",
-            path = "",
+            userId = sessionGuid,
+            type = "pageData",
+            url = "/videos",
+            name = "videos",
             deviceId = clientId,
-            pageNumber = page,
+            pageNumber = page.toString(),
         )
     }
 
@@ -191,7 +190,7 @@ class ContentViewModel @Inject constructor(
         // An empty flow counts the same as no stored interaction.
         val interaction = getUserInteractionsUseCase(
             GetUserInteractionsUseCase.Request(contentId)
-        ).firstOrNull()
+        ).firstOrNull()?.let { (it as? Result.Success)?.data?.interaction }
         // With a stored interaction that already matches the choice, a type-2 request is sent with
         // removeSuggestion false. Otherwise a type-4 request is sent, with removeSuggestion true
         // only for SUGGEST_MORE.
@@ -220,16 +219,13 @@ class ContentViewModel @Inject constructor(
         page: Int,
     ): ContentPageRequest {
         // Without a session GUID, the device id is used as the client id.
-        val sessionGuid = sessionManager.sessionFlow.first() ?: deviceIdProvider.getDeviceId()
+        val sessionGuid = sessionManager.sessionIdFlow.first() ?: deviceIdProvider.getDeviceId()
         return ContentPageRequest(
             siteId = "523".toInt(),
-            clientId = sessionGuid,
-            sectionPathName = "/$path",
-            currentPageName = path,
-            appSource = "",
-            elementId = "",
-            path = "",
-            pageNumber = page,
+            userId = sessionGuid,
+            url = "/$path",
+            name = path,
+            pageNumber = page.toString(),
         )
     }
 
@@ -383,9 +379,121 @@ class ContentViewModel @Inject constructor(
         viewModelScope.launch {
             // _events has no replay, so an error emitted while nobody is collecting is dropped.
             _events.emit(
-                UiEvent.ShowError(context.getString(R.string.error_something_went_wrong))
+                UiEvent.ShowError(context.getString(R.string.something_went_wrong))
             )
         }
+    }
+
+    /** The featured content is bookmarked (bookmarking is the article screen's). */
+    val isBookmarked: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+
+    /** Error messages to show, as they happen. */
+    val messages: Flow<String> = events.filterIsInstance<UiEvent.ShowError>().map { it.message }
+
+    private fun publish(state: UiState<ContentUiModel>) {
+        _uiState.value = state
+        setState(state)
+    }
+
+    /** Tells the app the first content has arrived. */
+    private suspend fun observeInitialData() {
+        uiState.first { it is UiState.Success }
+        homeLoadedSignal.markLoaded()
+    }
+
+    private suspend fun loadContent(reset: Boolean, id: String) {
+        if (!reset) publish(UiState.Loading)
+        loadingTracker.track(id) {
+            getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, pageNumber))).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        val model = contentConverter.convert(result.data.page)
+                        contentItems = model.contents
+                        loadedItemCount = contentItems.size
+                        publish(UiState.Success(model))
+                    }
+                    is Result.Error -> publish(UiState.Error(result.exception.message.orEmpty()))
+                }
+            }
+        }
+    }
+
+    /** The next page of the section, added after what is shown. */
+    private suspend fun loadInfiniteContent(id: String) {
+        val shown = (uiState.value as? UiState.Success)?.data?.modules.orEmpty()
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, pageNumber))).collect { result ->
+            if (result is Result.Success && result.data.page.modules.isNotEmpty()) {
+                val model = contentConverter.convert(result.data.page, shown)
+                contentItems = model.contents
+                loadedItemCount = contentItems.size
+                publish(UiState.Success(model))
+            }
+        }
+    }
+
+    private suspend fun loadContentList(request: ContentListRequest) {
+        contentListUseCase(GetContentListUseCase.Request(request)).collect { result ->
+            when (result) {
+                is Result.Success -> _contentList.value = contentListConverter.convert(result.data.list)
+                is Result.Error -> _events.emit(UiEvent.ShowError(result.exception.message.orEmpty()))
+            }
+        }
+    }
+
+    /** Video carousels for the sections of the videos page's content. */
+    private suspend fun getSstsPath() {
+        sstsPathUseCase(GetSstsPathUseCase.Request(buildContentPageRequest("videos", 1))).collect { result ->
+            if (result is Result.Success) getVideoCarousels(result.data.items)
+        }
+    }
+
+    private suspend fun loadExploreContentList() {
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest("explore", 1))).collect { result ->
+            if (result is Result.Success) _explore.value = result.data.page.modules
+        }
+    }
+
+    private suspend fun loadVideoFeed(page: Int) {
+        getContentUseCase(GetContentUseCase.Request(buildVideoFeedRequest(page))).collect { result ->
+            if (result is Result.Success) _videoFeed.value = result.data.page.modules.flatMap { it.contentList }
+        }
+        videoFeedLoading = false
+    }
+
+    private suspend fun loadMoreVideoFeed(page: Int) {
+        getContentUseCase(GetContentUseCase.Request(buildVideoFeedRequest(page))).collect { result ->
+            if (result is Result.Success) _videoFeed.value = _videoFeed.value + result.data.page.modules.flatMap { it.contentList }
+        }
+        videoFeedLoading = false
+    }
+
+    override fun handleAction(action: ContentUiAction) {
+        if (action is ContentUiAction.SuggestionSelected) {
+            viewModelScope.launch { updateUserInteractions(action.suggestion, action.contentId) }
+        }
+    }
+
+    private fun toCarouselItems(result: Result<GetContentListUseCase.Response>): List<Item> =
+        (result as? Result.Success)?.data?.list?.let(contentListConverter::convert).orEmpty()
+
+    private fun addCarousel(name: String, sections: ArrayList<Section>, items: List<Item>) {
+        if (items.isEmpty()) return
+        sections += Section(name, items)
+        _carousels.value = sections.toList()
+    }
+
+    /** The suggestion stored for [content], if any. */
+    private suspend fun loadSuggestionLocally(content: Content) {
+        val interaction = (getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(content.id)).firstOrNull() as? Result.Success)?.data?.interaction
+        _suggestions.value = when (interaction?.suggested) {
+            true -> listOf(Suggestions.SUGGEST_MORE.name)
+            false -> listOf(Suggestions.SUGGEST_LESS.name)
+            null -> emptyList()
+        }
+    }
+
+    private fun updateInteractionsCollector(suggestion: Suggestions) {
+        _suggestions.value = listOf(suggestion.name)
     }
 
     companion object {

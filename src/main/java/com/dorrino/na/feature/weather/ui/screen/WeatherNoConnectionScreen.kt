@@ -54,7 +54,7 @@ fun WeatherNoConnectionScreen(
             painter = painterResource(id = R.drawable.ic_no_connection),
             contentDescription = stringResource(R.string.no_connection_text),
             modifier = Modifier.size(AppSpacing.largeIconSize),
-            tint = Color.k_2
+            tint = Color.Gray
         )
         HeadingsH3(
             text = stringResource(id = R.string.unable_load_data_text),

@@ -28,7 +28,6 @@ import com.dorrino.na.core.common.util.controller.rememberLocationPermissionCont
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastSuccessModel
 import com.dorrino.na.core.domain.entity.content.list.ContentListRequest
 import com.dorrino.na.core.domain.util.ScreenName
-import com.dorrino.na.core.domain.util.analyticsValue
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.util.buildLocationTags
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentUiAction
@@ -111,7 +110,7 @@ fun WeatherScreen(
             // Blank parts are dropped. For example, "Springfield" and "PA" give "Springfield, PA",
             // and a blank state gives "Springfield". "Unknown" appears only when there is no
             // Success or the model is null; two blank parts give an empty string.
-            listOfNotNull(it.cityName, it.stateName).filter { x -> x.isNotBlank() }.joinToString(", ")
+            listOfNotNull(it.city, it.administrativeArea).filter { x -> x.isNotBlank() }.joinToString(", ")
         } ?: "Unknown"
 
         // The arguments are positional, and the first list entry counts as the current value. Low
@@ -126,7 +125,7 @@ fun WeatherScreen(
             forecast?.temperatures?.filterNotNull()?.minOrNull()?.let { "$it°" } ?: "--°",
             forecast?.temperatures?.filterNotNull()?.maxOrNull()?.let { "$it°" } ?: "--°",
             forecast?.descriptions?.firstOrNull() ?: "--",
-            forecast?.conditionTexts?.firstOrNull() ?: "--",
+            forecast?.iconCodes?.firstOrNull() ?: 0,
             forecast?.iconCodes?.firstOrNull() ?: 0
         )
     } else {
@@ -163,7 +162,7 @@ fun WeatherScreen(
 
     val layerMenuState = rememberModalBottomSheetState()
 
-    val contentListUiState by contentViewModel.contentUiState.collectAsState()
+    val contentListUiState by contentViewModel.uiState.collectAsState()
     val articleContentModel = (contentListUiState as? UiState.Success<*>)?.data as ContentUiModel?
 
     val contentProps = remember(articleContentModel) {
@@ -191,7 +190,7 @@ fun WeatherScreen(
         showAirQualityDialog = false
     }
 
-    BackHandler {
+    BackHandler(enabled = !shouldDismissOnBack) {
         onBack()
     }
 
@@ -243,23 +242,11 @@ fun WeatherScreen(
         // screen with a refresh action.
         when (forecastUiState) {
             is UiState.Success -> {
-                WeatherScreenEffects(
-                    state.effectsViewModel,
-                    state.contentViewModel,
-                    forecastViewModel,
-                    state.eventsViewModel,
-                    userLocationViewModel,
-                    weatherAlertViewModel,
-                    qualityAllergyViewModel,
-                    snackbarHostState,
-                    durationText,
-                    unitText
-                )
                 // Tags are built from the full LocationUiModel's currentLocation and the state
                 // code. The header name above uses the narrowed model instead.
                 val locationUiModel = (savedLocationUiState as? UiState.Success<*>)?.data as LocationUiModel?
-                val cityName = locationUiModel?.currentLocation?.cityName
-                val stateCode = locationUiModel?.currentLocation?.stateCode
+                val cityName = locationUiModel?.currentLocation?.city
+                val stateCode = locationUiModel?.currentLocation?.administrativeArea
                 val locationTags = buildLocationTags(cityName, stateCode)
                 // Zero insets and no bars keep paddingValues at zero, so the Scaffold adds no
                 // system-bar padding.
@@ -321,7 +308,7 @@ fun WeatherScreen(
 
             is UiState.Error -> {
                 WeatherNoConnectionScreen(
-                    onRefresh = {
+                    onClick = {
                         coroutineScope.launch {
                             showRefreshSnackbar = true
                             // Setting isConnected back to true moves the next composition out of
@@ -331,13 +318,13 @@ fun WeatherScreen(
                             showRefreshSnackbar = false
                         }
                     },
-                    showCardPressed = showRefreshSnackbar
+                    isLoading = showRefreshSnackbar
                 )
             }
         }
     } else {
         WeatherNoConnectionScreen(
-            onRefresh = {
+            onClick = {
                 coroutineScope.launch {
                     showRefreshSnackbar = true
                     // isConnected only leaves false through this refresh or through
@@ -347,7 +334,7 @@ fun WeatherScreen(
                     showRefreshSnackbar = false
                 }
             },
-            showCardPressed = showRefreshSnackbar
+            isLoading = showRefreshSnackbar
         )
     }
 }
@@ -399,7 +386,7 @@ fun loadWeatherData(
 
     // Alerts are requested only when both coordinates are present.
     if (latitude != null && longitude != null) {
-        state.weatherAlertViewModel.onAction(WeatherAlertUiAction.Load(latitude, longitude))
+        state.weatherAlertViewModel.onAction(WeatherAlertUiAction.Load(lat = latitude, lon = longitude))
     }
     // The content list and the "weather" content are both requested through the same view model,
     // list first.

@@ -38,8 +38,8 @@ suspend fun WeatherScreenEffectsCoroutine(
 
         // Air quality takes one "lat,lon" string with latitude first, e.g. 41.41 and -75.66 give
         // "41.41,-75.66".
-        val longitude = latLon.longitude
-        val latitude = latLon.latitude
+        val longitude = latLon.lon
+        val latitude = latLon.lat
         airQualityViewModel.onAction(
             QualityAllergyUiAction.Load(
                 location = "$latitude,$longitude",
@@ -53,8 +53,8 @@ suspend fun WeatherScreenEffectsCoroutine(
         // Alerts get the same coordinates as air quality, so both follow one location lookup.
         weatherAlertViewModel.onAction(
             WeatherAlertUiAction.Load(
-                latitude,
-                longitude
+                lat = latitude,
+                lon = longitude
             )
         )
 
@@ -62,10 +62,10 @@ suspend fun WeatherScreenEffectsCoroutine(
         uiContentViewModel.onAction(
             ContentUiAction.LoadContentList(
                 ContentListRequest(
-                    site = "523",
-                    limit = 1,
-                    tags = "text,video",
-                    platform = "weather/forecast"
+                    siteId = "523",
+                    size = 1,
+                    types = "text,video",
+                    path = "weather/forecast"
                 )
             )
         )

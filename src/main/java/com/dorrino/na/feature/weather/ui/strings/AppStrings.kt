@@ -2,13 +2,15 @@ package com.dorrino.na.feature.weather.ui.strings
 
 import android.content.Context
 import com.wnep.localtv.R
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
  * Each label is read once at construction, so a later locale change shows only in a new instance.
  */
 @Singleton
-class AppStrings(context: Context) {
+class AppStrings @Inject constructor(@ApplicationContext context: Context) {
     val noneText: String = context.getString(R.string.none_text)
     val lowText: String = context.getString(R.string.low_text)
     val moderateText: String = context.getString(R.string.moderate_text)

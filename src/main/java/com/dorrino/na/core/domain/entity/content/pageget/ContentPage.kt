@@ -47,8 +47,8 @@ data class Content(
     val subsection: String? = null,
     val topic: String? = null,
     val subtopic: String? = null,
-    val suggestMore: Boolean = false,
-    val suggestLess: Boolean = false,
+    var suggestMore: Boolean = false,
+    var suggestLess: Boolean = false,
 )
 
 data class ImageUrl(val url: String? = null, val aspectRatio: String? = null)

@@ -16,9 +16,18 @@ data class Forecast(
     val windDirection: String? = null,
     val hourly: List<HourlyForecast> = emptyList(),
     val daily: List<DailyForecast> = emptyList(),
+    val narrative: String? = null,
 )
 
-data class HourlyForecast(val time: String = "", val temperature: Int? = null, val iconCode: Int? = null, val precipChance: Int? = null)
+data class HourlyForecast(
+    val time: String = "",
+    val temperature: Int? = null,
+    val iconCode: Int? = null,
+    val precipChance: Int? = null,
+    val feelsLike: Int? = null,
+    val windSpeed: Int? = null,
+    val humidity: Int? = null,
+)
 
 data class DailyForecast(val date: String = "", val high: Int? = null, val low: Int? = null, val iconCode: Int? = null, val precipChance: Int? = null)
 

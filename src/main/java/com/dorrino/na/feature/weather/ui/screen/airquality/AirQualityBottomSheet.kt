@@ -123,7 +123,7 @@ fun AirQualityBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
         shape = RoundedCornerShape(topStart = AppSpacing.sheetCornerRadius, topEnd = AppSpacing.sheetCornerRadius),
-        containerColor = Color.f,
+        containerColor = Color.White,
         dragHandle = {},
         content = {
             PersonalizationSheetContent(

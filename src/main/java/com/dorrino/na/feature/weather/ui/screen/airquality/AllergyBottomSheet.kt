@@ -80,9 +80,10 @@ fun AllergyBottomSheet(
     val stateOfAllergy = model.stateOfAllergy
         .collectAsState("")
 
-    // This event fires only once a non-blank risk level has been collected, and it carries the
-    // locations passed in.
-    if (stateOfAllergy.value.isNotBlank()) {
+    // This event fires once a non-blank risk level has been collected (again only if the level
+    // changes), and it carries the locations passed in.
+    LaunchedEffect(stateOfAllergy.value) {
+        if (stateOfAllergy.value.isBlank()) return@LaunchedEffect
         screenAnalyticsViewModel.analyticsManager.logAnalyticsEvent(
             mapOf(
                 "allergy_risk_level" to stateOfAllergy.value,

@@ -42,7 +42,7 @@ fun NoSevereAlertCard() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.f, RoundedCornerShape(AppSpacing.cardCornerRadius))
+            .background(Color.White, RoundedCornerShape(AppSpacing.cardCornerRadius))
             .padding(AppSpacing.contentSpacing),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -75,7 +75,7 @@ fun NoSevereAlertCard() {
             style = TextStyle(
                 color = alertMessageTextColor,
                 fontSize = AppFontSize.alertMessageFontSize,
-                fontWeight = FontWeight.q,
+                fontWeight = FontWeight.Bold,
                 fontFamily = interFamily,
                 letterSpacing = AppFontSize.alertMessageLetterSpacing,
                 lineHeight = AppFontSize.alertMessageLineHeight

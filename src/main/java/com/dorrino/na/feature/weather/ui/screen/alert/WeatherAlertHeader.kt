@@ -42,7 +42,7 @@ fun WeatherAlertHeader(
             style = TextStyle(
                 color = alertHeaderTextColor, // Text color
                 fontSize = AppFontSize.alertHeaderFontSize,
-                fontWeight = FontWeight.q,
+                fontWeight = FontWeight.Bold,
                 fontFamily = interFamily,
                 lineHeight = AppFontSize.alertHeaderFontSize
             )

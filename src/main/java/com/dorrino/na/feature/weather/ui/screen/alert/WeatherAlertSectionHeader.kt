@@ -37,7 +37,7 @@ fun LazyItemScope.WeatherAlertSectionHeader(
                     style = TextStyle(
                         color = SectionHeaderTextColor,
                         fontSize = AppFontSize.sectionHeader,
-                        fontWeight = FontWeight.p,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = interFamily
                     )
                 )
@@ -56,7 +56,7 @@ fun LazyItemScope.WeatherAlertSectionHeader(
                     style = TextStyle(
                         color = SectionHeaderTextColor,
                         fontSize = AppFontSize.sectionHeader,
-                        fontWeight = FontWeight.p,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = interFamily
                     )
                 )

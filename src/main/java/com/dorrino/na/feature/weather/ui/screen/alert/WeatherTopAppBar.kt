@@ -61,7 +61,7 @@ fun WeatherTopAppBar(
             text = "Weather Alerts",
             color = TopBarContentColor,
             fontSize = 17.sp,
-            fontWeight = FontWeight.o,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.15.em,
             modifier = Modifier.weight(1f),
             textAlign = TextAlign.Center,

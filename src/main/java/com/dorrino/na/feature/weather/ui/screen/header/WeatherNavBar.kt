@@ -27,22 +27,22 @@ fun WeatherNavBar(model: LocationUiModel?, onLocationClick: () -> Unit) {
     val bgPaint = Modifier.background(color = Color.Transparent, shape = RectangleShape)
     
     var label = stringResource(R.string.my_location)
-    val uLoc = model?.userLocation
+    val uLoc = model?.userLocationModel
     val loc = uLoc?.labelMode
     // The label mode is matched by its name text, so renaming that constant sends every location
     // to the city format. A null model or null labelMode also takes the city branch.
     if (loc?.name == "ZipAsTitle") {
         // Blank parts are dropped before joining, so zip "12345" with a blank region gives "12345"
         // rather than "12345, ".
-        val parts = listOfNotNull(uLoc?.zipCode?.takeIf { it.isNotBlank() },
-                                  uLoc?.region?.takeIf { it.isNotBlank() })
+        val parts = listOfNotNull(uLoc?.postalCode?.takeIf { it.isNotBlank() },
+                                  uLoc?.administrativeArea?.takeIf { it.isNotBlank() })
         val c = parts.joinToString(", ")
         // The result is empty only when both parts were dropped, and then the "my location"
         // default stays.
         if (c.isNotEmpty()) label = c
     } else {
         val parts = listOfNotNull(uLoc?.city?.takeIf { it.isNotBlank() },
-                                  uLoc?.region?.takeIf { it.isNotBlank() })
+                                  uLoc?.administrativeArea?.takeIf { it.isNotBlank() })
         val c = parts.joinToString(", ")
         if (c.isNotEmpty()) label = c
     }

@@ -47,7 +47,7 @@ import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
 import com.dorrino.na.feature.weather.ui.screen.WeatherState
 import com.dorrino.na.feature.weather.ui.screen.airquality.WeatherAirQualityViewModel
-import com.dorrino.na.feature.weather.ui.screen.alert.newalert.NewOtherWeatherAlertSection
+import com.dorrino.na.feature.weather.ui.screen.alert.newalert.OtherWeatherAlertSection
 import com.dorrino.na.feature.weather.ui.screen.alert.newalert.NewWeatherAlertSection
 import com.dorrino.na.feature.weather.ui.screen.alert.state.OtherAlertModel
 import com.dorrino.na.feature.weather.ui.screen.alert.state.SevereAlertModel
@@ -109,22 +109,22 @@ fun WeatherPageAlerts(
             (severeAlertPresent && otherAlertPresent) -> {
                 // When both alerts are present, only the severe one is shown.
                 NewWeatherAlertSection(
-                    model = severeAlertModel,
+                    severeAlert = severeAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
 
             severeAlertModel != null -> {
                 NewWeatherAlertSection(
-                    model = severeAlertModel,
+                    severeAlert = severeAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
 
             // The other alert is shown only when there is no severe alert.
             otherAlertModel != null -> {
-                NewOtherWeatherAlertSection(
-                    model = otherAlertModel,
+                OtherWeatherAlertSection(
+                    otherAlert = otherAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
@@ -166,7 +166,7 @@ fun WeatherPageHeader(
     onSuggestMore: (article: Any) -> Unit,
     onSuggestLess: (article: Any) -> Unit,
     lazyListState: LazyListState,
-    snackbarHostState: SnackbarHostState?
+    snackbarHostState: SnackbarHostState
 ) {
     val gapTopPadding = LocalBottomContentPadding.current
     val deviceType = LocalDeviceType.current
@@ -352,7 +352,7 @@ fun WeatherPageHeader(
         }
 
     val state = rememberWeatherScreenState()
-    val response = state.uiState
+    val response = state.forecastUiState
 
     // Null unless the screen state is Loading.
     val loadingState = response as? UiState.Loading

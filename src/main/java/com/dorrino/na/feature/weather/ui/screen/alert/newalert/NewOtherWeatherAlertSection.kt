@@ -24,7 +24,7 @@ import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.AppTypography
-import com.dorrino.na.feature.weather.ui.screen.currentWeatherScreenState
+import com.dorrino.na.feature.weather.ui.screen.rememberWeatherScreenState
 import com.dorrino.na.feature.weather.ui.screen.alert.state.OtherAlertModel
 import com.wnep.localtv.R
 
@@ -41,12 +41,12 @@ fun OtherWeatherAlertSection(
     // loaded.
     var title = otherAlert.title
     val weatherAlertAddState =
-        currentWeatherScreenState()
+        rememberWeatherScreenState()
     // This is the total alert count when alerts loaded successfully. It is null when the state is
     // not Success, or when data or severeAlerts is null; a null otherAlerts counts as 0. For
     // example, 2 severe and 1 other gives 3.
     val getNumberOfAlerts =
-        when (val state = weatherAlertAddState.weatherAlerts) {
+        when (val state = weatherAlertAddState.weatherAlertUiState) {
             is UiState.Success -> {
                 val severe = state.data?.severeAlerts?.size
                 val other = state.data?.otherAlerts?.size ?: 0

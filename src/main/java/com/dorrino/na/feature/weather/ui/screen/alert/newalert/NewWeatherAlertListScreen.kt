@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -42,17 +40,18 @@ fun NewWeatherAlertListScreen(
     userLocationViewModel: UserLocationViewModel,
     locationKey: String?,
     locationName: String?,
+    onSettingsClick: () -> Unit = {},
 ) {
     SystemBarsStyle(true)
 
-    val locationModelState by userLocationViewModel.state.collectAsState()
+    val locationModelState by userLocationViewModel.uiState.collectAsState()
     // This stays null until the location state is Success, so cityName and zipCode are null before
     // then.
     val locationModel: LocationUiModel?
     locationModel =
         ((locationModelState as? UiState.Success<LocationUiModel>)?.data)
-    val cityName = locationModel?.locationModel?.city
-    val zipCode = locationModel?.locationModel?.zipCode
+    val cityName = locationModel?.userLocationModel?.city
+    val zipCode = locationModel?.userLocationModel?.postalCode
 
     val toolbarTitle = stringResource(R.string.new_severe_heading)
     // One analytics view model is shared by every card in the list.
@@ -85,18 +84,18 @@ fun NewWeatherAlertListScreen(
 
 
     val uiStateAlert by weatherAlertViewModel.alertLiveData.collectAsState()
-    CommonScreen(uiStateAlert, null) {
+    CommonScreen(uiStateAlert, null) { val it = uiStateAlert as UiState.Success
         BoxWithConstraints() {
             FullScreenErrorContainer {
 
+                // Only the list scrolls: a lazy list inside a vertical scroll cannot be measured.
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .verticalScroll(rememberScrollState())
                 ) {
-                    NewWeatherAlertToolbar(onBack, toolbarTitle)
+                    NewWeatherAlertToolbar(onBack, toolbarTitle, onSettingsClick)
 
-                    val alertList = it.data?.alert?.getAlertModels()
+                    val alertList = it.data?.weatherAlerts?.getAlertModels()
                     // A null or empty alert list shows NoAlertScreen instead of the list.
                     if (alertList.isNullOrEmpty()) NoAlertScreen()
                     else {

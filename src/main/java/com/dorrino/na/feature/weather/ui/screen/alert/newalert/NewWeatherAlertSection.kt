@@ -38,7 +38,7 @@ fun NewWeatherAlertSection(
     // The alert count comes from the screen state, not from severeAlert, and it stays null until
     // weatherAlertsState is a Success.
     val state = rememberWeatherScreenState()
-    val weatherAlert = (state.weatherAlertsState as? UiState.Success<WeatherAlertUiModel>)?.data
+    val weatherAlert = (state.weatherAlertUiState as? UiState.Success<WeatherAlertUiModel>)?.data
     val weatherAlertCount = weatherAlert?.weatherAlerts?.size
     val metroAlertCount = weatherAlert?.metroAlerts?.size
     // Metro alerts add to the total only when the weather list is present. For example, 2 weather

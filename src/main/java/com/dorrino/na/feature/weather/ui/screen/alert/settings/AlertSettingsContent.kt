@@ -3,8 +3,8 @@ package com.dorrino.na.feature.weather.ui.screen.alert.settings
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -80,8 +80,8 @@ fun AlertSettingsContent(
                 .fillMaxSize()
                 .verticalScroll(scrollState)
                 .padding(horizontal = AppSpacing.horizontalPadding)
-                .b()
-                .a(),
+                .navigationBarsPadding()
+                .imePadding(),
             verticalArrangement = Arrangement.spacedBy(AppSpacing.itemSpacing),
             horizontalAlignment = Alignment.Start
         ) {
@@ -89,7 +89,7 @@ fun AlertSettingsContent(
                 text = stringResource(R.string.current_location_title),
                 color = PrimaryTextColor,
                 fontSize = AppFontSize.sectionTitle,
-                fontWeight = FontWeight.p,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = interFamily,
             )
             // A missing title or subtitle falls back to "Unknown", so the card never gets a null
@@ -121,9 +121,9 @@ fun AlertSettingsContent(
             }
 
             favoriteLocationSection(
-                favoriteLocation = favoriteLocations,
-                onEditFavoriteClick = onEditFavorites,
-                handleToggle = handleToggle,
+                favoriteLocations = ArrayList(favoriteLocations),
+                onEditClick = onEditFavorites,
+                onToggleChanged = { item, active -> handleToggle(item.type, active) },
             )
 
             Spacer(modifier = Modifier.height(AppSpacing.itemSpacing))

@@ -36,7 +36,7 @@ fun AlertSettingsHeader() {
             text = stringResource(R.string.severe_weather_alerts),
             color = PrimaryTextColor,
             fontSize = AppFontSize.headline,
-            fontWeight = FontWeight.q,
+            fontWeight = FontWeight.Bold,
             fontFamily = interFamily,
             lineHeight = AppFontSize.headline,
         )
@@ -48,7 +48,7 @@ fun AlertSettingsHeader() {
                     " Pellentesque venenatis arcu quis faucibus ultrices.",
             color = SecondaryTextColor,
             fontSize = AppFontSize.body,
-            fontWeight = FontWeight.n,
+            fontWeight = FontWeight.Normal,
             fontFamily = interFamily,
             lineHeight = AppFontSize.bodyLineHeight,
         )

@@ -59,7 +59,7 @@ fun AlertSettingsTopBar(
             modifier = Modifier.align(Alignment.Center),
             color = TopBarContentColor,
             fontSize = AppFontSize.topBarTitle,
-            fontWeight = FontWeight.o,
+            fontWeight = FontWeight.Medium,
             letterSpacing = AppFontSize.topBarLetterSpacing,
             lineHeight = AppFontSize.topBarLineHeight
         )

@@ -41,7 +41,7 @@ fun favoriteLocationSection(
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.g
+            horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Text(
                 text = stringResource(R.string.favorite_location_title),
@@ -49,7 +49,7 @@ fun favoriteLocationSection(
                 color = contentColor,
                 lineHeight = AppFontSize.title,
                 fontFamily = interFamily,
-                fontWeight = FontWeight.p
+                fontWeight = FontWeight.SemiBold
             )
             // The whole icon-plus-label row is the click target, not just the icon.
             Row(
@@ -71,7 +71,7 @@ fun favoriteLocationSection(
                     fontFamily = interFamily,
                     color = contentColor,
                     lineHeight = AppFontSize.label,
-                    fontWeight = FontWeight.p
+                    fontWeight = FontWeight.SemiBold
                 )
             }
         }
@@ -79,7 +79,7 @@ fun favoriteLocationSection(
         // updates the list it passes back. The callback gets the item itself along with the new
         // checked value.
         favoriteLocations.forEach { item ->
-            alertLocationToggleCard(item.name, item.description, item.isEnabled) { isChecked ->
+            AlertLocationToggleCard(item.title, item.subtitle, item.active) { isChecked ->
                 onToggleChanged(item, isChecked)
             }
         }

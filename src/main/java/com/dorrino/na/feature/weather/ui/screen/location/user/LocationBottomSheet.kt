@@ -180,9 +180,9 @@ fun LocationBottomSheet(
                     Spacer(modifier = Modifier.height(AppSpacing.large))
                 }
 
-                // The permission prompt is shown only when isLocationEnabled is true. With the
-                // default of false, it is left out.
-                if (isLocationEnabled) {
+                // The permission prompt is shown only while location is not enabled (false, the
+                // default).
+                if (!isLocationEnabled) {
                     item {
                         // FlowRow lets the second text move to the next line when both do not fit
                         // on one row.

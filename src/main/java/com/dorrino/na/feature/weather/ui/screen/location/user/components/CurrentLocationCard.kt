@@ -21,8 +21,8 @@ import com.dorrino.na.feature.weather.ui.screen.location.user.state.UserLocation
 import com.wnep.localtv.R
 
 /**
- * Shows the device's current location under a title. The inner card always gets isCurrent = true
- * and isEditing = false, so this card never shows edit controls.
+ * Shows the device's current location under a title. The card has no edit controls; its heart
+ * shows whether the place is a favourite.
  */
 @Composable
 fun CurrentLocationCard(
@@ -55,9 +55,9 @@ fun CurrentLocationCard(
             shape = MaterialTheme.shapes.medium){
             LocationCard(
                 location = currentLocation,
+                modifier = Modifier,
+                isFavorite = currentLocation.isSaved,
                 onCardClick = onCardClick,
-                isCurrent = true,
-                isEditing = false,
                 onToggleFavorite = onToggleFavorite
             )
         }

@@ -6,10 +6,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,9 +21,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.AppTypography
 import com.dorrino.na.feature.weather.ui.screen.location.user.UserLocationViewModel
@@ -75,7 +79,9 @@ fun FavoriteLocationCard(
             Button(
                 onClick = { onEditModeChange(!isEditMode) }
             ) {
-                EditButtonContent(isEditMode)
+                // What EditButtonContent draws: the pen before "Edit", then the label.
+                if (!isEditMode) Icon(painterResource(R.drawable.ic_location_edit), stringResource(R.string.edit_icon_description), Modifier.padding(end = AppSpacing.iconLabelGap).size(AppSpacing.editIconSize).align(Alignment.CenterVertically), AppColors.editButtonContent)
+                Text(stringResource(if (isEditMode) R.string.done else R.string.edit), color = AppColors.editButtonContent, style = AppTypography.editLabel)
             }
         }
 

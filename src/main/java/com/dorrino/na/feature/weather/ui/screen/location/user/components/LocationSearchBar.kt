@@ -1,5 +1,6 @@
 package com.dorrino.na.feature.weather.ui.screen.location.user.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -59,6 +60,7 @@ import kotlinx.coroutines.launch
  * out through the callbacks. `onClear` and `onCancel` may be null, and then their buttons just do
  * nothing extra.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LocationSearchBar(
     text: String,
@@ -264,7 +266,7 @@ fun LocationSearchBar(
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .padding(horizontal = AppSpacing.sectionSpacing),
-                            color = Color.g,
+                            color = Color.Red,
                             fontSize = AppFontSize.message,
                             fontFamily = interFamily
                         )

@@ -36,7 +36,7 @@ fun RecentLocationCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
-            horizontalArrangement = Arrangement.g,
+            horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
@@ -46,10 +46,10 @@ fun RecentLocationCard(
         }
 
         Card(
-            shape = MaterialTheme.shapes.c,
+            shape = MaterialTheme.shapes.medium,
             colors = CardDefaults.cardColors(containerColor = AppColors.surface),
         ) {
-                    Column(verticalArrangement = Arrangement.g) {
+                    Column(verticalArrangement = Arrangement.SpaceBetween) {
                         // Each row's callbacks capture the location from that iteration, so a tap
                         // always reports its own row.
                         recentLocations.forEachIndexed { index, location ->
