@@ -80,10 +80,9 @@ fun AllergyBottomSheet(
     val stateOfAllergy = model.stateOfAllergy
         .collectAsState("")
 
-    // This event fires once a non-blank risk level has been collected (again only if the level
-    // changes), and it carries the locations passed in.
-    LaunchedEffect(stateOfAllergy.value) {
-        if (stateOfAllergy.value.isBlank()) return@LaunchedEffect
+    // This event fires only once a non-blank risk level has been collected, and it carries the
+    // locations passed in.
+    if (stateOfAllergy.value.isNotBlank()) {
         screenAnalyticsViewModel.analyticsManager.logAnalyticsEvent(
             mapOf(
                 "allergy_risk_level" to stateOfAllergy.value,

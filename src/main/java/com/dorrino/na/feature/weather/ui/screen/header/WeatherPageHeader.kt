@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.lazy.LazyColumn
@@ -470,20 +471,22 @@ fun WeatherPageHeader(
             Box(
                 modifier = Modifier.fillMaxSize()
             ) {
-                WeatherPageAlerts(
-                    weatherImageLocalResId = countdownValue.intValue,
-                    backgroundColor = state2.value,
-                    severeAlertModel = severeAlertModel,
-                    otherAlertModel = otherAlertModel,
-                    onNewWeatherAlertClick = onNewWeatherAlertClick,
-                )
+                // The alerts layer fills the header area above the list.
+                Box(Modifier.height(baseTopPadding.dp)) {
+                    WeatherPageAlerts(
+                        weatherImageLocalResId = countdownValue.intValue,
+                        backgroundColor = state2.value,
+                        severeAlertModel = severeAlertModel,
+                        otherAlertModel = otherAlertModel,
+                        onNewWeatherAlertClick = onNewWeatherAlertClick,
+                    )
+                }
 
-                // The top content padding leaves the alerts layer visible until the content is
-                // scrolled up over it.
+                // The list starts below the alerts layer, so the alert banner there stays
+                // tappable (a list over it would take its touches).
                 LazyColumn(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize().padding(top = baseTopPadding.dp),
                     state = lazyListState,
-                    contentPadding = PaddingValues(top = baseTopPadding.dp),
                 ) {
                     item {
                         WeatherPageContent(

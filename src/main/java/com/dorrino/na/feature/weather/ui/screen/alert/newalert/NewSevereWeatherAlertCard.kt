@@ -16,7 +16,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -155,8 +154,9 @@ fun SevereWeatherAlertCard(
             "screen_type" to "CONTENT",
             "locations" to locations)
 
-        // Reported once each time the sheet opens, not on every recomposition.
-        LaunchedEffect(Unit) { analyticsViewModel.analytics.logAlertInteraction(map) }
+        // This call sits in the composition body, so it runs whenever this branch composes while
+        // showSheet is true.
+        analyticsViewModel.analytics.logAlertInteraction(map)
     }
 
 }
