@@ -75,7 +75,7 @@ class WeatherTabTest {
 
     @Test
     fun weatherTabShowsTheForecastAndAlertsOfTheStationsPlaceLoadedOnce() {
-        val before = server.requests.count { it == "GET /weather/forecast" }
+        val before = server.requests.count { it == "GET /weather/air-quality" }
         openWeather()
         waitFor("2 alerts")
         rule.onNodeWithText("27°").assertExists()
@@ -83,7 +83,7 @@ class WeatherTabTest {
         rule.onNodeWithText("Hourly Forecast").assertExists()
         settle()
         // Opening the tab loads its data once (the page's effects ran twice before).
-        assertEquals(1, server.requests.count { it == "GET /weather/forecast" } - before)
+        assertEquals(1, server.requests.count { it == "GET /weather/air-quality" } - before)
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.dorrino.na.core.ui.adaptive
 
 import androidx.compose.runtime.compositionLocalOf
 
-/** The kind of device the screens lay out for; phones unless a screen provides another. */
-enum class DeviceType { Phone, MiniPhone, Tablet }
+/** Phone or tablet, by the smallest screen width the main screen provides (a mini phone gets narrower margins). */
+enum class DeviceType { PHONE, TABLET, MINI_PHONE }
 
-val LocalDeviceType = compositionLocalOf { DeviceType.Phone }
+fun DeviceType.isLargeScreen(): Boolean = this == DeviceType.TABLET
 
-fun DeviceType.isTablet(): Boolean = this == DeviceType.Tablet
+val LocalDeviceType = compositionLocalOf { DeviceType.PHONE }

@@ -1,24 +1,23 @@
 package com.dorrino.na.core.ui.util
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
-import javax.inject.Inject
-import javax.inject.Singleton
 
-/** The loads under way, by key. */
+/** Which pages are loading now, by name, across the screens. */
 @Singleton
 class LoadingTracker @Inject constructor() {
-    private val active = MutableStateFlow(emptySet<String>())
-    val loads: StateFlow<Set<String>> = active.asStateFlow()
+    private val loading = MutableStateFlow<Set<String>>(emptySet())
+    val inProgress: StateFlow<Set<String>> = loading.asStateFlow()
 
-    suspend fun <T> track(key: String, block: suspend () -> T): T {
-        active.update { it + key }
+    suspend fun <T> track(name: String, block: suspend () -> T): T {
+        loading.value = loading.value + name
         try {
             return block()
         } finally {
-            active.update { it - key }
+            loading.value = loading.value - name
         }
     }
 }

@@ -23,16 +23,3 @@ fun SetLightStatusBar(light: Boolean) {
         WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = light
     }
 }
-
-/** Dark icons on both system bars when [useDarkForeground] is true, light icons otherwise. */
-@Composable
-fun SystemBarsStyle(useDarkForeground: Boolean) {
-    val view = LocalView.current
-    SideEffect {
-        val window = view.context.activity()?.window ?: return@SideEffect
-        WindowCompat.getInsetsController(window, view).apply {
-            isAppearanceLightStatusBars = useDarkForeground
-            isAppearanceLightNavigationBars = useDarkForeground
-        }
-    }
-}

@@ -25,7 +25,7 @@ import com.dorrino.na.core.domain.usecase.content.GetSstsListByFriendlyNameUseCa
 import com.dorrino.na.core.domain.usecase.content.GetSstsPathUseCase
 import com.dorrino.na.core.domain.usecase.content.GetUserInteractionsUseCase
 import com.dorrino.na.core.domain.usecase.content.UpdateUserInteractionsUseCase
-import com.dorrino.na.feature.weather.ui.strings.AppStrings
+import com.dorrino.na.core.ui.strings.AppStrings
 import com.dorrino.na.core.ui.util.LoadingTracker
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentConverter
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentListConverter
@@ -41,11 +41,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -105,7 +105,7 @@ class ContentViewModel @Inject constructor(
     private var videoFeedLoading: Boolean = false
 
     private val _uiState = MutableStateFlow<UiState<ContentUiModel>>(UiState.Loading)
-    val uiStateFlow = _uiState.asStateFlow()
+    val uiStateFlow = uiState
 
     /**
      * This matches the starting value of _uiState, so both begin in Loading.
@@ -172,6 +172,9 @@ class ContentViewModel @Inject constructor(
             type = "pageData",
             url = "/videos",
             name = "videos",
+            dataType = "",
+            requestingSiteId = "",
+            contentId = "",
             deviceId = clientId,
             pageNumber = page.toString(),
         )
@@ -190,7 +193,7 @@ class ContentViewModel @Inject constructor(
         // An empty flow counts the same as no stored interaction.
         val interaction = getUserInteractionsUseCase(
             GetUserInteractionsUseCase.Request(contentId)
-        ).firstOrNull()?.let { (it as? Result.Success)?.data?.interaction }
+        ).firstOrNull().let { it as? Result.Success }?.data?.interaction
         // With a stored interaction that already matches the choice, a type-2 request is sent with
         // removeSuggestion false. Otherwise a type-4 request is sent, with removeSuggestion true
         // only for SUGGEST_MORE.
@@ -225,6 +228,9 @@ class ContentViewModel @Inject constructor(
             userId = sessionGuid,
             url = "/$path",
             name = path,
+            dataType = "",
+            requestingSiteId = "",
+            contentId = "",
             pageNumber = page.toString(),
         )
     }
@@ -343,31 +349,19 @@ class ContentViewModel @Inject constructor(
             is ContentUiAction.UpsertSuggestionSelected -> {
                 // A deselection does nothing here.
                 if (action.isSelected) {
-                    // Content objects are changed in place and _explore keeps the same list, so
-                    // the StateFlow emits nothing for this change.
-                    _explore.value.map { module ->
-                        module.contentList
-                    }.forEach {
-                        it?.forEach { content ->
-                            if (content.id == action.contentId) {
-                                // Turning one suggestion on clears the other, so suggestMore and
-                                // suggestLess are never both true after this block. A second tap
-                                // on the same option turns it off.
-                                when (action.suggestion) {
-                                    Suggestions.SUGGEST_MORE -> {
-                                        content.suggestMore = !content.suggestMore
-                                        content.suggestLess = false
-                                    }
-
-                                    Suggestions.SUGGEST_LESS -> {
-                                        content.suggestLess = !content.suggestLess
-                                        content.suggestMore = false
-                                    }
-
-                                    else -> {}
-                                }
+                    // Each module and content is copied, so _explore gets a new list and emits.
+                    _explore.value = _explore.value.map { module ->
+                        module.copy(contentList = module.contentList.map { content ->
+                            if (content.id != action.contentId) return@map content
+                            // Turning one suggestion on clears the other, so suggestMore and
+                            // suggestLess are never both true after this block. A second tap on
+                            // the same option turns it off.
+                            when (action.suggestion) {
+                                Suggestions.SUGGEST_MORE -> content.copy(suggestMore = !content.suggestMore, suggestLess = false)
+                                Suggestions.SUGGEST_LESS -> content.copy(suggestLess = !content.suggestLess, suggestMore = false)
+                                else -> content
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -375,82 +369,98 @@ class ContentViewModel @Inject constructor(
         }
     }
 
-    fun onPromoLoadError() {
-        viewModelScope.launch {
-            // _events has no replay, so an error emitted while nobody is collecting is dropped.
-            _events.emit(
-                UiEvent.ShowError(context.getString(R.string.something_went_wrong))
-            )
-        }
-    }
+    private val _feedModules = MutableStateFlow<List<Module>>(emptyList())
+
+    /** The modules of the loaded feed, pages appended in order. */
+    val feedModules: StateFlow<List<Module>> = _feedModules.asStateFlow()
+
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+
+    private val _lastUpdated = MutableStateFlow<Long?>(null)
+
+    /** When the feed was last loaded (epoch millis), null before the first load. */
+    val lastUpdated: StateFlow<Long?> = _lastUpdated.asStateFlow()
 
     /** The featured content is bookmarked (bookmarking is the article screen's). */
     val isBookmarked: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
 
-    /** Error messages to show, as they happen. */
-    val messages: Flow<String> = events.filterIsInstance<UiEvent.ShowError>().map { it.message }
+    /** The messages the screen shows in a snackbar. */
+    val snackbarMessages: Flow<String> = events.filterIsInstance<ContentUiEvent.ShowError>().map { it.message }
 
-    private fun publish(state: UiState<ContentUiModel>) {
-        _uiState.value = state
-        setState(state)
-    }
+    private var currentPath = HOME_PATH
+    private var totalPages = 1
 
-    /** Tells the app the first content has arrived. */
-    private suspend fun observeInitialData() {
-        uiState.first { it is UiState.Success }
-        homeLoadedSignal.markLoaded()
-    }
+    fun refreshContent() = onAction(ContentUiAction.RefreshContent(currentPath))
 
-    private suspend fun loadContent(reset: Boolean, id: String) {
-        if (!reset) publish(UiState.Loading)
-        loadingTracker.track(id) {
-            getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, pageNumber))).collect { result ->
-                when (result) {
-                    is Result.Success -> {
-                        val model = contentConverter.convert(result.data.page)
-                        contentItems = model.contents
-                        loadedItemCount = contentItems.size
-                        publish(UiState.Success(model))
-                    }
-                    is Result.Error -> publish(UiState.Error(result.exception.message.orEmpty()))
-                }
-            }
+    fun isContentLoaded(): Boolean = uiState.value is UiState.Success
+
+    override fun handleAction(action: ContentUiAction) {
+        if (action is ContentUiAction.SuggestionSelected) {
+            viewModelScope.launch { updateUserInteractions(action.suggestion, action.contentId) }
         }
     }
 
-    /** The next page of the section, added after what is shown. */
-    private suspend fun loadInfiniteContent(id: String) {
-        val shown = (uiState.value as? UiState.Success)?.data?.modules.orEmpty()
-        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, pageNumber))).collect { result ->
-            if (result is Result.Success && result.data.page.modules.isNotEmpty()) {
-                val model = contentConverter.convert(result.data.page, shown)
-                contentItems = model.contents
-                loadedItemCount = contentItems.size
-                publish(UiState.Success(model))
+    /** The home feed loads as soon as the screen's view model is made. */
+    private suspend fun observeInitialData() = loadContent(reset = false, id = HOME_PATH)
+
+    /** The first page of [id]; [reset] marks a refresh (pull or retry), which keeps the shown feed on failure. */
+    private suspend fun loadContent(reset: Boolean, id: String) {
+        currentPath = id
+        if (reset) _isRefreshing.value = true
+        loadingTracker.track(id) {
+            getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, 1))).collect { result ->
+                when (result) {
+                    is Result.Success -> {
+                        val page = result.data.page
+                        totalPages = page.totalPages
+                        _feedModules.value = page.modules
+                        _lastUpdated.value = System.currentTimeMillis()
+                        setState(UiState.Success(contentConverter.convert(page)))
+                        homeLoadedSignal.markLoaded()
+                    }
+                    is Result.Error -> if (reset && isContentLoaded()) {
+                        _events.emit(ContentUiEvent.ShowError(context.getString(R.string.error_something_went_wrong)))
+                    } else {
+                        setState(UiState.Error(result.exception.message.orEmpty()))
+                    }
+                }
             }
+        }
+        _isRefreshing.value = false
+    }
+
+    /** The next page of [id] (pageNumber is already advanced), appended to the feed; none past the last. */
+    private suspend fun loadInfiniteContent(id: String) {
+        val page = pageNumber
+        if (page > totalPages || id != currentPath) return
+        getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, page))).collect { result ->
+            if (result !is Result.Success) return@collect
+            val next = result.data.page
+            _feedModules.value = _feedModules.value + next.modules
+            val shown = (uiState.value as? UiState.Success)?.data ?: return@collect
+            setState(UiState.Success(shown.copy(sections = shown.sections + contentConverter.convert(next).sections)))
         }
     }
 
     private suspend fun loadContentList(request: ContentListRequest) {
         contentListUseCase(GetContentListUseCase.Request(request)).collect { result ->
-            when (result) {
-                is Result.Success -> _contentList.value = contentListConverter.convert(result.data.list)
-                is Result.Error -> _events.emit(UiEvent.ShowError(result.exception.message.orEmpty()))
-            }
+            if (result is Result.Success) _contentList.value = contentListConverter.convert(result.data.list)
         }
     }
 
-    /** Video carousels for the sections of the videos page's content. */
     private suspend fun getSstsPath() {
-        sstsPathUseCase(GetSstsPathUseCase.Request(buildContentPageRequest("videos", 1))).collect { result ->
+        sstsPathUseCase(GetSstsPathUseCase.Request("523")).collect { result ->
             if (result is Result.Success) getVideoCarousels(result.data.items)
         }
     }
 
     private suspend fun loadExploreContentList() {
+        _loading.value = true
         getContentUseCase(GetContentUseCase.Request(buildContentPageRequest("explore", 1))).collect { result ->
             if (result is Result.Success) _explore.value = result.data.page.modules
         }
+        _loading.value = false
     }
 
     private suspend fun loadVideoFeed(page: Int) {
@@ -467,33 +477,33 @@ class ContentViewModel @Inject constructor(
         videoFeedLoading = false
     }
 
-    override fun handleAction(action: ContentUiAction) {
-        if (action is ContentUiAction.SuggestionSelected) {
-            viewModelScope.launch { updateUserInteractions(action.suggestion, action.contentId) }
-        }
+    /** The user's stored suggestion for [content], into the explore modules that list it. */
+    private suspend fun loadSuggestionLocally(content: Content) {
+        val stored = (getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(content.id)).firstOrNull() as? Result.Success)
+            ?.data?.interaction?.suggested ?: return
+        onAction(ContentUiAction.UpsertSuggestionSelected(content.id, if (stored) Suggestions.SUGGEST_MORE else Suggestions.SUGGEST_LESS, true))
+    }
+
+    private fun updateInteractionsCollector(suggestion: Suggestions) {
+        logger.d("User interaction stored: $suggestion")
     }
 
     private fun toCarouselItems(result: Result<GetContentListUseCase.Response>): List<Item> =
         (result as? Result.Success)?.data?.list?.let(contentListConverter::convert).orEmpty()
 
-    private fun addCarousel(name: String, sections: ArrayList<Section>, items: List<Item>) {
+    private fun addCarousel(friendlyName: String, sections: ArrayList<Section>, items: List<Item>) {
         if (items.isEmpty()) return
-        sections += Section(name, items)
+        sections.add(Section(friendlyName, items))
         _carousels.value = sections.toList()
     }
 
-    /** The suggestion stored for [content], if any. */
-    private suspend fun loadSuggestionLocally(content: Content) {
-        val interaction = (getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(content.id)).firstOrNull() as? Result.Success)?.data?.interaction
-        _suggestions.value = when (interaction?.suggested) {
-            true -> listOf(Suggestions.SUGGEST_MORE.name)
-            false -> listOf(Suggestions.SUGGEST_LESS.name)
-            null -> emptyList()
+    fun onPromoLoadError() {
+        viewModelScope.launch {
+            // _events has no replay, so an error emitted while nobody is collecting is dropped.
+            _events.emit(
+                ContentUiEvent.ShowError(context.getString(R.string.error_something_went_wrong))
+            )
         }
-    }
-
-    private fun updateInteractionsCollector(suggestion: Suggestions) {
-        _suggestions.value = listOf(suggestion.name)
     }
 
     companion object {
@@ -503,5 +513,7 @@ class ContentViewModel @Inject constructor(
          * after a failed build.
          */
         private var promoLoadStarted = false
+
+        const val HOME_PATH = "home"
     }
 }

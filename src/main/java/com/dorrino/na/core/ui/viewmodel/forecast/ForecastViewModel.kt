@@ -3,53 +3,51 @@ package com.dorrino.na.core.ui.viewmodel.forecast
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.dorrino.na.core.common.state.MviViewModel
-import com.dorrino.na.core.common.state.UiAction
-import com.dorrino.na.core.common.state.UiSingleEvent
 import com.dorrino.na.core.common.state.UiState
+import com.dorrino.na.core.data.remote.LocationProviderImpl
+import com.dorrino.na.core.data.repository.location.LocationRepositoryImpl
 import com.dorrino.na.core.data.repository.weather.WeatherRepositoryImpl
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastModel
-import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastOverviewState
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastSuccessModel
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.HourlyForecast
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.WeatherIconsUtils
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.WeatherWidgetItem
+import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.periodItems
+import com.dorrino.na.core.domain.entity.Result
+import com.dorrino.na.core.domain.entity.content.config.ConfigGetType
+import com.dorrino.na.core.domain.entity.location.UserLocationEntity
 import com.dorrino.na.core.domain.entity.weather.forecast.Forecast
-import com.dorrino.na.feature.weather.ui.util.Util
+import com.dorrino.na.core.domain.usecase.config.GetDefaultStationLocationUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dagger.hilt.android.qualifiers.ApplicationContext
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import java.time.LocalDate
-import java.time.format.TextStyle
-import java.util.Locale
-import javax.inject.Inject
 
-/**
- * The forecast of the weather page's place: the current conditions ([uiState]), the overview the
- * forecast module charts ([overviewState]) and the condition icon ([logoUiState]).
- */
+/** The forecast for the user's location (the station's until the user has one), from the weather service. */
 @HiltViewModel
 class ForecastViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
     private val weatherRepository: WeatherRepositoryImpl,
-) : MviViewModel<ForecastSuccessModel, UiState<ForecastSuccessModel>, UiAction, UiSingleEvent>() {
+    private val locationRepository: LocationRepositoryImpl,
+    private val locationProvider: LocationProviderImpl,
+    private val getDefaultStationLocation: GetDefaultStationLocationUseCase,
+) : MviViewModel<ForecastSuccessModel, UiState<ForecastSuccessModel>, Unit, Unit>() {
 
     override fun createInitialState(): UiState<ForecastSuccessModel> = UiState.Loading
 
-    private val overview = MutableStateFlow(ForecastOverviewState())
-    val overviewState: StateFlow<ForecastOverviewState> = overview.asStateFlow()
+    val userLocation: StateFlow<UserLocationEntity?> = locationRepository.userLocationFlow
 
-    private val refreshing = MutableStateFlow(false)
-
-    /** True while a forecast is loading over one already shown. */
-    val isRefreshing: StateFlow<Boolean> = refreshing.asStateFlow()
+    private val _forecast = MutableStateFlow<Forecast?>(null)
 
     /** The drawable of the current condition's icon. */
     val logoUiState: StateFlow<UiState<Int>> = uiState.map { state ->
@@ -62,48 +60,82 @@ class ForecastViewModel @Inject constructor(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState.Loading)
 
-    /** Loads the forecast of the place the weather page shows; what is shown stays until it comes. */
-    fun loadForecast() {
-        val latLon = Util.getLatLon(context)
-        refreshing.value = uiState.value is UiState.Success
+    /** The period the overview charts (Hourly or Daily). */
+    val selectedPeriod = MutableStateFlow<WeatherWidgetItem>(periodItems.first())
+
+    init {
         viewModelScope.launch {
-            weatherRepository.getForecast(latLon.lat, latLon.lon)
-                .map<Forecast, UiState<ForecastSuccessModel>> { forecast ->
-                    overview.update { it.copy(model = forecast.toForecastModel()) }
-                    UiState.Success(ForecastSuccessModel(forecast.toHourlyForecast()))
-                }
-                .catch { emit(UiState.Error(it.message.orEmpty())) }
-                .collect {
-                    setState(it)
-                    refreshing.value = false
-                }
+            if (userLocation.value == null) getDefaultStationLocation(GetDefaultStationLocationUseCase.Request(ConfigGetType.STATION_APP_CONFIG)).first()
+            userLocation.filterNotNull().collect { loadForecast(it) }
         }
     }
 
-    fun selectHour(item: WeatherWidgetItem) = overview.update { it.copy(widgetItem = item) }
+    fun refresh() {
+        viewModelScope.launch { userLocation.value?.let { loadForecast(it) } }
+    }
 
-    fun selectDay(item: WeatherWidgetItem) = overview.update { it.copy(widgetItem = item) }
+    /** The device's location, when it has one, becomes the user's location (and so the forecast's). */
+    fun fetchCurrentLocation(context: Context) {
+        val location = locationProvider.getLocation(context) ?: return
+        viewModelScope.launch {
+            locationRepository.saveUserLocation(UserLocationEntity(latitude = location.latitude, longitude = location.longitude))
+        }
+    }
+
+    fun selectHour(item: WeatherWidgetItem) {
+        selectedPeriod.value = item
+    }
+
+    fun selectDay(item: WeatherWidgetItem) {
+        selectedPeriod.value = item
+    }
+
+    private suspend fun loadForecast(location: UserLocationEntity) {
+        weatherRepository.getForecast(location.latitude, location.longitude)
+            .collectCatching { result ->
+                when (result) {
+                    is Result.Success -> {
+                        _forecast.value = result.data
+                        setState(UiState.Success(result.data.toSuccessModel()))
+                    }
+                    is Result.Error -> setState(UiState.Error(result.exception.message.orEmpty()))
+                }
+            }
+    }
+
+    internal fun forecastModel(): ForecastModel {
+        val forecast = _forecast.value ?: return ForecastModel()
+        return ForecastModel(
+            hourlyTimes = forecast.hourly.map { it.time },
+            dayNames = forecast.daily.map { it.date },
+            hourlyTemperatures = forecast.hourly.map { it.temperature?.toFloat() },
+            dailyTemperatures = forecast.daily.map { it.high?.toFloat() },
+            precipitationChance = forecast.hourly.map { it.precipChance?.toFloat() },
+        )
+    }
+
+    companion object {
+        /** The current time as the promo banner shows it ("Tuesday, Dec 16"). */
+        fun formatCurrentTime(viewModel: ForecastViewModel): String =
+            OffsetDateTime.now().format(DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.US))
+    }
 }
 
-/** Now first, then the coming hours. */
-private fun Forecast.toHourlyForecast() = HourlyForecast(
-    temperatures = listOf(temperature) + hourly.map { it.temperature },
-    feelsLikeTemperatures = listOf(feelsLike),
-    conditionTexts = listOf(condition),
-    descriptions = listOf(narrative ?: condition),
-    dayNightIndicators = listOf(if (isDay) "D" else "N"),
-    iconCodes = listOf(iconCode) + hourly.map { it.iconCode },
+/** Now as the first hour, from the service's current conditions. */
+private fun Forecast.toSuccessModel() = ForecastSuccessModel(
+    HourlyForecast(
+        temperatures = listOf(temperature) + hourly.map { it.temperature },
+        feelsLikeTemperatures = listOf(feelsLike),
+        conditionTexts = listOf(condition),
+        descriptions = listOf(narrative ?: condition),
+        dayNightIndicators = listOf(if (isDay) "D" else "N"),
+        iconCodes = listOf(iconCode) + hourly.map { it.iconCode },
+    ),
 )
 
-private fun Forecast.toForecastModel() = ForecastModel(
-    hourlyTimes = hourly.map { it.time },
-    dayNames = daily.map { day ->
-        runCatching { LocalDate.parse(day.date).dayOfWeek.getDisplayName(TextStyle.FULL, Locale.US) }.getOrDefault(day.date)
-    },
-    hourlyTemperatures = hourly.map { it.temperature?.toFloat() },
-    dailyTemperatures = daily.map { it.high?.toFloat() },
-    feelsLike = hourly.map { it.feelsLike?.toFloat() },
-    precipitationChance = hourly.map { it.precipChance?.toFloat() },
-    wind = hourly.map { it.windSpeed?.toFloat() },
-    humidity = hourly.map { it.humidity?.toFloat() },
-)
+private suspend fun <T : Any> kotlinx.coroutines.flow.Flow<T>.collectCatching(block: (Result<T>) -> Unit) =
+    try {
+        collect { block(Result.Success(it)) }
+    } catch (e: com.dorrino.na.core.domain.entity.UseCaseException) {
+        block(Result.Error(e))
+    }

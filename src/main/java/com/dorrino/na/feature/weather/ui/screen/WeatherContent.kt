@@ -184,7 +184,9 @@ fun WeatherContentWrapper(
     onOpenVizbeePlayerScreen: (String) -> Unit,
     onVideoPlay: (String, String) -> Unit,
 ) {
-    val isRefreshing by state.forecastViewModel.isRefreshing.collectAsState()
+    var isRefreshing by remember { mutableStateOf(false) }
+    // A pull shows the indicator until the forecast comes in again.
+    LaunchedEffect(state.forecastUiState) { isRefreshing = false }
     var showLocationSearch by rememberSaveable { mutableStateOf(false) }
     val reload = { loadWeatherData(context, state, durationText, unitText) }
 
@@ -198,7 +200,10 @@ fun WeatherContentWrapper(
         onRefresh = {
             // Offline, the tab shows its no-connection screen instead.
             onConnectionChange(isConnected(context))
-            if (isConnected(context)) refreshWeather(context, state, durationText, unitText)
+            if (isConnected(context)) {
+                isRefreshing = true
+                refreshWeather(context, state, durationText, unitText)
+            }
         },
         isForecastSheetExpanded = false,
         onForecastSheetExpandedChange = null,

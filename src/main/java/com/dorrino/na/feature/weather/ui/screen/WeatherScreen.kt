@@ -140,7 +140,7 @@ fun WeatherScreen(
     val pinLocSheetState = rememberModalBottomSheetState()
     var showExplainSheet by rememberSaveable { mutableStateOf(false) }
     var shouldPinLoc by remember { mutableStateOf(false) }
-    contentViewModel.messages.collectAsState(initial = "")
+    contentViewModel.snackbarMessages.collectAsState(initial = "")
     // Created once with the first Context and not rebuilt when the Context changes.
     val handler = remember { WeatherIntentHandler(context) }
     val errorInvalidUrl = stringResource(R.string.error_invalid_url)
@@ -382,7 +382,7 @@ fun loadWeatherData(
                 unitText
             )
         )
-    state.forecastViewModel.loadForecast()
+    state.forecastViewModel.refresh()
 
     // Alerts are requested only when both coordinates are present.
     if (latitude != null && longitude != null) {

@@ -48,7 +48,7 @@ suspend fun WeatherScreenEffectsCoroutine(
             )
         )
 
-        forecastViewModel.loadForecast()
+        forecastViewModel.refresh()
 
         // Alerts get the same coordinates as air quality, so both follow one location lookup.
         weatherAlertViewModel.onAction(

@@ -42,7 +42,7 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.ui.adaptive.DeviceType
 import com.dorrino.na.core.ui.adaptive.LocalDeviceType
-import com.dorrino.na.core.ui.adaptive.isTablet
+import com.dorrino.na.core.ui.adaptive.isLargeScreen
 import com.dorrino.na.core.ui.components.analytics.ContentProps
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
@@ -171,14 +171,14 @@ fun WeatherPageHeader(
 ) {
     val gapTopPadding = LocalBottomContentPadding.current
     val deviceType = LocalDeviceType.current
-    val isTablet = deviceType.isTablet()
+    val isTablet = deviceType.isLargeScreen()
 
     val horizontalPadding =
         when {
             // Only the first DeviceType entry gets the default padding. Reordering that enum
             // changes which device gets it.
             deviceType.ordinal == 0 -> AppSpacing.screenPaddingDefault
-            deviceType == DeviceType.MiniPhone -> AppSpacing.screenPaddingMiniPhone
+            deviceType == DeviceType.MINI_PHONE -> AppSpacing.screenPaddingMiniPhone
             else -> AppSpacing.screenPaddingLarge
         }
 

@@ -35,6 +35,7 @@ import com.dorrino.na.core.designsystem.tokens.AppTypography
 import com.dorrino.na.core.ui.components.analytics.ContentProps
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
+import com.dorrino.na.core.ui.viewmodel.forecast.state.getForecastOverviewState
 import com.dorrino.na.feature.weather.ui.screen.WeatherState
 import com.dorrino.na.feature.weather.ui.screen.airquality.AirQualityRow
 import com.dorrino.na.feature.weather.ui.screen.airquality.WeatherAirQualityViewModel
@@ -76,7 +77,10 @@ fun WeatherPageContent(
         verticalArrangement = Arrangement.spacedBy(AppSpacing.sectionSpacing),
     ) {
         if (forecastViewModel != null) {
-            val overview by forecastViewModel.overviewState.collectAsState()
+            // Read again when the forecast or the picked period changes.
+            forecastViewModel.uiState.collectAsState().value
+            forecastViewModel.selectedPeriod.collectAsState().value
+            val overview = getForecastOverviewState(forecastViewModel)
             Text(
                 text = stringResource(R.string.hourly_forecast),
                 modifier = Modifier.padding(horizontal = horizontalPadding),

@@ -9,8 +9,10 @@ import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.common.util.ShareUrlUtils
 import com.dorrino.na.core.common.util.StationUrls
 import com.dorrino.na.core.data.remote.LocationProviderImpl
+import com.dorrino.na.core.data.repository.location.LocationRepositoryImpl
 import com.dorrino.na.core.data.repository.weather.WeatherRepositoryImpl
 import com.dorrino.na.core.domain.entity.location.DefaultLocation
+import com.dorrino.na.core.domain.entity.location.UserLocationEntity
 import com.dorrino.na.feature.weather.ui.screen.location.user.components.LocationPreferenceEntity
 import com.dorrino.na.feature.weather.ui.screen.location.user.state.LocationUiModel
 import com.dorrino.na.feature.weather.ui.screen.location.user.state.UserLocationModel
@@ -37,6 +39,7 @@ import javax.inject.Inject
 class UserLocationViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val weatherRepository: WeatherRepositoryImpl,
+    private val locationRepository: LocationRepositoryImpl,
 ) : MviViewModel<LocationUiModel, UiState<LocationUiModel>, UserLocationUiAction, UiSingleEvent>() {
 
     override fun createInitialState(): UiState<LocationUiModel> = UiState.Loading
@@ -92,6 +95,18 @@ class UserLocationViewModel @Inject constructor(
             .putString(KEY_SELECTED_PLACE, write(listOf(location)))
             .putString(KEY_RECENTS, write((listOf(location) + read(KEY_RECENTS)).distinctBy { it.id }.take(MAX_RECENTS)))
             .apply()
+        // The app's location follows, so the forecast (and what else reads it) shows this place.
+        viewModelScope.launch {
+            locationRepository.saveUserLocation(
+                UserLocationEntity(
+                    city = location.city.orEmpty(),
+                    stateAbbr = location.administrativeArea.orEmpty(),
+                    zipCode = location.postalCode.orEmpty(),
+                    latitude = location.latitude,
+                    longitude = location.longitude,
+                ),
+            )
+        }
         getUserLocationModel()
     }
 
