@@ -16,7 +16,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
+import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -31,6 +33,9 @@ import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
 import com.dorrino.na.feature.weather.ui.screen.WeatherTab
+import com.dorrino.na.core.ui.components.livestream.LivestreamFullscreenScreen
+import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
+import com.dorrino.na.feature.profile.ui.nav.profileGraph
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -76,6 +81,15 @@ class MainActivity : Hilt_MainActivity() {
     }
 }
 
+/** The Video tab's arguments: the item to open (and its JSON), where to start, autoplay, cast. */
+private val videoArguments = listOf(
+    navArgument("contentId") { type = NavType.StringType; nullable = true; defaultValue = null },
+    navArgument("content") { type = NavType.StringType; nullable = true; defaultValue = null },
+    navArgument("startPosition") { type = NavType.LongType; defaultValue = 0L },
+    navArgument("autoPlay") { type = NavType.BoolType; defaultValue = true },
+    navArgument("isVizbeeContent") { type = NavType.BoolType; defaultValue = false },
+)
+
 @Composable
 private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
     val snackbarHostState = remember { SnackbarHostState() }
@@ -100,13 +114,17 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
-            // Registered after the tabs' empty pages, so this one takes the home route.
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH, BottomTab.WEATHER)
+            BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
             composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
             composable(AppDestination.Weather.route) { WeatherTab(onBack = { navState.navController.popBackStack() }) }
-            // The article page and the livestream full screen come in with their areas.
+            profileGraph(navState, snackbarHostState)
+            val videoNavDestination = VideoNavDestination(navState)
+            composable(AppDestination.Video.routeWithArguments, arguments = videoArguments) { with(videoNavDestination) { WatchTabContent(it) } }
+            composable(AppDestination.Watch.route) { with(videoNavDestination) { WatchContent(it) } }
+            // The article page comes in with its area.
             composable(AppDestination.Article.route) {}
-            composable(AppDestination.LivestreamFullscreen.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) { LivestreamFullscreenScreen(it) { navState.navController.popBackStack() } }
         }
     }
 }

@@ -8,3 +8,5 @@ enum class DeviceType { PHONE, TABLET, MINI_PHONE }
 fun DeviceType.isLargeScreen(): Boolean = this == DeviceType.TABLET
 
 val LocalDeviceType = compositionLocalOf { DeviceType.PHONE }
+
+fun DeviceType.isTablet(): Boolean = this == DeviceType.TABLET

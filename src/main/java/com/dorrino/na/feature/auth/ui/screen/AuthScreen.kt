@@ -38,7 +38,7 @@ internal fun AuthScreen(
     authViewModel: AuthViewModel = hiltViewModel(),
     preferencesViewModel: PreferencesViewModel = hiltViewModel(),
 ) {
-    SystemBarsStyle(statusBarDarkIcons = true)
+    SystemBarsStyle(useDarkForeground = true)
 
     val context = LocalContext.current
 
