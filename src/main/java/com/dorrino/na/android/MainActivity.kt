@@ -35,6 +35,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.weather.ui.screen.WeatherTab
 import com.dorrino.na.core.ui.components.livestream.LivestreamFullscreenScreen
 import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
 import com.dorrino.na.feature.profile.ui.nav.profileGraph
@@ -119,9 +120,10 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH, BottomTab.EXPLORE)
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH, BottomTab.EXPLORE, BottomTab.WEATHER)
             BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
             composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            composable(AppDestination.Weather.route) { WeatherTab(onBack = { navState.navController.popBackStack() }) }
             profileGraph(navState, snackbarHostState)
             val videoNavDestination = VideoNavDestination(navState)
             composable(AppDestination.Video.routeWithArguments, arguments = videoArguments) { with(videoNavDestination) { WatchTabContent(it) } }

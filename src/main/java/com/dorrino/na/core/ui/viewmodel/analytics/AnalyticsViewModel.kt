@@ -163,4 +163,21 @@ class AnalyticsViewModel @Inject constructor(
     fun logScreenView(screenName: String) {
         productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
     }
+
+    /** The screens reach these events through the names below as well. */
+    val analyticsTracker: AnalyticsViewModel get() = this
+    val analyticsManager: AnalyticsViewModel get() = this
+    val analytics: AnalyticsViewModel get() = this
+
+    fun trackEvent(properties: Map<String, Any?>) = productAnalytics.trackEvent("CTA Clicked", properties)
+
+    fun track(properties: Map<String, Any?>) = productAnalytics.trackEvent("Prompt Responded", properties)
+
+    fun logAnalyticsEvent(properties: Map<String, Any?>) = productAnalytics.trackEvent("Screen Viewed", properties)
+
+    fun logAlertInteraction(properties: Map<String, Any?>) = productAnalytics.trackEvent("Alert Interaction", properties)
+
+    fun trackScrollDepth(percent: Int) = productAnalytics.trackEvent("Scroll Depth", mapOf("scroll_depth" to percent))
+
+    fun trackLocationClick() = productAnalytics.trackEvent("Location Clicked")
 }

@@ -10,6 +10,7 @@ import com.dorrino.na.core.data.repository.weather.WeatherRepositoryImpl
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastModel
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastSuccessModel
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.HourlyForecast
+import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.WeatherIconsUtils
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.WeatherWidgetItem
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.periodItems
 import com.dorrino.na.core.domain.entity.Result
@@ -23,11 +24,14 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /** The forecast for the user's location (the station's until the user has one), from the weather service. */
@@ -44,6 +48,17 @@ class ForecastViewModel @Inject constructor(
     val userLocation: StateFlow<UserLocationEntity?> = locationRepository.userLocationFlow
 
     private val _forecast = MutableStateFlow<Forecast?>(null)
+
+    /** The drawable of the current condition's icon. */
+    val logoUiState: StateFlow<UiState<Int>> = uiState.map { state ->
+        when (state) {
+            is UiState.Success -> UiState.Success(
+                WeatherIconsUtils.weatherIconRes(state.data.forecast?.iconCodes?.firstOrNull() ?: -1, state.data.forecast?.dayNightIndicators?.firstOrNull() == "D"),
+            )
+            is UiState.Loading -> UiState.Loading
+            is UiState.Error -> state
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState.Loading)
 
     /** The period the overview charts (Hourly or Daily). */
     val selectedPeriod = MutableStateFlow<WeatherWidgetItem>(periodItems.first())
@@ -112,6 +127,7 @@ private fun Forecast.toSuccessModel() = ForecastSuccessModel(
         temperatures = listOf(temperature) + hourly.map { it.temperature },
         feelsLikeTemperatures = listOf(feelsLike),
         conditionTexts = listOf(condition),
+        descriptions = listOf(narrative ?: condition),
         dayNightIndicators = listOf(if (isDay) "D" else "N"),
         iconCodes = listOf(iconCode) + hourly.map { it.iconCode },
     ),
