@@ -89,10 +89,11 @@ class ArticlePageTest {
         settleUntil { shown("Paving crews") }
         rule.onNodeWithText("Paving crews").assertExists()
 
+        val titles = rule.onAllNodesWithText("Watch: the bridge's first cars").fetchSemanticsNodes().size
         rule.onNodeWithContentDescription("Play video").performClick()
         settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
-        // The player shows the video's title over it, beside the credits.
-        rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(2)
+        // The player shows the video's title over it.
+        rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(titles + 1)
     }
 
     @Test

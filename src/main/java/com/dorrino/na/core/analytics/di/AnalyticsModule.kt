@@ -28,7 +28,12 @@ object AnalyticsModule {
 
     @Provides
     @Singleton
-    fun provideProductAnalytics(analytics: RudderProductAnalytics): ProductAnalytics = analytics
+    fun provideProductAnalytics(analytics: Analytics): ProductAnalytics = RudderProductAnalytics(analytics)
+
+    /** The same client, for classes that use its Rudder side (its telemetry client). */
+    @Provides
+    fun provideRudderProductAnalytics(productAnalytics: ProductAnalytics): RudderProductAnalytics =
+        productAnalytics as RudderProductAnalytics
 }
 
 @Module

@@ -7,15 +7,21 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import javax.inject.Inject
-import javax.inject.Singleton
 
 /** [ProductAnalytics] over RudderStack: null properties are dropped, the rest sent as JSON primitives. */
-@Singleton
-class RudderProductAnalytics @Inject constructor(val analytics: Analytics) : ProductAnalytics {
+class RudderProductAnalytics(val analytics: Analytics) : ProductAnalytics {
+    @Volatile
+    private var globalProperties: Map<String, Any?> = emptyMap()
+
     override fun trackEvent(name: String, properties: Map<String, Any?>) {
-        analytics.track(name, JsonObject(properties.removeNullValues().mapValues { (_, v) -> v.toJson() }))
+        analytics.track(name, JsonObject((globalProperties + properties).removeNullValues().mapValues { (_, v) -> v.toJson() }))
     }
+
+    override fun setGlobalProperties(properties: Map<String, Any?>) {
+        globalProperties = properties
+    }
+
+    override fun flush() = analytics.flush()
 
     private fun Any.toJson(): JsonElement = when (this) {
         is JsonElement -> this

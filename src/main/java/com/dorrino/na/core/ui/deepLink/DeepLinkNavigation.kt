@@ -18,7 +18,7 @@ fun NavState.navigate(event: DeepLinkNavigationEvent) {
     when (event) {
         is DeepLinkNavigationEvent.Front -> namedRouteTabs[event.route]?.let { coordinator.selectTab(it, reselect = false) }
         is DeepLinkNavigationEvent.Content -> navigateToArticle(event.contentId, "deeplink", event.siteId)
-        is DeepLinkNavigationEvent.Video -> coordinator.selectTab(BottomTab.VIDEO, reselect = false)
+        is DeepLinkNavigationEvent.Video -> navigateToVideoTab(event.contentId, event.content, 0L)
         DeepLinkNavigationEvent.Onboarding, DeepLinkNavigationEvent.Unknown -> Unit
     }
 }

@@ -19,6 +19,6 @@ sealed class DeepLinkNavigationEvent {
         val json: String,
     ) : DeepLinkNavigationEvent()
 
-    /** A video, with its content (the engine's JSON of it) for the video player. */
+    /** A video, with its content (its title and stream, as the Video tab takes them in JSON). */
     data class Video(val contentId: String, val content: String) : DeepLinkNavigationEvent()
 }

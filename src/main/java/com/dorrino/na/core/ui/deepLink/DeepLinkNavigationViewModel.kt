@@ -88,6 +88,9 @@ class DeepLinkNavigationViewModel @Inject constructor(
         }
     }
 
+    /** A link that came in while onboarding was incomplete waits for it. */
+    fun hasPendingDeepLink(): Boolean = onboardingPending && _destination.value != null
+
     fun emit(event: DeepLinkNavigationEvent) {
         viewModelScope.launch { _events.emit(event) }
     }
@@ -105,9 +108,6 @@ class DeepLinkNavigationViewModel @Inject constructor(
         }
         Measurement.getInstance().processDeeplink(url, DeepLinkCallback(this, url))
     }
-
-    /** True while a link waits for onboarding to finish. */
-    fun hasPendingDeepLink(): Boolean = _destination.value != null
 
     fun trackDeepLinkOpened(referralUrl: String, data: DeepLinkData, destination: String?) {
         // Reading isFromBackground also clears it, so only the first open after a return from

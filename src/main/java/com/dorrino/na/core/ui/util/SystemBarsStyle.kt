@@ -6,12 +6,12 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
-/** Dark ([useDarkForeground]) or light status- and navigation-bar icons while this screen shows. */
+/** Dark status- and navigation-bar icons on a light screen ([useDarkForeground]), light ones otherwise. */
 @Composable
 fun SystemBarsStyle(useDarkForeground: Boolean) {
     val view = LocalView.current
-    val window = (view.context as? Activity)?.window ?: return
     SideEffect {
+        val window = (view.context as? Activity)?.window ?: return@SideEffect
         WindowCompat.getInsetsController(window, view).apply {
             isAppearanceLightStatusBars = useDarkForeground
             isAppearanceLightNavigationBars = useDarkForeground

@@ -17,6 +17,7 @@ import com.dorrino.na.core.domain.logger.TimberLogger
 import com.dorrino.na.core.notifications.data.NotificationServiceImpl
 import com.dorrino.na.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +41,19 @@ class DeepLinkTest {
     private fun completeOnboarding() =
         app.getSharedPreferences("onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).commit()
 
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Closes the activity, so that nothing of it runs on into the next test. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { settleUntil { shown("Home") } }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+            controller = it
+            settleUntil { shown("Home") }
+        }
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 

@@ -2,14 +2,19 @@ package com.dorrino.na.core.ui.viewmodel.smartrouting
 
 import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.analytics.api.ProductAnalytics
+import com.dorrino.na.core.common.engagement.PromptSuppressionManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-/** Reports the screens the user views. */
+/** Whether a screen may show the smart-routing prompt now; reports the screens viewed. */
 @HiltViewModel
 class ScreenViewViewModel @Inject constructor(
+    private val promptSuppressionManager: PromptSuppressionManager,
     private val productAnalytics: ProductAnalytics,
 ) : ViewModel() {
+    /** Not while the beta opt-in prompt is still waiting for its answer. */
+    fun canShowSmartRouting(): Boolean = !promptSuppressionManager.shouldShowBetaOptIn
+
     fun trackScreenView() {
         productAnalytics.trackEvent("Screen Viewed")
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.lazy.LazyColumn
@@ -41,13 +42,13 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.ui.adaptive.DeviceType
 import com.dorrino.na.core.ui.adaptive.LocalDeviceType
-import com.dorrino.na.core.ui.adaptive.isTablet
+import com.dorrino.na.core.ui.adaptive.isLargeScreen
 import com.dorrino.na.core.ui.components.analytics.ContentProps
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.forecast.ForecastViewModel
 import com.dorrino.na.feature.weather.ui.screen.WeatherState
 import com.dorrino.na.feature.weather.ui.screen.airquality.WeatherAirQualityViewModel
-import com.dorrino.na.feature.weather.ui.screen.alert.newalert.NewOtherWeatherAlertSection
+import com.dorrino.na.feature.weather.ui.screen.alert.newalert.OtherWeatherAlertSection
 import com.dorrino.na.feature.weather.ui.screen.alert.newalert.NewWeatherAlertSection
 import com.dorrino.na.feature.weather.ui.screen.alert.state.OtherAlertModel
 import com.dorrino.na.feature.weather.ui.screen.alert.state.SevereAlertModel
@@ -109,22 +110,22 @@ fun WeatherPageAlerts(
             (severeAlertPresent && otherAlertPresent) -> {
                 // When both alerts are present, only the severe one is shown.
                 NewWeatherAlertSection(
-                    model = severeAlertModel,
+                    severeAlert = severeAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
 
             severeAlertModel != null -> {
                 NewWeatherAlertSection(
-                    model = severeAlertModel,
+                    severeAlert = severeAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
 
             // The other alert is shown only when there is no severe alert.
             otherAlertModel != null -> {
-                NewOtherWeatherAlertSection(
-                    model = otherAlertModel,
+                OtherWeatherAlertSection(
+                    otherAlert = otherAlertModel,
                     onNewWeatherAlertClick = onNewWeatherAlertClick,
                 )
             }
@@ -166,18 +167,18 @@ fun WeatherPageHeader(
     onSuggestMore: (article: Any) -> Unit,
     onSuggestLess: (article: Any) -> Unit,
     lazyListState: LazyListState,
-    snackbarHostState: SnackbarHostState?
+    snackbarHostState: SnackbarHostState
 ) {
     val gapTopPadding = LocalBottomContentPadding.current
     val deviceType = LocalDeviceType.current
-    val isTablet = deviceType.isTablet()
+    val isTablet = deviceType.isLargeScreen()
 
     val horizontalPadding =
         when {
             // Only the first DeviceType entry gets the default padding. Reordering that enum
             // changes which device gets it.
             deviceType.ordinal == 0 -> AppSpacing.screenPaddingDefault
-            deviceType == DeviceType.MiniPhone -> AppSpacing.screenPaddingMiniPhone
+            deviceType == DeviceType.MINI_PHONE -> AppSpacing.screenPaddingMiniPhone
             else -> AppSpacing.screenPaddingLarge
         }
 
@@ -352,7 +353,7 @@ fun WeatherPageHeader(
         }
 
     val state = rememberWeatherScreenState()
-    val response = state.uiState
+    val response = state.forecastUiState
 
     // Null unless the screen state is Loading.
     val loadingState = response as? UiState.Loading
@@ -470,20 +471,22 @@ fun WeatherPageHeader(
             Box(
                 modifier = Modifier.fillMaxSize()
             ) {
-                WeatherPageAlerts(
-                    weatherImageLocalResId = countdownValue.intValue,
-                    backgroundColor = state2.value,
-                    severeAlertModel = severeAlertModel,
-                    otherAlertModel = otherAlertModel,
-                    onNewWeatherAlertClick = onNewWeatherAlertClick,
-                )
+                // The alerts layer fills the header area above the list.
+                Box(Modifier.height(baseTopPadding.dp)) {
+                    WeatherPageAlerts(
+                        weatherImageLocalResId = countdownValue.intValue,
+                        backgroundColor = state2.value,
+                        severeAlertModel = severeAlertModel,
+                        otherAlertModel = otherAlertModel,
+                        onNewWeatherAlertClick = onNewWeatherAlertClick,
+                    )
+                }
 
-                // The top content padding leaves the alerts layer visible until the content is
-                // scrolled up over it.
+                // The list starts below the alerts layer, so the alert banner there stays
+                // tappable (a list over it would take its touches).
                 LazyColumn(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize().padding(top = baseTopPadding.dp),
                     state = lazyListState,
-                    contentPadding = PaddingValues(top = baseTopPadding.dp),
                 ) {
                     item {
                         WeatherPageContent(
