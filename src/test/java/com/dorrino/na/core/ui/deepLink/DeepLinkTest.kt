@@ -49,8 +49,10 @@ class DeepLinkTest {
         controller?.pause()?.stop()?.destroy()
     }
 
+    /** The Video and Watch tabs play videos whose frames never stop, so the clock goes on by hand. */
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+            rule.mainClock.autoAdvance = false
             controller = it
             settleUntil { shown("Home") }
         }
