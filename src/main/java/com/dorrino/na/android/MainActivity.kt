@@ -12,11 +12,15 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.dorrino.na.android.components.OnboardingSteps
 import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -25,6 +29,7 @@ import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
 import com.dorrino.na.core.navigation.currentTab
 import com.dorrino.na.core.navigation.rememberNavState
+import com.dorrino.na.core.ui.di.rememberOnboardingManager
 import com.dorrino.na.core.ui.nav.BottomBarStyle
 import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
@@ -33,7 +38,7 @@ import com.dorrino.na.core.ui.nav.toUiModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-/** The app's one activity: the splash, then the main screen with its bottom tabs. */
+/** The app's one activity: the splash, onboarding on a first run, then the main screen with its bottom tabs. */
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
@@ -51,7 +56,11 @@ class MainActivity : Hilt_MainActivity() {
         intentToRoute.value = intent
         setContent {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
-                CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
+                val onboardingManager = rememberOnboardingManager()
+                var showOnboarding by rememberSaveable { mutableStateOf(onboardingManager.isOnboardingVisible()) }
+                if (showOnboarding) {
+                    OnboardingSteps(onboardingManager) { showOnboarding = false }
+                } else CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
                     MainScreen(navState)
                     LaunchedEffect(intentToRoute.value) {

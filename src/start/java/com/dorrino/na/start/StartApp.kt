@@ -8,11 +8,13 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import com.dorrino.na.stubserver.StubServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -20,7 +22,7 @@ import java.io.File
 /**
  * The start (README): starts the stand-in server, launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
- * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png).
+ * A first run shows onboarding; -Dtab=LABEL starts past it and opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,9 @@ class StartApp {
     init {
         // The app's backends: the stand-in server on loopback, with the base-URL setting on it.
         StubServer.ensureStarted()
+        // A tab lives on the main screen: with one named, the app starts as on a later run, past
+        // the first run's onboarding.
+        if (!System.getProperty("tab").isNullOrBlank()) OnboardingManager(RuntimeEnvironment.getApplication()).completeOnboarding()
     }
 
     @get:Rule

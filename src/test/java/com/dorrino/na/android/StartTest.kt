@@ -7,6 +7,8 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
@@ -18,6 +20,11 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 

@@ -68,10 +68,9 @@ fun OnboardingWelcomeFooter(
   ) {
     WelcomeScreenFooter(
       onboardingManager = onboardingManager,
-      onSignInSelected = { onSignIn() },
-      onGetStartedSelected = { onGetStarted() },
-      onFooterClick = { onSignIn() },
-      null,
+      onSignInClick = { onSignIn() },
+      onGetStarted = { onGetStarted() },
+      onSignUpClick = { onSignIn() },
     )
 
     Spacer(modifier = Modifier.height(AppSpacing.footerSpacing))
@@ -110,9 +109,9 @@ fun OnboardingAnimationFlow(
   val analytics = EntryPoints.get(
     Contexts.getApplication((context.applicationContext as Application).applicationContext),
     AnalyticsEntryPoint::class.java
-  ).analytics()
+  ).productAnalytics()
 
-  val showBottomSheet by onboardingViewModel.showBottomSheet.collectAsState()
+  val showBottomSheet = onboardingViewModel.showBottomSheet.collectAsState()
   val waitingForBottomSheet by onboardingViewModel.waitingForBottomSheet.collectAsState()
   
   val shouldSkipSplash = remember {
@@ -287,13 +286,7 @@ fun OnboardingAnimationFlow(
     sheetBackgroundColor = Color.Transparent,
     sheetPeekHeight = AppSpacing.sheetPeekHeight,
     backgroundColor = Color.Transparent,
-    content = {
-      Box(
-        modifier = Modifier
-          .fillMaxSize()
-          .background(background)
-      )
-    }
+    content = onboardingBackgroundContent(background, shouldSkipSplash, showBottomSheet, onboardingViewModel, remember { mutableStateOf(false) })
   )
 
   val stayConnectedTitle = copyResolver.resolve(

@@ -11,6 +11,7 @@ import com.dorrino.na.android.MainActivity
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.domain.logger.TimberLogger
 import com.dorrino.na.core.notifications.data.NotificationServiceImpl
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,8 @@ class NotificationTapTest {
 
     @Test
     fun tappingANotificationOpensTheHomeFeedWithItsOwnExtras() {
+        // Onboarding was completed on an earlier run, so the app opens on the main screen.
+        OnboardingManager(activity.applicationContext).completeOnboarding()
         controller.setup()
         rule.mainClock.advanceTimeBy(5_000)
         rule.onNodeWithText("Weather").performClick()

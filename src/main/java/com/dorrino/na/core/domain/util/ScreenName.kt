@@ -18,4 +18,6 @@ data class ScreenProps(val screenName: String, val screenType: String) {
     fun toMap(): Map<String, String> = mapOf("screen_name" to screenName, "screen_type" to screenType)
 }
 
+fun analyticsScreenName(screenName: ScreenName): String = screenName.analyticsValue
+
 fun ScreenName.getScreenProps(): ScreenProps = ScreenProps(analyticsValue, screenType)

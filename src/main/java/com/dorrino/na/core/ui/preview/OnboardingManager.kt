@@ -19,10 +19,16 @@ class OnboardingManager(context: Context) {
         completedThisSession = true
     }
 
+    /** The topic picker has been reached on this install. */
+    fun onPersonalizationShown() {
+        prefs.edit().putBoolean(KEY_PERSONALIZATION_SHOWN, true).apply()
+    }
+
     /** True right after onboarding ends in this session: the splash has been seen already. */
     fun shouldShowSplashAfterOnboarding(): Boolean = completedThisSession
 
     private companion object {
         const val KEY_COMPLETED = "onboarding_completed"
+        const val KEY_PERSONALIZATION_SHOWN = "personalization_shown"
     }
 }

@@ -44,9 +44,9 @@ fun WelcomeScreenFooter(
     val copyResolver = LocalCopyResolver.current
     val ldManager = rememberLDManager()
     // With default true, the sign-in button is shown whenever the flag gives no value.
-    val showSignInButton = ldManager.boolVariation(
+    val showSignInButton = ldManager.getBoolean(
         key = "show_onboarding_signin_button",
-        default = true,
+        defaultValue = true,
     )
     // The copy keys end in .a and .b, so their remote text can be changed separately from the
     // local string resources.

@@ -82,7 +82,7 @@ fun PermissionsFlow(
 
 
 
-    FlowStateManager(appName = appName, FlowState = flowManager, onDismiss = { permissionsViewModel.dismissLocationPermissionDialog() }, topicsCallBack = { notificationsFlowViewModel.saveWeatherTopicsUseCase }, showSheet = showSheet ,sheetState = sheetState)
+    FlowStateManager(appName = appName, state = flowManager, onLocationPermissionDenied = { permissionsViewModel.dismissLocationPermissionDialog() }, markLocationPermissionDenied = { preferencesViewModel.setAlertEnabled("weather-alerts", false) }, locationSettingsRequested = showSheet ,sheetState = sheetState)
 
 
     // Nothing below is composed until preferences finish loading. Because

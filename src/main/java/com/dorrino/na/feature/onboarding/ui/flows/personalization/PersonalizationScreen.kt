@@ -64,12 +64,12 @@ fun PersonalizationScreen(
     val skipDefault = stringResource(R.string.skip_label)
     val skipCopy: String = resolver.resolve("onboarding.personalization.skip.text", skipDefault)
     val ldManager = rememberLDManager()
-    val showCreateAccount = ldManager.getBoolean(key = "show_onboarding_signup_button", default = true)
-    val showSignIn = ldManager.getBoolean(key = "show_onboarding_signin_button", default = true)
-    val showAnimation = ldManager.getBoolean(key = "show_onboarding_animation", default = true)
+    val showCreateAccount = ldManager.getBoolean(key = "show_onboarding_signup_button", defaultValue = true)
+    val showSignIn = ldManager.getBoolean(key = "show_onboarding_signin_button", defaultValue = true)
+    val showAnimation = ldManager.getBoolean(key = "show_onboarding_animation", defaultValue = true)
     // Unlike the other flags, the redesign stays off when no value is supplied for the default.
     val redesignEnabled =
-        ldManager.getBoolean(key = "growth-welcome-redesign-boolean-enabled", default = false)
+        ldManager.getBoolean(key = "growth-welcome-redesign-boolean-enabled", defaultValue = false)
     // Starts true when the animation flag is off; plain remember means it resets to the flag's
     // value whenever the screen is recreated.
     var skipAnimation = remember { mutableStateOf(!showAnimation) }
@@ -111,10 +111,10 @@ fun PersonalizationScreen(
     val isSavingPreferences = preferencesUiState.value.isLoading
     val errorText = preferencesUiState.value.items
     val preferencesError = preferencesUiState.value.selectedItems
-    // Keyed on both lists so the derived state is rebuilt when either changes; it is true only
-    // when errorText and preferencesError are both non-empty.
+    // Keyed on both lists so the derived state is rebuilt when either changes; it holds the picked
+    // topics, in the order the topics come.
     val preferenceActionSummary = remember(errorText, preferencesError) {
-        derivedStateOf { errorText.isNotEmpty() && preferencesError.isNotEmpty() }
+        derivedStateOf { errorText.filter { it.id in preferencesError } }
     }
 
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
@@ -138,7 +138,7 @@ fun PersonalizationScreen(
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         content = {
-            PersonalizationScreenContent(analyticsViewModel, preferencesViewModel, resolver, showCreateAccount, analytics, onTopicSelected, onSheetAction, showSignIn, redesignEnabled, isSavingPreferences, errorText, unknownHostErrorMessage, unknownIOExceptionMessage, networkConnectionMessage, reportGenericErrorMessage, invalidResponseMessage, welcomeViewModel, preferencesError, listState, continueCopy, skipCopy, screenScope, preferenceActionSummary, preferencesUiState, snackbarHostState, modalSheetExpanded, isDialogShown, showSnack, skipAnimation, bottomSheetTitleText, bottomSheetBodyText, sheetPrimaryText, sheetCreateText, sheetGuestText)
+            PersonalizationScreenContent(analyticsViewModel = analyticsViewModel, preferencesViewModel = preferencesViewModel, copyResolver = resolver, isSignUpSheetEnabled = showCreateAccount, productAnalytics = analytics, onTopicSelected = onTopicSelected, onSheetAction = { onSheetAction(if (it) 1 else 0) }, showAlreadyAccountButton = showSignIn, isModalSheetMode = redesignEnabled, isLoading = isSavingPreferences, topics = errorText, noInternetErrorType = unknownHostErrorMessage, noInternetTitle = unknownIOExceptionMessage, noInternetBody = networkConnectionMessage, genericErrorTitle = reportGenericErrorMessage, genericErrorBody = invalidResponseMessage, welcomeViewModel = welcomeViewModel, selectedTopicIds = preferencesError, topicsListState = listState, primaryButtonText = continueCopy, secondaryButtonText = skipCopy, coroutineScope = screenScope, selectedTopicsState = preferenceActionSummary, preferencesState = preferencesUiState, snackbarHostState = snackbarHostState, isUnsavedChangesSheetVisible = modalSheetExpanded, isPermissionSheetVisible = isDialogShown, isSignUpSheetVisible = showSnack, isSkipSheetVisible = skipAnimation, sheetTitle = bottomSheetTitleText, sheetBody = bottomSheetBodyText, sheetPrimaryLabel = sheetPrimaryText, sheetSecondaryLabel = sheetCreateText, sheetTertiaryLabel = sheetGuestText, innerPadding = it)
         },
     )
 }
@@ -149,7 +149,8 @@ fun PersonalizationScreen(
  */
 fun notifyNotificationDecision(analyticsViewModel: AnalyticsViewModel, granted: Boolean) {
     val responseLabel = if (granted) "granted" else "denied"
-    analyticsViewModel.analytics.track(
+    analyticsViewModel.productAnalytics.trackEvent(
+        "Prompt Responded",
         mapOf(
             "screen_name" to analyticsScreenName(ScreenName.WELCOME),
             "screen_type" to "SIGNUP",

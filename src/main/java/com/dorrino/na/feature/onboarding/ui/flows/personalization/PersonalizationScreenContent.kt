@@ -31,6 +31,7 @@ import com.dorrino.na.core.designsystem.components.footer.ActionFooter
 import com.dorrino.na.core.designsystem.components.topics.TopicList
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
+import com.dorrino.na.core.domain.entity.topics.Topic
 import com.dorrino.na.core.ui.copy.CopyResolver
 import com.dorrino.na.core.ui.permissions.RequestNotificationsHandler
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -68,7 +69,7 @@ internal fun PersonalizationScreenContent(
     sheetTertiaryLabel: String,
     preferencesViewModel: PreferencesViewModel,
     productAnalytics: ProductAnalytics,
-    preferencesState: MutableState<PreferencesUiModel>,
+    preferencesState: State<PreferencesUiModel>,
     onTopicSelected: (String, Boolean) -> Unit,
     onSheetAction: (Boolean) -> Unit,
     snackbarHostState: SnackbarHostState,
