@@ -1,6 +1,9 @@
 package com.dorrino.na.feature.onboarding
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A first run through MainActivity: welcome (B1), topic picker (B3), permission step (B2), over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +111,32 @@ class OnboardingFlowTest {
         rule.onNodeWithText("Home").assertIsSelected()
         assertEquals(listOf("crime"), savedTopics())
         assertFalse(OnboardingManager(context).isOnboardingVisible())
+    }
+
+    @Test
+    fun locationRefusedForGoodIsGrantedInTheAppsSettings() {
+        launch()
+        tap("Continue as guest")
+        tap("Skip")
+        tap("No thanks")
+        tap("Maybe later")
+        tap("Allow")
+        // The system request is answered: refused, with no rationale left, so refused for good.
+        val shadow = shadowOf(activity.get())
+        val request = shadow.lastRequestedPermission
+        activity.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        tap("Go to settings")
+        val settings = shadow.nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:${context.packageName}", settings.dataString)
+        rule.onNodeWithText("Continue").assertIsNotEnabled()
+
+        // Granted there; back in the app the step moves on to the topics.
+        shadowOf(activity.get().application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.pause().resume()
+        rule.waitForIdle()
+        rule.onNodeWithText("Go to settings").assertDoesNotExist()
+        rule.onNodeWithText("Continue").assertIsEnabled()
     }
 
     @Test

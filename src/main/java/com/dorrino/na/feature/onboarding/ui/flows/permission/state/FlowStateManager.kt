@@ -1,6 +1,7 @@
 package com.dorrino.na.feature.onboarding.ui.flows.permission.state
 
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -57,7 +58,7 @@ public fun FlowStateManager(
                 sheetState = sheetState,
                 openAppSettings = {
                     locationSettingsRequested.value = true
-                    context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                    context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
                 },
                 onDismiss = {
                     onLocationPermissionDenied()
