@@ -35,6 +35,7 @@ import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
 import com.dorrino.na.core.ui.nav.TabSessionRepository
 import com.dorrino.na.core.ui.nav.toUiModel
+import com.dorrino.na.feature.profile.ui.nav.profileGraph
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -47,6 +48,9 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var notificationNavigationHandler: NotificationNavigationHandler
+
+    @Inject
+    lateinit var homeDependencies: HomeDependencies
 
     /** The launching or newest intent, routed once the main screen's navigation exists. */
     private val intentToRoute = mutableStateOf<Intent?>(null)
@@ -62,7 +66,7 @@ class MainActivity : Hilt_MainActivity() {
                     OnboardingSteps(onboardingManager) { showOnboarding = false }
                 } else CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
-                    MainScreen(navState)
+                    MainScreen(navState, homeDependencies)
                     LaunchedEffect(intentToRoute.value) {
                         intentToRoute.value?.let { notificationNavigationHandler.handle(it, navState) }
                         intentToRoute.value = null
@@ -82,7 +86,7 @@ class MainActivity : Hilt_MainActivity() {
 }
 
 @Composable
-private fun MainScreen(navState: NavState) {
+private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
     val snackbarHostState = remember { SnackbarHostState() }
     val currentTab = navState.currentTab()
     val style = if (currentTab == BottomTab.VIDEO) BottomBarStyle.Video else BottomBarStyle.Default
@@ -105,7 +109,13 @@ private fun MainScreen(navState: NavState) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            BottomTab.entries.forEach { tab -> composable(tab.toUiModel().route) {} }
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE)
+            BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
+            composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
+            profileGraph(navState, snackbarHostState)
+            // The article page and the livestream full screen come in with their areas.
+            composable(AppDestination.Article.route) {}
+            composable(AppDestination.LivestreamFullscreen.route) {}
         }
     }
 }

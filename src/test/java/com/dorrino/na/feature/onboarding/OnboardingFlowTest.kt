@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.auth0.android.provider.SignInPage
 import com.dorrino.na.android.MainActivity
 import com.dorrino.na.core.StubApis
 import com.dorrino.na.core.common.service.DeviceIdProvider
@@ -22,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +91,16 @@ class OnboardingFlowTest {
         rule.onNodeWithText("Continue").assertIsNotEnabled()
         tap("Crime")
         rule.onNodeWithText("Continue").assertIsEnabled()
+    }
+
+    @Test
+    fun signingInFromTheWelcomeGoesOnToThePermissionStep() {
+        SignInPage.email = "pat.reader@example.com"
+        SignInPage.password = "Valley-Mornings-7"
+        launch()
+        tap("Sign in")
+        waitFor("Allow location access")
+        assertNotNull(context.getSharedPreferences("com.auth0.authentication.storage", Context.MODE_PRIVATE).getString("access_token", null))
     }
 
     @Test

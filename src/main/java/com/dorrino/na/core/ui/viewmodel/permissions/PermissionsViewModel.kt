@@ -1,24 +1,32 @@
 package com.dorrino.na.core.ui.viewmodel.permissions
 
 import android.content.Context
-import com.dorrino.na.core.common.state.MviViewModel
+import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.common.state.PermissionFlowState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-/** Where the location permission stands ([uiState]) as the screens' permission flows report it. */
+/** Where the screens' permission flow stands, as their permission controllers report it. */
 @HiltViewModel
-class PermissionsViewModel @Inject constructor() : MviViewModel<PermissionFlowState, PermissionFlowState, Unit, Unit>() {
+class PermissionsViewModel @Inject constructor() : ViewModel() {
+    private val mutableFlowState = MutableStateFlow<PermissionFlowState>(PermissionFlowState.Initial)
+    val flowState: StateFlow<PermissionFlowState> = mutableFlowState.asStateFlow()
 
-    override fun createInitialState(): PermissionFlowState = PermissionFlowState.Initial
-
-    /** The user turned the location request sheet down. */
-    fun dismissLocationPermissionDialog() {
-        setState(PermissionFlowState.LocationDenied)
+    fun onPermissionFlow(context: Context, flow: PermissionFlowState) {
+        mutableFlowState.value = flow
     }
 
-    /** The location permission's latest outcome, as the permission controller reported it. */
-    fun onPermissionFlow(context: Context, flow: PermissionFlowState) {
-        if (flow != PermissionFlowState.Initial) setState(flow)
+    fun dismissLocationPermissionDialog() {
+        if (mutableFlowState.value == PermissionFlowState.LocationPermissionDialog) mutableFlowState.value = PermissionFlowState.Initial
+    }
+
+    private val _locationPermissionGranted = MutableStateFlow(false)
+    val locationPermissionGranted: StateFlow<Boolean> = _locationPermissionGranted.asStateFlow()
+
+    fun onLocationPermissionGranted() {
+        _locationPermissionGranted.value = true
     }
 }

@@ -1,17 +1,21 @@
 package com.dorrino.na.core.ui.viewmodel.preferences.state
 
+import com.dorrino.na.core.domain.entity.bookmarks.Bookmark
 import com.dorrino.na.core.domain.entity.topics.Topic
 
-/** The topics offered ([items]), those chosen ([selectedItems]), and why they could not load ([error]). */
+/** The reader's preferences: the topics offered, those chosen for notifications, and the bookmarks. */
 data class PreferencesUiModel(
-    val isLoading: Boolean = false,
+    val isLoading: Boolean = true,
     val items: List<Topic> = emptyList(),
     val selectedItems: Set<String> = emptySet(),
     val error: String? = null,
+    val isBookmarkSelected: Boolean = false,
+    val bookmarks: List<Bookmark> = emptyList(),
+    val templateTypes: List<String> = emptyList(),
 )
 
-sealed class PreferencesUiAction {
-    data object LoadOnboardingPersonalizationConfig : PreferencesUiAction()
+sealed interface PreferencesUiAction {
+    data object LoadOnboardingPersonalizationConfig : PreferencesUiAction
 
-    data class ToggleTopic(val topic: Topic, val selected: Boolean) : PreferencesUiAction()
+    data class ToggleTopic(val topic: Topic, val selected: Boolean) : PreferencesUiAction
 }

@@ -6,12 +6,15 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
-/** Dark status-bar icons over a light screen when [light], light icons otherwise. */
+/** Dark status- and navigation-bar icons on a light screen ([useDarkForeground]), light ones otherwise. */
 @Composable
-fun SetLightStatusBar(light: Boolean) {
+fun SystemBarsStyle(useDarkForeground: Boolean) {
     val view = LocalView.current
     SideEffect {
         val window = (view.context as? Activity)?.window ?: return@SideEffect
-        WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = light
+        WindowCompat.getInsetsController(window, view).apply {
+            isAppearanceLightStatusBars = useDarkForeground
+            isAppearanceLightNavigationBars = useDarkForeground
+        }
     }
 }
