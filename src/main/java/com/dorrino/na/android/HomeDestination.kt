@@ -4,7 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.amplitude.android.engagement.AmplitudeEngagement
@@ -14,6 +17,7 @@ import com.dorrino.na.core.domain.usecase.smartrouting.ObserveSmartRoutingTrigge
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
 import com.dorrino.na.feature.home.ui.screen.HomeScreen
+import com.dorrino.na.feature.smartrouting.ui.screen.SmartRoutingDialog
 import javax.inject.Inject
 
 /** What the home screen takes from the app graph. */
@@ -31,6 +35,7 @@ class HomeDependencies @Inject constructor(
 fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: HomeDependencies) {
     val context = LocalContext.current
     val amplitudeEngagement = remember(context) { AmplitudeEngagement(context.applicationContext, "") }
+    var showSmartRouting by remember { mutableStateOf(false) }
     HomeScreen(
         logger = dependencies.logger,
         showWelcomeMessage = false,
@@ -50,10 +55,11 @@ fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: 
         parentEntry = entry,
         onWeatherClick = { navState.coordinator.selectTab(BottomTab.WEATHER, reselect = false) },
         observeSmartRoutingTrigger = dependencies.observeSmartRoutingTrigger,
-        // The smart-routing prompt, incident details and topic pages join here with their areas.
-        onShowSmartRoutingDialog = {},
+        // Incident details and topic pages join here with their areas.
+        onShowSmartRoutingDialog = { showSmartRouting = true },
         onIncidentDetailClick = { _, _, _ -> },
         onNavigateToSelectedTopic = null,
         onNavigateToSelectedTopicScreen = { _, _ -> },
     )
+    if (showSmartRouting) SmartRoutingDialog(onClose = { showSmartRouting = false })
 }

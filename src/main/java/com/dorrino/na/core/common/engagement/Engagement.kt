@@ -30,14 +30,36 @@ class HomeLoadedSignal @Inject constructor() {
 class PromptSuppressionManager @Inject constructor(@ApplicationContext context: Context) {
     private val prefs = context.getSharedPreferences("prompt_suppression", Context.MODE_PRIVATE)
 
-    fun markBetaOptInShown() = prefs.edit().putLong("beta_opt_in_shown_at", System.currentTimeMillis()).apply()
+    /** A prompt has been shown in this app session: no other one follows it in the same session. */
+    var isPromptShownThisSession = false
+        private set
+
+    fun markBetaOptInShown() {
+        isPromptShownThisSession = true
+        prefs.edit().putLong("beta_opt_in_shown_at", System.currentTimeMillis()).apply()
+    }
 
     fun recordBetaOptInJoined() = prefs.edit().putString("beta_opt_in_answer", "joined").apply()
 
     fun recordBetaOptInDismissed() = prefs.edit().putString("beta_opt_in_answer", "dismissed").apply()
 
-    /** The beta prompt shows until it has been answered. */
-    val shouldShowBetaOptIn: Boolean get() = prefs.getString("beta_opt_in_answer", null) == null
+    fun recordPromptShown() {
+        isPromptShownThisSession = true
+        prefs.edit().putLong("prompt_shown_at", System.currentTimeMillis()).apply()
+    }
+
+    fun recordPromptDismissed() = prefs.edit().putLong("prompt_dismissed_at", System.currentTimeMillis()).apply()
+
+    /** When a prompt was last shown, or null if never. */
+    val lastPromptShownAt: Long? get() = prefs.getLong("prompt_shown_at", 0L).takeIf { it > 0L }
+
+    /** Counts one more app session in which content was viewed; returns the count so far. */
+    fun recordContentSession(): Int = (prefs.getInt("content_sessions", 0) + 1).also { prefs.edit().putInt("content_sessions", it).apply() }
+
+    /** The last answer to the smart-routing prompt ("yes", "no" or "exit-type"), or null. */
+    var smartRoutingResponse: String?
+        get() = prefs.getString("smart_routing_response", null)
+        set(value) = prefs.edit().putString("smart_routing_response", value).apply()
 }
 
 @EntryPoint

@@ -390,5 +390,5 @@ object AppSpacing {
     @get:JvmName("getY_")
     val y: Dp = 16.dp
     val z0: Dp = 160.dp
-    val z1: Dp = 16.dp
+    val z1: Dp = 200.dp
 }

@@ -10,6 +10,6 @@ import javax.inject.Inject
 class ScreenViewViewModel @Inject constructor(
     private val promptSuppressionManager: PromptSuppressionManager,
 ) : ViewModel() {
-    /** Not while the beta opt-in prompt is still waiting for its answer. */
-    fun canShowSmartRouting(): Boolean = !promptSuppressionManager.shouldShowBetaOptIn
+    /** Not when another prompt has been shown in this session already. */
+    fun canShowSmartRouting(): Boolean = !promptSuppressionManager.isPromptShownThisSession
 }

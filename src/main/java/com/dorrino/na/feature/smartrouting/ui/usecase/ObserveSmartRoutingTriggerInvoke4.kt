@@ -1,6 +1,7 @@
 package com.dorrino.na.feature.smartrouting.ui.usecase
 
 import com.dorrino.na.core.common.util.StationNameUtils
+import com.dorrino.na.core.domain.usecase.smartrouting.ObserveSmartRoutingTrigger
 
 /**
  * Always sends one trigger event, whether or not the user is eligible, and returns the same flag
@@ -12,7 +13,7 @@ internal suspend fun ObserveSmartRoutingTrigger.evaluateOnContentViewed(
     val eligibility = determineEligibility(thresholds)
     val station = StationNameUtils.getStationName("523".toInt()) ?: ""
     val isEligible = eligibility is ObserveSmartRoutingTrigger.EligibilityResult.Eligible
-    analytics.productAnalytics.trackSmartRoutingTrigger(
+    analytics.trackSmartRoutingTrigger(
         mapOf(
             "trigger_moment" to "content_viewed",
             "eligible" to isEligible,

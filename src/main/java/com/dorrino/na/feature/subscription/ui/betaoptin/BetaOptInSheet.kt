@@ -116,7 +116,7 @@ fun BetaOptInSheet(
         hiltEntryPoint.promptSuppressionManager()
     }
     val applicationScope = remember(hiltEntryPoint) {
-        hiltEntryPoint.coroutineScope()
+        hiltEntryPoint.applicationScope()
     }
 
     // Runs once each time the sheet enters composition, not on recomposition.

@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.dorrino.na.core.common.state.UiState
-import com.dorrino.na.core.common.util.emailRegex
+import com.dorrino.na.core.common.util.emailPattern
 import com.dorrino.na.core.designsystem.components.button.PrimaryFilledButton
 import com.dorrino.na.core.designsystem.components.button.PrimaryOutlinedButton
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -216,7 +216,7 @@ fun PaintedDoorWaitlistForm(
                 modifier = Modifier
                     .height(AppSpacing.buttonHeight)
                     .fillMaxWidth(),
-                enabled = uiState.email.isNotBlank() && emailRegex.matches(uiState.email) && !isLoading
+                enabled = uiState.email.isNotBlank() && emailPattern.matches(uiState.email) && !isLoading
             )
             // A null error shows no message. Both error kinds use the same caption style and
             // differ only in text.

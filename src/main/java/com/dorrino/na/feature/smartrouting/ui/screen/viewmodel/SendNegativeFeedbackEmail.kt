@@ -26,7 +26,7 @@ suspend fun NegativeFlowViewModel.sendNegativeFeedbackEmail() {
 
     // Gives a shape like "<station> v<name> (<code>) (EN-US) (US) (<release>) (<Maker> <model>)".
     // The language tag is uppercased, and only the manufacturer's first letter is capitalised.
-    val subject = "${StationNameUtils.stationName("523".toInt()) ?: ""} v${packageInfo?.versionName ?: ""} " +
+    val subject = "${StationNameUtils.getStationName("523".toInt()) ?: ""} v${packageInfo?.versionName ?: ""} " +
         "(${packageInfo?.let { PackageInfoCompat.getLongVersionCode(it) } ?: 0L}) " +
         "(${Locale.getDefault().toLanguageTag().uppercase()}) " +
         "(${Locale.getDefault().country}) " +
