@@ -77,6 +77,7 @@ class StubServer(private val dataDir: File) {
         requests += "$method $path"
         val query = parseForm(ex.requestURI.rawQuery)
         val raw = ex.requestBody.readBytes()
+        if (method == "GET" && path.startsWith("/media/")) return media(ex, path.removePrefix("/media/"))
         val reply = try {
             if (path != "/oauth2/token" && !path.startsWith("/auth/") && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
                 Reply(401, mapOf("error" to "missing or unknown token"))
@@ -88,10 +89,52 @@ class StubServer(private val dataDir: File) {
         } catch (e: IllegalArgumentException) {
             Reply(400, mapOf("error" to (e.message ?: "bad request")))
         }
-        val bytes = anyAdapter.toJson(reply.body).toByteArray()
+        val bytes = anyAdapter.toJson(absoluteMedia(reply.body)).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json")
         ex.sendResponseHeaders(reply.status, bytes.size.toLong())
         ex.responseBody.write(bytes)
+    }
+
+    /** Media paths in the data ("/media/...") are answered as this server's own addresses. */
+    private fun absoluteMedia(value: Any?): Any? = when (value) {
+        is String -> if (value.startsWith("/media/")) baseUrl + value.drop(1) else value
+        is Map<*, *> -> value.mapValues { absoluteMedia(it.value) }
+        is List<*> -> value.map(::absoluteMedia)
+        else -> value
+    }
+
+    /**
+     * A content item's media, built for the request: "{id}.wav" is its sound track (a quiet tone as
+     * long as the item, 8 kHz mono; the livestream ten minutes), "{id}.vtt" its captions (the title).
+     * Players send no token, so media needs none.
+     */
+    private fun media(ex: HttpExchange, name: String) {
+        val id = name.substringBeforeLast('.')
+        val item = list("content.json").firstOrNull { it["id"] == id } ?: list("livestream.json").firstOrNull { it["id"] == id }
+        val bytes: ByteArray = when {
+            item == null -> return ex.sendResponseHeaders(404, -1)
+            name.endsWith(".vtt") -> "WEBVTT\n\n00:00.000 --> 00:05.000\n${item["title"]}\n".toByteArray()
+            name.endsWith(".wav") -> wav(((item["length"] as? String)?.toIntOrNull() ?: LIVE_SECONDS).coerceAtLeast(1))
+            else -> return ex.sendResponseHeaders(404, -1)
+        }
+        ex.responseHeaders.add("Content-Type", if (name.endsWith(".vtt")) "text/vtt" else "audio/wav")
+        try {
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+        } catch (e: java.io.IOException) {
+            // The player stopped reading.
+        }
+    }
+
+    private fun wav(seconds: Int): ByteArray {
+        val rate = 8000
+        val data = ByteArray(rate * seconds) { i -> (128 + 8 * kotlin.math.sin(2 * Math.PI * 440 * i / rate)).toInt().toByte() }
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
+            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate); putShort(1); putShort(8)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        return header.array() + data
     }
 
     private fun json(raw: ByteArray): Map<String, Any?> =
@@ -113,6 +156,8 @@ class StubServer(private val dataDir: File) {
         p.getOrNull(1) == "bookmarks" -> bookmark(method, p.getOrNull(2), q, raw)
         method == "POST" && p == listOf("engine", "waitlist") -> joinWaitlist(json(raw))
         method == "GET" && p.firstOrNull() == "weather" -> Reply(200, weather(p.getOrNull(1), q))
+        method == "GET" && p == listOf("scout", "incidents") -> Reply(200, incidents(q))
+        method == "GET" && p.size == 3 && p[0] == "scout" && p[1] == "incidents" -> Reply(200, incident(p[2]))
         method == "PUT" && p == listOf("push", "installations") -> Reply(200, upsertInstallation(json(raw)))
         method == "PUT" && p == listOf("push", "topics") -> Reply(200, upsertTopics(json(raw)))
         method == "GET" && p.size == 3 && p[0] == "push" -> Reply(200, installations[p[2]] ?: throw NoSuchElementException("no installation ${p[2]}"))
@@ -200,7 +245,7 @@ class StubServer(private val dataDir: File) {
     private fun page(path: String, pageNumber: Int): Map<String, Any?> {
         val pages = obj("pages.json")
         @Suppress("UNCHECKED_CAST")
-        val page = pages[path] as? Map<String, Any?> ?: throw NoSuchElementException("no page $path")
+        val page = pages[path] as? Map<String, Any?> ?: topicPage(path)
         @Suppress("UNCHECKED_CAST")
         val modules = (page["modules"] as List<Map<String, Any?>>).map { module -> resolveModule(module) }
         val totalPages = ceil(modules.size / MODULES_PER_PAGE.toDouble()).toInt().coerceAtLeast(1)
@@ -212,8 +257,24 @@ class StubServer(private val dataDir: File) {
         )
     }
 
-    /** A module names the content it lists by id; each is filled in from the content store. */
+    /** A topic's page: one module per story under the topic's path, newest first. */
+    private fun topicPage(path: String): Map<String, Any?> {
+        val topic = path.trim('/')
+        val stories = list("content.json").filter { (it["path"] as? String).orEmpty().trim('/').startsWith(topic) }
+        if (topic.isEmpty() || stories.isEmpty()) throw NoSuchElementException("no page $path")
+        return mapOf(
+            "title" to topic.substringAfterLast('/'),
+            "modules" to stories.sortedByDescending { it["datePublished"] as? String }
+                .map { mapOf("moduleName" to "PRIMARY_STORY", "contentListLayoutType" to "list", "contentListAspectRatio" to "16:9", "contentIds" to listOf(it["id"])) },
+        )
+    }
+
+    /**
+     * A module names the content it lists by id; each is filled in from the content store. A module
+     * without ids (such as the explore page's categories) lists its entries itself.
+     */
     private fun resolveModule(module: Map<String, Any?>): Map<String, Any?> {
+        if ("contentIds" !in module) return module
         val content = list("content.json").associateBy { it["id"] }
         @Suppress("UNCHECKED_CAST")
         val ids = module["contentIds"] as? List<String> ?: emptyList()
@@ -299,21 +360,57 @@ class StubServer(private val dataDir: File) {
     /** Weather answers come from the configured place nearest the given coordinates. */
     private fun weather(kind: String?, q: Map<String, String>): Any? {
         val places = list("weather.json")
+        if (kind == "locations" && q["query"] == null && q["lat"] != null) return listOf(nearest(places, q) - "forecast" - "airQuality" - "alerts")
         if (kind == "locations") {
             val query = required(q, "query").lowercase()
             return places.filter { "${it["city"]}, ${it["stateAbbr"]} ${it["zipCode"]}".lowercase().contains(query) }
                 .map { it - "forecast" - "airQuality" - "alerts" }
         }
-        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
-        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
-        val place = places.minBy { abs((it["lat"] as Double) - lat) + abs((it["lon"] as Double) - lon) }
-        val distance = abs((place["lat"] as Double) - lat) + abs((place["lon"] as Double) - lon)
+        val place = nearest(places, q)
+        val distance = abs((place["lat"] as Double) - q.getValue("lat").toDouble()) + abs((place["lon"] as Double) - q.getValue("lon").toDouble())
         return when (kind) {
             "alerts" -> if (distance > ALERT_RADIUS_DEGREES) emptyList<Any>() else place["alerts"]
             "forecast" -> mapOf("city" to place["city"], "stateAbbr" to place["stateAbbr"]) + (place["forecast"] as Map<*, *>).mapKeys { it.key.toString() }
             "air-quality" -> place["airQuality"]
             else -> throw NoSuchElementException("no weather/$kind")
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun scoutIncidents() = obj("scout.json")["incidents"] as List<Map<String, Any?>>
+
+    /**
+     * Incidents within radiusKm (default 50) of lat/lon, newest first; lowerBound and upperBound, when
+     * both are given, keep only incidents whose latitude lies between them.
+     */
+    private fun incidents(q: Map<String, String>): Map<String, Any?> {
+        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
+        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
+        val radiusKm = q["radiusKm"]?.toDoubleOrNull() ?: 50.0
+        val lower = q["lowerBound"]?.toDoubleOrNull()
+        val upper = q["upperBound"]?.toDoubleOrNull()
+        val items = scoutIncidents().filter {
+            val itemLat = it["latitude"] as Double
+            distanceKm(lat, lon, itemLat, it["longitude"] as Double) <= radiusKm &&
+                (lower == null || upper == null || itemLat in lower..upper)
+        }.sortedByDescending { it["startedAt"] as String }
+        return mapOf("items" to items, "total" to items.size)
+    }
+
+    private fun incident(id: String) = scoutIncidents().firstOrNull { it["id"] == id } ?: throw NoSuchElementException("no incident $id")
+
+    private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+    }
+
+    private fun nearest(places: List<Map<String, Any?>>, q: Map<String, String>): Map<String, Any?> {
+        val lat = q["lat"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lat is required")
+        val lon = q["lon"]?.toDoubleOrNull() ?: throw IllegalArgumentException("lon is required")
+        return places.minBy { abs((it["lat"] as Double) - lat) + abs((it["lon"] as Double) - lon) }
     }
 
     private fun upsertInstallation(body: Map<String, Any?>): Map<String, Any?> {
@@ -413,6 +510,7 @@ class StubServer(private val dataDir: File) {
 
     companion object {
         private const val MODULES_PER_PAGE = 3
+        private const val LIVE_SECONDS = 600
         private const val MAX_BOOKMARKS = 500
         private const val ALERT_RADIUS_DEGREES = 1.5
         private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")

@@ -16,6 +16,7 @@ import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.smartrouting.ObserveSmartRoutingTrigger
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
+import com.dorrino.na.core.navigation.ScoutDestination
 import com.dorrino.na.feature.home.ui.screen.HomeScreen
 import com.dorrino.na.feature.smartrouting.ui.screen.SmartRoutingDialog
 import javax.inject.Inject
@@ -55,10 +56,9 @@ fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: 
         parentEntry = entry,
         onWeatherClick = { navState.coordinator.selectTab(BottomTab.WEATHER, reselect = false) },
         observeSmartRoutingTrigger = dependencies.observeSmartRoutingTrigger,
-        // Incident details and topic pages join here with their areas.
         onShowSmartRoutingDialog = { showSmartRouting = true },
-        onIncidentDetailClick = { _, _, _ -> },
-        onNavigateToSelectedTopic = null,
+        onIncidentDetailClick = { id, _, category -> navState.navigate(ScoutDestination.DetailScreen.createRoute(id, category, null, null)) },
+        onNavigateToSelectedTopic = { name, path -> navState.navigate(AppDestination.SelectedTopic.createRoute(name, path)) },
         onNavigateToSelectedTopicScreen = { _, _ -> },
     )
     if (showSmartRouting) SmartRoutingDialog(onClose = { showSmartRouting = false })
