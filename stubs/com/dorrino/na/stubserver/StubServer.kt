@@ -39,6 +39,7 @@ class StubServer(private val dataDir: File) {
     private val deletedUsers = ConcurrentHashMap.newKeySet<String>()
     private val globalUserIds = ConcurrentHashMap<String, String>()
     private val registrations = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val mapKeys = ConcurrentHashMap.newKeySet<String>()
 
     /** Every request served, as "METHOD path", oldest first. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -71,7 +72,7 @@ class StubServer(private val dataDir: File) {
         val query = parseForm(ex.requestURI.rawQuery)
         val raw = ex.requestBody.readBytes()
         val reply = try {
-            if (path != "/oauth2/token" && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
+            if (path != "/oauth2/token" && !path.startsWith("/api/v1/") && ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") !in tokens) {
                 Reply(401, mapOf("error" to "missing or unknown token"))
             } else {
                 route(method, path.split('/').drop(1), query, raw, ex.requestHeaders.getFirst("Content-Type").orEmpty())
@@ -113,6 +114,10 @@ class StubServer(private val dataDir: File) {
         method == "PUT" && p == listOf("account", "device-registration") -> Reply(200, updateRegistration(json(raw)))
         p.firstOrNull() == "account" -> account(method, p.drop(1), json(raw))
         method == "POST" && p == listOf("ugc", "upload") -> Reply(201, upload(raw, type))
+        method == "GET" && p == listOf("api", "v1", "auth") -> mapAuth(q)
+        method == "GET" && p.take(2) == listOf("api", "v1") && q["key"] !in mapKeys -> Reply(401, mapOf("error" to "unknown key"))
+        method == "GET" && p == listOf("api", "v1", "radars", "status") -> Reply(200, mapOf("mapId" to required(q, "map_id"), "localRadars" to obj("radar.json")["localRadars"]))
+        method == "GET" && p == listOf("api", "v1", "layers", "frames") -> Reply(200, frames(q))
         else -> Reply(404, mapOf("error" to "no route $method /${p.joinToString("/")}"))
     }
 
@@ -258,6 +263,36 @@ class StubServer(private val dataDir: File) {
         }
     }
 
+    /** The map services' sign-in: any app key gets the service's settings and a data key of its own. */
+    private fun mapAuth(q: Map<String, String>): Reply {
+        if (q["key"].isNullOrBlank()) return Reply(401, mapOf("error" to "key is required"))
+        @Suppress("UNCHECKED_CAST")
+        val service = obj("radar.json")["service"] as Map<String, Any?>
+        val dataKey = "sun-" + UUID.randomUUID()
+        mapKeys += dataKey
+        val settings = (service - "serviceId" - "serviceName") + ("sunAPIKey" to dataKey)
+        return Reply(200, mapOf(
+            "serviceId" to service["serviceId"], "serviceName" to service["serviceName"], "appId" to q["app_id"],
+            "features" to listOf(mapOf("settings" to listOf(mapOf("gen2Settings" to settings)))),
+        ))
+    }
+
+    /** A weather layer's frame times (epoch ms), a step apart: the last `past` minutes up to now, then the next `future`. */
+    private fun frames(q: Map<String, String>): Map<String, Any?> {
+        val product = required(q, "product")
+        @Suppress("UNCHECKED_CAST")
+        val spec = (obj("radar.json")["products"] as Map<String, Map<String, Any?>>)[product] ?: throw NoSuchElementException("no product $product")
+        val step = (spec["stepMinutes"] as Double).toLong() * 60_000
+        val now = System.currentTimeMillis() / step * step
+        val past = (q["past"]?.toLongOrNull() ?: 0) * 60_000 / step
+        val future = if (spec["forecast"] == true) (q["future"]?.toLongOrNull() ?: 0) * 60_000 / step else 0
+        return mapOf(
+            "product" to product,
+            "observed" to (past downTo 0).map { now - it * step },
+            "forecast" to (1..future).map { now + it * step },
+        )
+    }
+
     private fun upsertInstallation(body: Map<String, Any?>): Map<String, Any?> {
         val id = required(body, "installationId")
         required(body, "pnsHandle")
@@ -371,6 +406,7 @@ class StubServer(private val dataDir: File) {
         fun ensureStarted(): StubServer = shared ?: StubServer(defaultDataDir()).start().also {
             shared = it
             System.setProperty(ApiSettings.BASE_URL_PROPERTY, it.baseUrl)
+            System.setProperty("twc.mapsdk.baseUrl", it.baseUrl)
         }
 
         fun parseForm(raw: String?): Map<String, String> =

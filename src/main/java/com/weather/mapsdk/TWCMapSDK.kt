@@ -20,6 +20,7 @@ import com.weather.pangea.layer.Layer
 import com.weather.pangea.layer.LayerSlot
 import com.weather.pangea.layer.location.LocationLayer
 import com.weather.pangea.layer.location.LocationLayerOptions
+import com.weather.pangea.map.MapView
 import com.weather.pangea.mapbox.MapboxViewport
 import com.weather.pangea.network.HttpClient
 import com.weather.pangea.network.HttpClientOptions
@@ -46,6 +47,31 @@ import kotlinx.coroutines.withContext
 
 class TWCMapSDK(val context: Context) {
     /**
+     * Authenticates the app's key (the [MapSdkOptions] in the options store) with the map
+     * services and, once the map options are ready, hands a map viewport to [callback]; a failure
+     * reaches [callback] as a [TWCMapException].
+     */
+    suspend fun initialize(callback: OnTWCMapSDKInitializationCallback) {
+        val sdkOptions = options[TWCOptions.MapSdkOptions] as MapSdkOptions
+        val authCallback = object : OnTWCMapSDKAuthCallback {
+            override fun onError(message: String) = callback.onSDKInitializationFailure(TWCMapException(message))
+
+            override fun onMapOptionsReady(mapOptions: MapOptions) =
+                callback.onSDKInitializationSuccess(sdkOptions.style, MapboxViewport(MapView(context), mapOptions.mapboxKey))
+        }
+        try {
+            val url = Uri.parse("${serviceBaseUrl}api/v1/auth").buildUpon()
+                .appendQueryParameter("key", sdkOptions.apiKey)
+                .appendQueryParameter("app_id", context.packageName)
+                .build().toString()
+            val body = withContext(Dispatchers.IO) { httpClient.get(url) }
+            parseAndApplyAuthResponse(this, body, authCallback, sdkOptions.serviceId)
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { AuthFailureHandler(e, this@TWCMapSDK, authCallback).handle() }
+        }
+    }
+
+    /**
      * The HTTP client and cache live in the companion, so every caller shares one cache.
      */
     companion object : SingletonHolder<TWCMapSDK, Context>(::TWCMapSDK) {
@@ -55,11 +81,15 @@ class TWCMapSDK(val context: Context) {
          * reads as absent.
          */
         private val cache = mutableMapOf<Any, Any>()
+        val options: MutableMap<Any, Any> get() = cache
+
+        /** Where the map services are: the setting twc.mapsdk.baseUrl, else their public address. */
+        val serviceBaseUrl: String get() = System.getProperty("twc.mapsdk.baseUrl") ?: "https://config.media.weather.com/"
 
         @SuppressLint("LogNotTimber")
         fun fetchRadarStatus(apiKey: String) {
             var response: String
-            val uri =  Uri.parse("https://config.media.weather.com/api/v1/radars/status?")
+            val uri =  Uri.parse("${serviceBaseUrl}api/v1/radars/status?")
             val uriBuilder = uri.buildUpon()
             val fullUri = uriBuilder
                 .appendQueryParameter("key", apiKey)
@@ -216,7 +246,7 @@ class TWCMapSDK(val context: Context) {
             // fetchRadarStatus does not suspend, so it runs inline here. The ready callback waits
             // until the radar fetch finishes or fails.
             coroutineScope {
-                fetchRadarStatus(serviceId)
+                fetchRadarStatus(mapOptions.sunApiKey.orEmpty())
             }
 
             withContext(Dispatchers.Main) {

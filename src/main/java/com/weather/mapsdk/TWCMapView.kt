@@ -47,7 +47,6 @@ import com.weather.mapsdk.utils.WLatLng
 import com.weather.mapsdk.utils.addGeoLayer
 import com.weather.mapsdk.utils.drawableToBitmap
 import com.weather.pangea.core.Point
-import com.weather.pangea.core.a
 import com.weather.pangea.geography.GeoPoint
 import com.weather.pangea.layer.feature.FeatureLayer
 import com.weather.pangea.layer.overlay.OverlayLayer
@@ -65,7 +64,7 @@ import com.weather.pangea.mapbox.geo.MapboxGeoLayer
 import com.weather.pangea.source.Source
 import com.weather.pangea.time.Animator
 import com.weather.pangea.time.TimeSpan
-import com.weather.pangea.visual.a
+import com.weather.pangea.visual.Image
 import com.wnep.localtv.R
 import java.text.Format
 import java.text.SimpleDateFormat
@@ -170,8 +169,8 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     // The key must match the one used in `setBasemapStyle`, otherwise the image is not restored
     // after a style change.
-    mapboxViewport.w.J(listOf("puckUserLocationImage"))
-    mapboxViewport.w.a("puckUserLocationImage", image)
+    mapboxViewport.getImageManager().removeImages(listOf("puckUserLocationImage"))
+    mapboxViewport.getImageManager().addImage("puckUserLocationImage", Image(image))
   }
 
   /**
@@ -185,8 +184,8 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     bitmap?.let {
       userLocationBitmap = it
-      mapboxViewport.w.J(listOf("puckUserLocationImage"))
-      mapboxViewport.w.a("puckUserLocationImage", it)
+      mapboxViewport.getImageManager().removeImages(listOf("puckUserLocationImage"))
+      mapboxViewport.getImageManager().addImage("puckUserLocationImage", Image(it))
     }
   }
 
@@ -212,7 +211,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     image?.let {
       // The GPS image is handed to the `TWCMapSDK` singleton and is not kept in this view, so
       // `setBasemapStyle` does not re-register it.
-      TWCMapSDK.getInstance(context).setGPSLocationImage(mapboxViewport, it)
+      TWCMapSDK.addLocationPuck(mapboxViewport, it)
     }
   }
 
@@ -224,7 +223,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
   fun setGPSLocationImage(image: View?) {
     image ?: return
     image.drawToBitmap()?.let {
-      TWCMapSDK.getInstance(context).setGPSLocationImage(mapboxViewport, it)
+      TWCMapSDK.addLocationPuck(mapboxViewport, it)
     }
   }
 
@@ -273,8 +272,8 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
   fun getMapCenter(): WLatLng {
     // The point's `b` field is latitude and `a` is longitude, matching the longitude-first
     // `GeoPoint` constructor used in `onMapLoaded`.
-    val lat = mapboxViewport.O().e.b
-    val lng = mapboxViewport.O().e.a
+    val lat = mapboxViewport.center.latitude
+    val lng = mapboxViewport.center.longitude
 
     return WLatLng(lat, lng)
   }
@@ -323,15 +322,15 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
    * Moves the animator to the frame at the given progress, clamped to 0..1.
    */
   fun setAnimationProgress(progress: Float) {
-    val animator = mapboxViewport.d
+    val animator = mapboxViewport.animator
     // Maps clamped progress onto frames 1..N, where N is `animator.e.b()`. For example, with N =
     // 10 and progress 0.5: (9 * 0.5) = 4.5, which rounds to 5, giving frame 6. Progress 0 gives 1
     // and progress 1 gives 10.
-    val frame = ((animator.e.b() - 1) * progress.coerceIn(0f, 1f)).roundToInt() + 1
-    val playhead = mapboxViewport.d.g
+    val frame = ((animator.storyBoard.frameCount() - 1) * progress.coerceIn(0f, 1f)).roundToInt() + 1
+    val playhead = mapboxViewport.animator.playhead
     // Skips the call when the playhead is already on that frame.
-    if (frame != playhead.b.toInt()) {
-      playhead.b(frame)
+    if (frame != playhead.position.toInt()) {
+      playhead.moveTo(frame)
     }
   }
 
@@ -339,19 +338,19 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
    * Moves the animator play head to the frame of the given timestamp in milliseconds.
    */
   fun setAnimatorPlayHead(timeStamp: Long) {
-    val animator = mapboxViewport.d
-    val frame = animator.H(Instant.fromEpochMilliseconds(timeStamp))
-    mapboxViewport.d.g.b(frame)
+    val animator = mapboxViewport.animator
+    val frame = animator.frameAt(Instant.fromEpochMilliseconds(timeStamp))
+    mapboxViewport.animator.playhead.moveTo(frame)
   }
 
   /**
    * Sets how long the animator dwells on a frame, in milliseconds.
    */
   fun setDwellRate(dwellRate: Long) {
-    val animator = mapboxViewport.d
+    val animator = mapboxViewport.animator
     // The same `TimeSpan` form as in `addLayer`. A raster layer added later keeps this dwell
     // value.
-    animator.l.setValue(animator, Animator.H[1], TimeSpan(15, 0L, dwellRate))
+    animator.dwell = TimeSpan.milliseconds(dwellRate)
   }
 
   /**
@@ -364,8 +363,8 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     viewport: MapViewport,
     styleName: String
   ) {
-    val baseURL = viewport.p
-    val transactor = viewport.x
+    val baseURL = viewport.styleUrl
+    val transactor = viewport.stack
 
     // Reapplying the same style would only add duplicate placeholders and reload the style, so an
     // unchanged URL is a no-op.
@@ -378,10 +377,10 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     transactor.addGeoLayer(MapboxGeoLayer(emptyLayers, "Basemap Road Layers"))
     transactor.addGeoLayer(MapboxGeoLayer(emptyLayers, "Basemap Labels Layers"))
 
-    viewport.I(styleName) {
+    viewport.loadStyle(styleName) {
       // Re-registers the user location image once the style has loaded.
       userLocationBitmap?.let { bitmap ->
-        viewport.w.a("puckUserLocationImage", bitmap)
+        viewport.getImageManager().addImage("puckUserLocationImage", Image(bitmap))
       }
     }
   }
@@ -487,8 +486,8 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // A lightning layer whose point falls outside `LocationHelper.withinZone` is dropped
         // silently, with no log entry.
         if (type == TWCMapSDKFeatureLayerType.Lightning) {
-          val geoPoint = type.geoPoint
-          if (!LocationHelper.withinZone(geoPoint.b, geoPoint.a)) return
+          val geoPoint = layer.geoPoint
+          if (!LocationHelper.withinZone(geoPoint.latitude, geoPoint.longitude)) return
         }
 
         val viewport = mapboxViewport
@@ -541,27 +540,27 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
       for (item in layerList) {
         var _source: Source? = null
         when (item) {
-          is RasterLayer -> _source = item.Y
-          is FeatureLayer -> _source = item.G0
-          is VectorLayer -> _source = item.Y
-          is OverlayLayer -> _source = item.G0
+          is RasterLayer -> _source = item.source
+          is FeatureLayer -> _source = item.source
+          is VectorLayer -> _source = item.source
+          is OverlayLayer -> _source = item.source
         }
         _source?.apply {
-          mapboxViewport.B.s(b, this)
+          mapboxViewport.sources.add(id, this)
         }
         // Layers that are neither feature nor overlay layers are positioned against a placeholder.
         // Traffic goes at the labels placeholder and everything else at the road placeholder.
         // Feature and overlay layers go through the plain insert instead.
         result = if (!isFeatureLayer && item !is OverlayLayer) {
           if (layer is TWCMapSDKTrafficLayer) {
-            val stack = mapboxViewport.x
-            stack.w(item.b, item, stack.b.indexOf("Basemap Labels Layers"))
+            val stack = mapboxViewport.stack
+            stack.insertLayer(item.id, item, stack.layerIds.indexOf("Basemap Labels Layers"))
           } else {
-            val stack = mapboxViewport.x
-            stack.w(item.b, item, stack.b.indexOf("Basemap Road Layers"))
+            val stack = mapboxViewport.stack
+            stack.insertLayer(item.id, item, stack.layerIds.indexOf("Basemap Road Layers"))
           }
         } else {
-          mapboxViewport.x.s(item.b, item)
+          mapboxViewport.stack.addLayer(item.id, item)
         }
 
         // The source and the layer are activated only when insertion reported success, so a
@@ -579,24 +578,24 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
       if (layer is TWCMapSDKRasterLayer) {
         // Layer ids prefixed "obs_" are treated as current and "fut_" as projection. Only the
         // first of each is used, and either may be absent (null).
-        val currentLayers = layerList.filter { it.b.startsWith("obs_") }
-        val projectionLayers = layerList.filter { it.b.startsWith("fut_") }
+        val currentLayers = layerList.filter { it.id.startsWith("obs_") }
+        val projectionLayers = layerList.filter { it.id.startsWith("fut_") }
 
         val currentLayer: RasterLayer? = currentLayers.firstOrNull() as? RasterLayer
 
-        val currentSource = currentLayer?.Y
+        val currentSource = currentLayer?.source
 
         val currentPropertiesLayer: RasterLayer? = currentLayers.firstOrNull() as? RasterLayer
 
         val projectionLayer: RasterLayer? = projectionLayers.firstOrNull() as? RasterLayer
 
-        val projectionSource = projectionLayer?.Y
+        val projectionSource = projectionLayer?.source
 
         val projectionPropertiesLayer: RasterLayer? = projectionLayers.firstOrNull() as? RasterLayer
 
         // Frame layers are recomputed whenever either source changes, and once directly below so
         // the state is correct before the first change event.
-        currentSource?.c?.e {
+        currentSource?.changed?.subscribe {
           layer.updateFrameLayers(
             layer.propertiesLayer,
             currentSource,
@@ -606,7 +605,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           )
         }
 
-        projectionSource?.c?.e {
+        projectionSource?.changed?.subscribe {
           layer.updateFrameLayers(
             layer.propertiesLayer,
             currentSource,
@@ -624,47 +623,42 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           projectionPropertiesLayer
         )
 
-        val animator = mapboxViewport.d
+        val animator = mapboxViewport.animator
         val timeFormat: Format = DateFormat.getTimeFormat(context)
-        val storyBoard = animator.e
-        val playhead = animator.g
+        val storyBoard = animator.storyBoard
+        val playhead = animator.playhead
 
         layer.animator = animator
         // The interval is fixed at 150 ms. The dwell keeps any value already set, for example
         // through `setDwellRate`, and falls back to 150 ms.
-        animator.i.setValue(animator, Animator.H[0], TimeSpan(15, 0L, 150L))
-        val interval = animator.l.getValue(animator, Animator.H[1]) as TimeSpan?
-        animator.l.setValue(
-          animator,
-          Animator.H[1],
-          TimeSpan(
-            15,
-            0L,
-            interval?.i?.toDouble(DurationUnit.MILLISECONDS)?.toLong() ?: 150L
+        animator.interval = TimeSpan.milliseconds(150L)
+        val interval = animator.dwell
+        animator.dwell =
+          TimeSpan.milliseconds(
+            interval?.duration?.toDouble(DurationUnit.MILLISECONDS)?.toLong() ?: 150L
           )
-        )
-        animator.S()
+        animator.stop()
 
         val info = layer.animatorInfo
-        val timeStamp = timeFormat.format(animator.M().d())
-        val rawTimestamp = animator.M().d()
-        val currentFrame = playhead.a() - (storyBoard.a.getOrNull(1)?.a ?: 0)
+        val timeStamp = timeFormat.format(animator.currentTime().toEpochMilliseconds())
+        val rawTimestamp = animator.currentTime().toEpochMilliseconds()
+        val currentFrame = playhead.frame()
         // The first update is tagged ATTACH. Every listener below tags its update MODIFY.
         layer.updateAnimatorInfo(
           info.copy(
             timeStamp = timeStamp,
             rawTimestamp = rawTimestamp,
-            frameCount = TWCMapSDKRasterLayer.getFrameCount(playhead.b.toInt(), storyBoard.a),
+            frameCount = TWCMapSDKRasterLayer.getFrameCount(playhead.position.toInt(), storyBoard.tracks),
             currentFrame = currentFrame,
             dynamicSourceDuration = TWCMapSDKRasterLayer.getDynamicSourceDuration(
-              playhead.b.toInt(),
-              storyBoard.a
+              playhead.position.toInt(),
+              storyBoard.tracks
             ),
             sourceType = AnimatorInfoStateSourceType.ATTACH
           )
         )
 
-        animator.z.e {
+        animator.stopped.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
               isPlaying = false,
@@ -672,43 +666,43 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             )
           )
         }
-        playhead.c.e {
+        playhead.frameChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
-              timeStamp = timeFormat.format(animator.M().d()),
-              rawTimestamp = animator.M().d(),
-              currentFrame = animator.g.a(),
+              timeStamp = timeFormat.format(animator.currentTime().toEpochMilliseconds()),
+              rawTimestamp = animator.currentTime().toEpochMilliseconds(),
+              currentFrame = animator.playhead.frame(),
               sourceType = AnimatorInfoStateSourceType.MODIFY
             )
           )
         }
-        playhead.d.e {
+        playhead.timeChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
-              rawTimestamp = animator.M().d(),
+              rawTimestamp = animator.currentTime().toEpochMilliseconds(),
               sourceType = AnimatorInfoStateSourceType.MODIFY
             )
           )
         }
-        animator.k.e {
+        animator.intervalChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )
         }
-        animator.t.e {
+        animator.dwellChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )
         }
-        animator.u.e {
+        animator.storyBoardChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )
         }
-        if (layer.animatorInfo.isPlaying) animator.P()
+        if (layer.animatorInfo.isPlaying) animator.play()
 
         // Forward timeline state changes of this layer to the consumer
-        layer.animatorInfoChanged.a({ action: () -> Unit -> action() }) {
+        layer.animatorInfoChanged.subscribe({ action: () -> Unit -> action() }) {
           twcMapSDKEventCallbacks?.onTimelineStateChanged(layer, it)
         }
       }
@@ -747,19 +741,19 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     var result = false
     layers.forEach { layer ->
       when (layer) {
-        is RasterLayer -> layer.Y
-        is FeatureLayer -> layer.G0
-        is VectorLayer -> layer.Y
-        is OverlayLayer -> layer.G0
+        is RasterLayer -> layer.source
+        is FeatureLayer -> layer.source
+        is VectorLayer -> layer.source
+        is OverlayLayer -> layer.source
         else -> null
       }?.let {
         // The source is deactivated before its registration is removed, and the layer before it is
         // removed from the stack.
         it.deactivate()
-        mapboxViewport.B.J(listOf(it.b))
+        mapboxViewport.sources.remove(listOf(it.id))
       }
       layer.deactivate()
-      result = mapboxViewport.x.H(layer.b)
+      result = mapboxViewport.stack.removeLayer(layer.id)
     }
     // Both collections are emptied, so removing the same layer again iterates nothing and logs
     // false.
@@ -795,6 +789,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // Must be assigned before anything below, since every later step and every public setter
         // reads it.
         mapboxViewport = viewport
+        mapView = viewport.mapView
 
         addView(mapView)
 
@@ -805,33 +800,33 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           style.styleUrl
         )
 
-        val animationOptions = AnimationOptions.d
+        val animationOptions = AnimationOptions.NONE
         // Sets zoom level 7.0, as logged below.
-        mapboxViewport.W(ViewOptions(null, 7.0, 61), animationOptions) {}
+        mapboxViewport.setView(ViewOptions(zoom = 7.0), animationOptions) {}
 
         if (TWCMapSDK.isLogEnabled(TWCLogLevel.Info)) {
           Log.i(TAG, "TWCMapView: Zoom-level updated to: 7.0")
         }
 
-        val lat = defaultCenter.b
-        val lng = defaultCenter.a
+        val lat = defaultCenter.latitude
+        val lng = defaultCenter.longitude
         val animate = false
         if (animate) {
-          val options = AnimationOptions(TimeSpan(15, 0L, 750L), true)
-          mapboxViewport.H(GeoPoint(lng, lat), options) {}
+          val options = AnimationOptions(TimeSpan.milliseconds(750L), true)
+          mapboxViewport.setCenter(GeoPoint(lng, lat), options) {}
         } else {
-          mapboxViewport.H(GeoPoint(lng, lat), animationOptions) {}
+          mapboxViewport.setCenter(GeoPoint(lng, lat), animationOptions) {}
         }
 
         if (TWCMapSDK.isLogEnabled(TWCLogLevel.Info)) {
           Log.i(TAG, "TWCMapView: Center updated to: [$lat,$lng]")
         }
 
-        val behaviors = mapboxViewport.L()
-        behaviors.h.setValue(behaviors, MapBehaviors.l[2], false)
+        val behaviors = mapboxViewport.behaviors
+        behaviors.rotateEnabled = false
 
-        val touchBehaviors = mapboxViewport.L()
-        touchBehaviors.j.setValue(touchBehaviors, MapBehaviors.l[3], false)
+        val touchBehaviors = mapboxViewport.behaviors
+        touchBehaviors.pitchEnabled = false
 
         // Custom attribution placement
         val anchor = CustomAttributionAnchor.TOP_RIGHT
@@ -840,10 +835,10 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           yPosition = 10
         )
         if (view::mapView.isInitialized && view::mapboxViewport.isInitialized) {
-          val logoOrnament = mapboxViewport.p0()
-          logoOrnament.e.setValue(logoOrnament, MapboxOrnament.h[0], anchor.anchor)
-          val attributionOrnament = mapboxViewport.s0()
-          attributionOrnament.e.setValue(attributionOrnament, MapboxOrnament.h[0], anchor.anchor)
+          val logoOrnament = mapboxViewport.logo
+          logoOrnament.anchor = anchor.anchor
+          val attributionOrnament = mapboxViewport.attribution
+          attributionOrnament.anchor = anchor.anchor
 
           // 26 dp is converted to pixels. At a display density of 2.0 this gives 52 px, so the
           // attribution sits at x = 10 + 52 = 62, beside the logo at the same anchor. The 10/10
@@ -861,14 +856,11 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           val xPosition = offset.xPosition.toDouble()
           val yPosition = offset.yPosition.toDouble()
 
-          val logoPlacement = mapboxViewport.p0()
-          logoPlacement.g.setValue(logoPlacement, MapboxOrnament.h[1], Point(xPosition, yPosition))
-          val attributionPlacement = mapboxViewport.s0()
-          attributionPlacement.g.setValue(
-            attributionPlacement,
-            MapboxOrnament.h[1],
+          val logoPlacement = mapboxViewport.logo
+          logoPlacement.offset = Point(xPosition, yPosition)
+          val attributionPlacement = mapboxViewport.attribution
+          attributionPlacement.offset =
             Point(xPosition + logoWidth, yPosition)
-          )
         } else if (TWCMapSDK.isLogEnabled(TWCLogLevel.Error)) {
           Log.e(TAG, "TWCMapView: MapView not initialized")
         }
@@ -876,13 +868,13 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // Notify consumer that the map is initialized
         onMapReady(this)
 
-        (mapboxViewport.R() as AbstractMapTouch).f.a({ action: () -> Unit -> action() }) {
+        (mapboxViewport.touch as AbstractMapTouch).idleChanged.subscribe({ action: () -> Unit -> action() }) {
           // The idle and first-load listeners are attached only after `onMapReady` returns.
           // Callbacks are read at event time, so they may be set later.
           twcMapSDKEventCallbacks?.onIdlingChange(it)
         }
 
-        mapboxViewport.j.a().a({ action: () -> Unit -> action() }) {
+        mapboxViewport.firstLoad.subscribe({ action: () -> Unit -> action() }) {
           twcMapSDKEventCallbacks?.onFirstLoadCallback(it)
         }
       }

@@ -428,7 +428,7 @@ class CalloutsHelper {
                 }
 
                 else -> {
-                    properties["feature_type"] = ""
+                    calloutProperties["feature_type"] = ""
                     return calloutProperties
                 }
             }

@@ -148,16 +148,14 @@ class TWCMapSDKAlertStyleXMLParser(private val context: Context) {
         }
 
         /**
-         * Parses the [styleXML] and returns it's priority attribute as the default priority
+         * Parses the [styleXML] and returns it's defaultPriority attribute
          *
          * @param styleXML [Element] : XML to extract style information from
          *
          * @return [Double]
          */
         private fun getDefaultPriority(styleXML: Element): Double {
-            // This reads the same attribute as getPriority, so defaultPriority always equals
-            // priority.
-            val defaultPriority = styleXML.getAttribute("priority").toDoubleOrNull()
+            val defaultPriority = styleXML.getAttribute("defaultPriority").toDoubleOrNull()
             return defaultPriority ?: AlertStyle.DEFAULT.priority
         }
     }

@@ -1,0 +1,3 @@
+package com.weather.mapsdk.exception
+
+class TWCMapException(message: String) : Exception(message)
