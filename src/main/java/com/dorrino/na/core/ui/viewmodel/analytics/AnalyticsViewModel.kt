@@ -1,5 +1,7 @@
 package com.dorrino.na.core.ui.viewmodel.analytics
 
+import android.content.Context
+import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.analytics.api.ProductAnalytics
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -17,5 +19,21 @@ class AnalyticsViewModel @Inject constructor(
 
     fun trackAdLoadStatus(isAdLoaded: Boolean, adUnitId: String) {
         productAnalytics.trackEvent("Ad Load Status", mapOf("ad_unit_id" to adUnitId, "is_loaded" to isAdLoaded))
+    }
+
+    /** An interaction on the interactive radar, with the screen's orientation. */
+    fun track(context: Context) {
+        val landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        productAnalytics.trackEvent("Interactive Radar Interaction", mapOf("orientation" to if (landscape) "landscape" else "portrait"))
+    }
+
+    /** A change of a screen element ([element], [action]) from [oldValue] to [newValue]. */
+    fun trackInteraction(element: Pair<String, String>, action: Pair<String, String>, newValue: String, oldValue: String) {
+        productAnalytics.trackEvent("Interaction", mapOf(element, action, "new_value" to newValue, "old_value" to oldValue))
+    }
+
+    /** The interactive radar was shown with [layers]. */
+    fun trackRadarScreen(layers: List<Any>) {
+        productAnalytics.trackEvent("Interactive Radar Viewed", mapOf("layers" to layers.joinToString(",")))
     }
 }

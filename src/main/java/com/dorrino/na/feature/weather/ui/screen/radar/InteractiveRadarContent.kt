@@ -24,6 +24,7 @@ import com.dorrino.na.feature.weather.ui.screen.radar.components.HeaderChip
 import com.dorrino.na.feature.weather.ui.screen.radar.components.RadarMenuItem
 import com.dorrino.na.feature.weather.ui.screen.radar.components.RadarMenuList
 import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayer
+import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerMenuItem
 import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerMenuList
 import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerViewModel
 import com.dorrino.na.feature.weather.ui.screen.radar.legend.Legend
@@ -40,14 +41,14 @@ fun InteractiveRadarContent(
     selectedMenuItem: MutableState<RadarMenuItem>,
     onItemSelected: (RadarMenuItem) -> Unit,
     showLayersWindow: State<Boolean>,
-    playerMenuOptions: State<List<RadarMenuItem>>,
-    playerSelectedItem: State<RadarMenuItem>,
-    forecastTimeState: State<Long>,
-    forecastSliderTimes: State<List<Long>>,
-    forecastSliderState: MutableState<Long>,
+    playerMenuOptions: State<List<ForecastPlayerMenuItem>>,
+    playerSelectedItem: State<ForecastPlayerMenuItem>,
+    forecastTimeState: State<List<String>>,
+    forecastSliderTimes: State<Triple<Number, Number, Number>>,
+    forecastSliderState: MutableState<Float?>,
     selectedSliderTimesText: State<String>,
     playbackState: MutableState<Boolean>,
-    onPlayerMenuItemSelected: (RadarMenuItem) -> Unit,
+    onPlayerMenuItemSelected: (ForecastPlayerMenuItem) -> Unit,
     playerMenuState: State<Boolean>,
     pointPairState: MutableState<Boolean>,
     secondaryPairState: MutableState<Boolean>,
@@ -65,24 +66,24 @@ fun InteractiveRadarContent(
     // These three `when` expressions have no else branch, so they must cover every RadarMenuItem.
     // A new item will not compile until each one handles it.
     val legendTitle: String = when (selectedMenuItem.value) {
-        RadarMenuItem.Precipitation -> stringResource(R.string.rain)
-        RadarMenuItem.Temperature -> stringResource(R.string.temp_f)
-        RadarMenuItem.Wind -> stringResource(R.string.wind_mph)
+        is RadarMenuItem.Precipitation -> stringResource(R.string.rain)
+        is RadarMenuItem.Temperature -> stringResource(R.string.temp_f)
+        is RadarMenuItem.Wind -> stringResource(R.string.wind_mph)
     }
 
     val legendGradient = when (selectedMenuItem.value) {
-        RadarMenuItem.Precipitation -> LegendData.intensityGradient
-        RadarMenuItem.Temperature -> LegendData.altitudeGradient
-        RadarMenuItem.Wind -> LegendData.detailedGradient
+        is RadarMenuItem.Precipitation -> LegendData.intensityGradient
+        is RadarMenuItem.Temperature -> LegendData.detailedGradient
+        is RadarMenuItem.Wind -> LegendData.altitudeGradient
     }
 
     val legendLabels: List<String> = when (selectedMenuItem.value) {
         // Precipitation labels are string resource IDs, so they are resolved here, during
         // composition, where stringResource may be called. The other label lists are already plain
         // strings.
-        RadarMenuItem.Precipitation -> LegendData.intensityLabels.map { labelRes -> stringResource(labelRes) }
-        RadarMenuItem.Temperature -> LegendData.detailedLabels
-        RadarMenuItem.Wind -> LegendData.altitudeLabels
+        is RadarMenuItem.Precipitation -> LegendData.intensityLabels.map { labelRes -> stringResource(labelRes) }
+        is RadarMenuItem.Temperature -> LegendData.detailedLabels
+        is RadarMenuItem.Wind -> LegendData.altitudeLabels
     }
 
 
@@ -187,15 +188,18 @@ fun InteractiveRadarContent(
 
                 // Bottom Player
                 ForecastPlayer(
-                    activeForecastItem = playerSelectedItem,
-                    currentForecastTimeMillis = forecastTimeState,
-                    sliderTimeMillisList = forecastSliderTimes,
-                    sliderPosition = forecastSliderState,
-                    selectedSliderLabel = selectedSliderTimesText,
+                    playerSelectedItem = playerSelectedItem,
+                    forecastTimeState = forecastTimeState,
+                    forecastSliderTimes = forecastSliderTimes,
+                    sliderValue = forecastSliderState,
+                    selectedSliderTimesText = selectedSliderTimesText,
                     isPlaying = playbackState,
-                    onSliderChange = forecastPlayerViewModel::onForecastChanged,
-                    trackEvent = { analyticsViewModel.track(context) },
-                    onItemClick = onShowPlayerMenu,
+                    onTimeSelected = forecastPlayerViewModel::onForecastChanged,
+                    onPlayClick = {
+                        analyticsViewModel.track(context)
+                        playbackState.value = !playbackState.value
+                    },
+                    onShowMenu = onShowPlayerMenu,
                 )
             }
         }

@@ -184,8 +184,8 @@ fun ForecastPlayer(
         ) {
             // Labels are spread with SpaceBetween at a fixed width, which is wider or narrower
             // depending on whether TwelveHourForecast is selected. An empty list leaves the row
-            // blank. Only a label exactly equal to "Now" gets FontWeight.q; every other label gets
-            // FontWeight.n.
+            // blank. Only a label exactly equal to "Now" is bold; every other label is normal
+            // weight.
             forecastTimeState.value.forEach { time ->
                 Text(
                     text = time,
@@ -195,7 +195,7 @@ fun ForecastPlayer(
                     ),
                     textAlign = TextAlign.Center,
                     style = AppTypography.timeLabelStyle.copy(
-                        fontWeight = if (time == "Now") FontWeight.q else FontWeight.n
+                        fontWeight = if (time == "Now") FontWeight.Bold else FontWeight.Normal
                     ),
                     color = AppColors.timeLabelText
                 )
