@@ -2,6 +2,7 @@ package com.weather.mapsdk.layers
 
 import com.weather.mapsdk.TWCMapSDK
 import com.weather.mapsdk.container.AnimatorInfo
+import com.weather.mapsdk.enums.AnimatorInfoStateSourceType
 import com.weather.mapsdk.enums.TWCOptions
 import com.weather.mapsdk.props.MapOptions
 import com.weather.pangea.event.Event
@@ -63,7 +64,10 @@ class TWCMapSDKRasterLayer(
         }
     }
 
-    /** Puts the frames of both sources on the animator's story board, observed first. */
+    /**
+     * Puts the frames of both sources on the animator's story board, observed first, and reports
+     * the new frame count.
+     */
     fun updateFrameLayers(
         propertiesLayer: RasterLayer?,
         currentSource: Source?,
@@ -73,7 +77,17 @@ class TWCMapSDKRasterLayer(
     ) {
         this.propertiesLayer = currentPropertiesLayer ?: projectionPropertiesLayer ?: propertiesLayer
         val tracks = listOfNotNull(currentSource, projectionSource).map { Track(it.times) }
-        if (tracks.any { it.times.isNotEmpty() }) animator?.storyBoard = StoryBoard(tracks)
+        val animator = animator ?: return
+        if (tracks.none { it.times.isNotEmpty() }) return
+        animator.storyBoard = StoryBoard(tracks)
+        val frame = animator.playhead.frame()
+        updateAnimatorInfo(
+            animatorInfo.copy(
+                frameCount = getFrameCount(frame, tracks),
+                dynamicSourceDuration = getDynamicSourceDuration(frame, tracks),
+                sourceType = AnimatorInfoStateSourceType.MODIFY,
+            )
+        )
     }
 
     fun updateAnimatorInfo(info: AnimatorInfo) {
