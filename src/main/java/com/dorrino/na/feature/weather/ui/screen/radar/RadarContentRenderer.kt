@@ -16,6 +16,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -32,6 +33,8 @@ import com.dorrino.na.feature.weather.ui.screen.location.user.LocationBottomShee
 import com.dorrino.na.feature.weather.ui.screen.location.user.LocationSearchBottomSheet
 import com.dorrino.na.feature.weather.ui.screen.location.user.state.LocationUiModel
 import com.dorrino.na.feature.weather.ui.screen.radar.components.LocationMarker
+import com.dorrino.na.feature.weather.ui.screen.radar.components.RadarMenuItem
+import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerMenuItem
 import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerViewModel
 import com.wnep.localtv.R
 import kotlinx.coroutines.CoroutineScope
@@ -43,24 +46,24 @@ import kotlinx.coroutines.launch
  * screen state.
  */
 class RadarContentRenderer(
-    val stateIndex: MutableState<Int>,
+    val stateIndex: MutableState<Boolean>,
     val screenState: WeatherScreenState,
     val layers: List<Any>,
     val radarViewModel: InteractiveRadarViewModel,
     val forecastPlayerViewModel: ForecastPlayerViewModel,
-    val mapState: MutableState<Boolean>,
-    val markerState: MutableState<Boolean>,
-    val timeState: MutableState<Long>,
-    val playbackState: MutableState<Boolean>,
-    val zoomState: MutableState<Float>,
-    val zoomStep: MutableState<Float>,
-    val cameraState: MutableState<Boolean>,
-    val legendState: MutableState<Boolean>,
+    val mapState: State<List<RadarMenuItem>>,
+    val markerState: MutableState<RadarMenuItem>,
+    val timeState: State<List<ForecastPlayerMenuItem>>,
+    val playbackState: State<ForecastPlayerMenuItem>,
+    val zoomState: State<List<String>>,
+    val zoomStep: State<Triple<Number, Number, Number>>,
+    val cameraState: MutableState<Float?>,
+    val legendState: State<String>,
     val dialogState: MutableState<Boolean>,
-    val searchFieldState: MutableState<String>,
+    val searchFieldState: MutableState<Boolean>,
     val alertState: MutableState<Boolean>,
     val forecastState: MutableState<Boolean>,
-    val timelineState: MutableState<Int>,
+    val timelineState: MutableState<Boolean>,
     val userLocationVisible: MutableState<Boolean>,
     val onBack: () -> Unit,
     val scope: CoroutineScope,
@@ -77,8 +80,8 @@ class RadarContentRenderer(
     val permissionController: LocationPermissionController,
     val permissionSheetState: SheetState,
     val mapScaleState: MutableState<Size>,
-    val pointPairState: MutableState<Pair<Double, Double>?>,
-    val secondaryPairState: MutableState<Pair<Double, Double>?>,
+    val pointPairState: MutableState<Pair<String, String>?>,
+    val secondaryPairState: MutableState<Pair<String, String>?>,
     val clickState: MutableState<View?>,
     val permissionFlowState: MutableState<PermissionFlowState>
 ) : @Composable (PaddingValues) -> Unit {
@@ -117,11 +120,11 @@ class RadarContentRenderer(
                 }
             }
             // The update block runs after the view is created and on later recompositions, keeping
-            // clickState pointed at the live FrameLayout. A click resets stateIndex to -1, the
-            // same value the dismiss callback below uses.
+            // clickState pointed at the live FrameLayout. A click closes the layers menu, as the
+            // dismiss callback below does.
             AndroidView(
                 factory = { viewContext -> FrameLayout(viewContext) },
-                modifier = Modifier.clickable { stateIndex.value = -1 },
+                modifier = Modifier.clickable { stateIndex.value = false },
                 update = { radarView -> clickState.value = radarView }
             )
             // Keyed on Unit, so this runs once when the content enters composition, not on every
@@ -159,18 +162,18 @@ class RadarContentRenderer(
                         screenState.userLocationViewModel.shareLocation(context, location, locationName)
                     }
                 },
-                { stateIndex.value = 0 },
+                { stateIndex.value = true },
                 { },
                 {
                     screenState.analyticsViewModel.trackLocationClick()
                     searchOpen.value = true
                 },
-                { searchFieldState.value = "" },
+                { searchFieldState.value = true },
                 {
-                    // Resets both the selection index and the search text together, unlike the
-                    // callback above, which clears only the text.
-                    stateIndex.value = -1
-                    searchFieldState.value = ""
+                    // Closes both the layers menu and the player menu, unlike the callback above,
+                    // which opens the player menu.
+                    stateIndex.value = false
+                    searchFieldState.value = false
                 }
             )
             if (searchOpen.value) {

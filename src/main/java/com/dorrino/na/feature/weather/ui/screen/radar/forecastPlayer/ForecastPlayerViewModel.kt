@@ -22,7 +22,7 @@ class ForecastPlayerViewModel @Inject constructor() : ViewModel() {
     val timeLabels = mutableStateOf(emptyList<String>())
     val sliderTimes = mutableStateOf<Triple<Number, Number, Number>>(Triple(0L, 0L, 0L))
     val sliderValue = mutableStateOf<Float?>(null)
-    val selectedTimeText = mutableStateOf<String?>(null)
+    val selectedTimeText = mutableStateOf("")
     val isPlaying = mutableStateOf(false)
     val requestedTime = mutableStateOf<Long?>(null)
 
