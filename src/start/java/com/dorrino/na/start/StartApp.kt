@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.stubdevice.AndroidKeyStoreStandIn
 import com.dorrino.na.stubserver.StubServer
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,8 @@ class StartApp {
     init {
         // The app's backends: the stand-in server on loopback, with the base-URL setting on it.
         StubServer.ensureStarted()
+        // The device's keystore, which the map SDK's encrypted preferences need.
+        AndroidKeyStoreStandIn.install()
     }
 
     @get:Rule
