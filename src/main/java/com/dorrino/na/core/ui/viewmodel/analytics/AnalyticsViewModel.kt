@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.analytics.api.ProductAnalytics
+import com.dorrino.na.core.domain.entity.video.VideoModel
+import com.dorrino.na.core.domain.util.ScreenName
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastOverviewState
 import com.dorrino.na.core.domain.entity.content.pageget.Module
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -21,6 +23,51 @@ class AnalyticsViewModel @Inject constructor(
 
     fun trackAdLoadStatus(isAdLoaded: Boolean, adUnitId: String) {
         productAnalytics.trackEvent("Ad Load Status", mapOf("ad_unit_id" to adUnitId, "is_loaded" to isAdLoaded))
+    }
+
+    /** The analytics names of the screens. */
+    fun screenNames(): ScreenNames = ScreenNames
+
+    fun sendScreenOpenEvent(screenName: String) {
+        productAnalytics.trackEvent("Screen Opened", mapOf("screen_name" to screenName))
+    }
+
+    private var watchMiniplayerEnabled = false
+    private val miniplayerEligibleScreens = mutableSetOf<String>()
+
+    fun updateWatchMiniplayerFeatureEnabled(enabled: Boolean) {
+        watchMiniplayerEnabled = enabled
+    }
+
+    /** Whether the livestream may shrink to a miniplayer when [screenName] is left: only while it is in front. */
+    fun setScreenMiniplayerEligible(screenName: String, eligible: Boolean) {
+        if (eligible && watchMiniplayerEnabled) miniplayerEligibleScreens += screenName else miniplayerEligibleScreens -= screenName
+    }
+
+    fun trackScreenVideoList(videoCount: Int) {
+        productAnalytics.trackEvent("Video List Viewed", mapOf("screen_name" to ScreenNames.video, "video_count" to videoCount))
+    }
+
+    fun trackFullscreenClick(pageName: String?, segmentName: String?) {
+        productAnalytics.trackEvent("Fullscreen Clicked", mapOf("page_name" to pageName, "segment_name" to segmentName))
+    }
+
+    fun trackCastIconClick(context: Context?, video: VideoModel, positionMs: Long?) {
+        productAnalytics.trackEvent("Cast Icon Clicked", mapOf("content_id" to video.id, "video_url" to video.url, "video_position_ms" to positionMs))
+    }
+
+    fun trackControlsShown(video: VideoModel) {
+        productAnalytics.trackEvent("Video Controls Shown", mapOf("content_id" to video.id))
+    }
+
+    fun trackControlsHidden(video: VideoModel) {
+        productAnalytics.trackEvent("Video Controls Hidden", mapOf("content_id" to video.id))
+    }
+
+    /** Screen names as analytics knows them. */
+    object ScreenNames {
+        val watch = ScreenName.WATCH_TAB.analyticsValue
+        val video = ScreenName.VIDEO_TAB.analyticsValue
     }
 
     fun trackTabClick(tab: String, enabledFlags: List<String>) {
@@ -70,6 +117,24 @@ class AnalyticsViewModel @Inject constructor(
 
     fun logShareEvent(title: String?, link: String?, sourceScreen: String?) {
         productAnalytics.trackEvent("Content Shared", mapOf("title" to title, "url" to link, "source_screen" to sourceScreen))
+    }
+
+    fun trackProfileScreenView() = logScreenView("Profile")
+
+    fun trackProfileItemClick(item: Any) {
+        productAnalytics.trackEvent("Profile Item Clicked", mapOf("item" to item.toString()))
+    }
+
+    fun onLocationPermissionRequested() {
+        productAnalytics.trackEvent("Location Permission Requested")
+    }
+
+    fun onLocationPermissionResult(granted: Boolean) {
+        productAnalytics.trackEvent("Location Permission Result", mapOf("granted" to granted))
+    }
+
+    fun logScreenView(screenName: String) {
+        productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
     }
 
     /** An interaction on the interactive radar, with the screen's orientation. */
