@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -15,6 +16,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -25,6 +27,7 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.domain.entity.navigation.BottomTab
 import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
+import com.dorrino.na.core.navigation.ScoutDestination
 import com.dorrino.na.core.navigation.currentTab
 import com.dorrino.na.core.navigation.rememberNavState
 import com.dorrino.na.core.ui.nav.BottomBarStyle
@@ -35,6 +38,9 @@ import com.dorrino.na.core.ui.nav.toUiModel
 import com.dorrino.na.core.ui.components.livestream.LivestreamFullscreenScreen
 import com.dorrino.na.feature.video.ui.nav.VideoNavDestination
 import com.dorrino.na.feature.profile.ui.nav.profileGraph
+import com.dorrino.na.feature.explore.ui.screen.ExploreCategoriesScreen
+import com.dorrino.na.feature.explore.ui.screen.SelectedTopicScreen
+import com.dorrino.na.feature.scout.ui.screen.detail.DetailScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -113,7 +119,7 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             modifier = Modifier.padding(innerPadding),
         ) {
             // Each tab's screen comes in with its area; until then its route shows an empty page.
-            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH)
+            val joined = setOf(BottomTab.HOME, BottomTab.PROFILE, BottomTab.VIDEO, BottomTab.WATCH, BottomTab.EXPLORE)
             BottomTab.entries.filter { it !in joined }.forEach { tab -> composable(tab.toUiModel().route) {} }
             composable(AppDestination.Home.route) { entry -> HomeDestination(navState, entry, homeDependencies) }
             profileGraph(navState, snackbarHostState)
@@ -123,6 +129,43 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
             // The article page comes in with its area.
             composable(AppDestination.Article.route) {}
             composable(AppDestination.LivestreamFullscreen.route) { LivestreamFullscreenScreen(it) { navState.navController.popBackStack() } }
+            composable(AppDestination.Explore.route) {
+                ExploreCategoriesScreen(
+                    onCategoryTap = { category, title -> navState.navigate(AppDestination.SelectedTopic.createRoute(title, category.path)) },
+                    onNavigateToArticle = { content, _, _ -> navState.navigate(AppDestination.Article.createRoute(content.id, content.siteId)) },
+                    onVideoPlay = { content, _ -> navState.navigate(AppDestination.Article.createRoute(content.id, content.siteId, content.id)) },
+                    onOpenVizbeePlayerScreen = {},
+                    analyticsViewModel = hiltViewModel(),
+                    scrollState = rememberLazyListState(),
+                    onModuleLoaded = {},
+                )
+            }
+            composable(
+                AppDestination.SelectedTopic.route,
+                arguments = listOf("name", "path").map { name -> navArgument(name) { nullable = true } },
+            ) { entry ->
+                SelectedTopicScreen(
+                    topicName = entry.arguments?.getString("name").orEmpty(),
+                    topicPath = entry.arguments?.getString("path").orEmpty(),
+                    backStackEntry = entry,
+                    onBack = { navState.navController.popBackStack() },
+                    onContentClick = { id, siteId, _ -> navState.navigate(AppDestination.Article.createRoute(id, siteId)) },
+                )
+            }
+            composable(
+                ScoutDestination.DetailScreen.route,
+                arguments = listOf("category", "lat", "lon").map { name -> navArgument(name) { nullable = true } },
+            ) { entry ->
+                val args = entry.arguments
+                DetailScreen(
+                    featureID = args?.getString("incidentId").orEmpty(),
+                    categoryName = args?.getString("category").orEmpty(),
+                    latitude = args?.getString("lat")?.toDoubleOrNull(),
+                    longitude = args?.getString("lon")?.toDoubleOrNull(),
+                    parentEntry = entry,
+                    onClickBack = { navState.navController.popBackStack() },
+                )
+            }
         }
     }
 }

@@ -21,6 +21,11 @@ sealed class AppDestination(val route: String) {
     data object Explore : AppDestination("explore")
     data object Profile : AppDestination("profile/screen")
 
+    /** An explore topic's stories, by the topic's name and path. */
+    data object SelectedTopic : AppDestination("explore/topic?name={name}&path={path}") {
+        fun createRoute(name: String, path: String) = "explore/topic?name=${Uri.encode(name)}&path=${Uri.encode(path)}"
+    }
+
     /** The article page (FullViewScreen) for an article or video id, its site and its media. */
     data object Article : AppDestination("article/{articleId}?sourceId={sourceId}&mediaId={mediaId}") {
         fun createRoute(articleId: String, sourceId: String?, mediaId: String? = null) =
