@@ -11,6 +11,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
@@ -66,7 +68,9 @@ class StartApp {
             rule.onAllNodesWithText(it, substring = true).onLast().performClick()
             settle()
         }
-        println(rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))
+        // Every window's tree: a sheet or dialog open over the screen has a root of its own.
+        val roots = rule.onAllNodes(isRoot())
+        roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString(maxDepth = Int.MAX_VALUE)) }
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { view.draw(Canvas(bitmap)) }

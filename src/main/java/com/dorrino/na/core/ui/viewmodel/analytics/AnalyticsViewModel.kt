@@ -165,6 +165,23 @@ class AnalyticsViewModel @Inject constructor(
         productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
     }
 
+    /** The screens reach these events through the names below as well. */
+    val analyticsTracker: AnalyticsViewModel get() = this
+    val analyticsManager: AnalyticsViewModel get() = this
+    val analytics: AnalyticsViewModel get() = this
+
+    fun trackEvent(properties: Map<String, Any?>) = productAnalytics.trackEvent("CTA Clicked", properties)
+
+    fun track(properties: Map<String, Any?>) = productAnalytics.trackEvent("Prompt Responded", properties)
+
+    fun logAnalyticsEvent(properties: Map<String, Any?>) = productAnalytics.trackEvent("Screen Viewed", properties)
+
+    fun logAlertInteraction(properties: Map<String, Any?>) = productAnalytics.trackEvent("Alert Interaction", properties)
+
+    fun trackScrollDepth(percent: Int) = productAnalytics.trackEvent("Scroll Depth", mapOf("scroll_depth" to percent))
+
+    fun trackLocationClick() = productAnalytics.trackEvent("Location Clicked")
+
     /** An interaction on the interactive radar, with the screen's orientation. */
     fun track(context: Context) {
         val landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -180,4 +197,6 @@ class AnalyticsViewModel @Inject constructor(
     fun trackRadarScreen(layers: List<Any>) {
         productAnalytics.trackEvent("Interactive Radar Viewed", mapOf("layers" to layers.joinToString(",")))
     }
+
+    fun trackSearchClick() = productAnalytics.trackEvent("Location Search Clicked")
 }

@@ -144,6 +144,9 @@ class ContentViewModel @Inject constructor(
     /** When the feed was last loaded (epoch millis), null before the first load. */
     val lastUpdated: StateFlow<Long?> = _lastUpdated.asStateFlow()
 
+    /** The featured content is bookmarked (bookmarking is the article screen's). */
+    val isBookmarked: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+
     /** The messages the screen shows in a snackbar. */
     val snackbarMessages: Flow<String> = events.filterIsInstance<ContentUiEvent.ShowError>().map { it.message }
 

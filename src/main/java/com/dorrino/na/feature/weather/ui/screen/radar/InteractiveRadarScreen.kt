@@ -20,9 +20,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dorrino.na.core.common.state.PermissionFlowState
+import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.common.util.controller.rememberLocationPermissionController
+import com.dorrino.na.feature.weather.ui.screen.location.user.title
 import com.dorrino.na.feature.weather.ui.screen.radar.forecastPlayer.ForecastPlayerViewModel
 import com.dorrino.na.feature.weather.ui.screen.rememberWeatherScreenState
 import com.weather.mapsdk.TWCMapSDK
@@ -61,12 +62,19 @@ fun InteractiveRadarScreen(onBack: () -> Unit) {
     val searchSheetOpen = rememberSaveable { mutableStateOf(false) }
     val permissionSheetOpen = rememberSaveable { mutableStateOf(false) }
     val mapScale = remember { mutableStateOf(Size.Zero) }
-    val markerPoint = remember { mutableStateOf<Pair<String, String>?>(null) }
-    val markerWind = remember { mutableStateOf<Pair<String, String>?>(null) }
     val mapContainer = remember { mutableStateOf<View?>(null) }
     val permissionFlowState = remember { mutableStateOf<PermissionFlowState>(PermissionFlowState.Initial) }
-    val permissionController = rememberLocationPermissionController({}, { permissionFlowState.value = it })
-    val location = screenState.currentLocation()
+    val permissionController = rememberLocationPermissionController(
+        screenState::onLocationPermissionGranted,
+        screenState::onLocationPermissionResult,
+    )
+    LaunchedEffect(permissionController) { permissionController.state.collect { permissionFlowState.value = it } }
+    val location = (screenState.locationUiState as? UiState.Success)?.data
+    val locationName = location?.userLocationModel?.title().orEmpty()
+    // The map starts on the place the weather page shows.
+    LaunchedEffect(location?.userLocationModel?.id) {
+        location?.let { radarViewModel.centerOnLocation(context, it, locationName, "") }
+    }
     val nowLabel = stringResource(R.string.now)
 
     // The map, once the renderer's container is there; the app's key goes to the map SDK first.
@@ -127,10 +135,10 @@ fun InteractiveRadarScreen(onBack: () -> Unit) {
         forecastPlayerViewModel.sliderTimes, forecastPlayerViewModel.sliderValue, forecastPlayerViewModel.selectedTimeText,
         forecastPlayerViewModel.isPlaying, forecastPlayerViewModel.menuOpen,
         alertsShown, forecastShown, timelineShown, userLocationShown,
-        onBack, scope, location, context, location.displayName(), searchOpen, "", "",
+        onBack, scope, location, context, locationName, searchOpen, locationName, "",
         searchSheetOpen, permissionSheetOpen, snackbarHostState,
         rememberModalBottomSheetState(), permissionController, rememberModalBottomSheetState(),
-        mapScale, markerPoint, markerWind, mapContainer, permissionFlowState,
+        mapScale, radarViewModel.markerPoint, radarViewModel.markerWind, mapContainer, permissionFlowState,
     )
     Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding -> content(padding) }
 }

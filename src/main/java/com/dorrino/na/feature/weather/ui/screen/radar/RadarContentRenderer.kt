@@ -225,7 +225,7 @@ class RadarContentRenderer(
                         {
                             // The sheet closes right after the request is issued, whatever the
                             // user answers in the system prompt.
-                            permissionController.requestPermission()
+                            permissionController.requestLocationPermission()
                             permissionSheetOpen.value = false
                         },
                         { permissionSheetOpen.value = false },
