@@ -30,7 +30,7 @@ import java.io.File
 /**
  * The start (README): starts the stand-in server, launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
- * -Dtab=LABEL opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png);
+ * -Dtab=LABEL opens that bottom tab first (LABEL>LABEL taps one, then the next); -Dpng=FILE names the picture (default app/target/start.png);
  * -Dlocation=LAT,LON gives the device that location fix and the app the location permission.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,8 @@ class StartApp {
     @Test
     fun start() {
         settle()
-        System.getProperty("tab")?.takeIf { it.isNotBlank() }?.let {
+        // "A>B" taps A, then B on the screen A opened.
+        System.getProperty("tab")?.takeIf { it.isNotBlank() }?.split('>')?.forEach {
             // The last match: a bottom tab, when a screen above shows the same word.
             rule.onAllNodesWithText(it, substring = true).onLast().performClick()
             settle()

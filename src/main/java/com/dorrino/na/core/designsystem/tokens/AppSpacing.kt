@@ -82,7 +82,7 @@ object AppSpacing {
     val chevronIconSize: Dp = 24.dp
     val chipHorizontalPadding: Dp = 12.dp
     val chipIconSize: Dp = 16.dp
-    val chipSize: Dp = 32.dp
+    val chipSize: Dp = 48.dp
     val chipVerticalPadding: Dp = 4.dp
     val clockIconSize: Dp = 16.dp
     val closeIconSize: Dp = 24.dp

@@ -31,7 +31,7 @@ internal fun RadarScreen(onRadarClick: (Context) -> Unit) {
     // The same string serves as both the title and the button text.
     val radarName = stringResource(R.string.radar_unavailable_message)
 
-    ContentPaddedColumn(null) {
+    ContentPaddedColumn(Modifier) {
         TitleSmall(
             title = radarName,
             textDecoration = TextDecoration.Underline,
