@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import com.dorrino.na.android.MainActivity
 import com.dorrino.na.core.ui.preview.OnboardingManager
+import com.dorrino.na.stubdevice.AndroidKeyStoreStandIn
 import com.dorrino.na.stubserver.StubServer
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +32,8 @@ import java.io.File
 /**
  * The start (README): starts the stand-in server, launches MainActivity under Robolectric, lets it settle, prints the
  * screen's text (the Compose semantics tree) and saves a PNG of the screen.
- * A first run shows onboarding; -Dtab=LABEL starts past it and opens that bottom tab first; -Dpng=FILE names the picture (default app/target/start.png);
+ * A first run shows onboarding; -Dtab=LABEL starts past it and opens that bottom tab first (LABEL>LABEL taps one, then the next);
+ * -Dpng=FILE names the picture (default app/target/start.png);
  * -Dlocation=LAT,LON gives the device that location fix and the app the location permission.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,8 @@ class StartApp {
         // A tab lives on the main screen: with one named, the app starts as on a later run, past
         // the first run's onboarding.
         if (!System.getProperty("tab").isNullOrBlank()) OnboardingManager(RuntimeEnvironment.getApplication()).completeOnboarding()
+        // The device's keystore, which the map SDK's encrypted preferences need.
+        AndroidKeyStoreStandIn.install()
     }
 
     @get:Rule
@@ -65,7 +69,8 @@ class StartApp {
     @Test
     fun start() {
         settle()
-        System.getProperty("tab")?.takeIf { it.isNotBlank() }?.let {
+        // "A>B" taps A, then B on the screen A opened.
+        System.getProperty("tab")?.takeIf { it.isNotBlank() }?.split('>')?.forEach {
             // The last match: a bottom tab, when a screen above shows the same word.
             rule.onAllNodesWithText(it, substring = true).onLast().performClick()
             settle()
