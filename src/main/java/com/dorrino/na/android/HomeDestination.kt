@@ -4,7 +4,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import com.amplitude.android.engagement.AmplitudeEngagement
@@ -15,6 +18,7 @@ import com.dorrino.na.core.navigation.AppDestination
 import com.dorrino.na.core.navigation.NavState
 import com.dorrino.na.core.navigation.ScoutDestination
 import com.dorrino.na.feature.home.ui.screen.HomeScreen
+import com.dorrino.na.feature.smartrouting.ui.screen.SmartRoutingDialog
 import javax.inject.Inject
 
 /** What the home screen takes from the app graph. */
@@ -32,6 +36,7 @@ class HomeDependencies @Inject constructor(
 fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: HomeDependencies) {
     val context = LocalContext.current
     val amplitudeEngagement = remember(context) { AmplitudeEngagement(context.applicationContext, "") }
+    var showSmartRouting by remember { mutableStateOf(false) }
     HomeScreen(
         logger = dependencies.logger,
         showWelcomeMessage = false,
@@ -51,10 +56,10 @@ fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: 
         parentEntry = entry,
         onWeatherClick = { navState.coordinator.selectTab(BottomTab.WEATHER, reselect = false) },
         observeSmartRoutingTrigger = dependencies.observeSmartRoutingTrigger,
-        // The smart-routing prompt joins here with its area.
-        onShowSmartRoutingDialog = {},
+        onShowSmartRoutingDialog = { showSmartRouting = true },
         onIncidentDetailClick = { id, _, category -> navState.navigate(ScoutDestination.DetailScreen.createRoute(id, category, null, null)) },
         onNavigateToSelectedTopic = { name, path -> navState.navigate(AppDestination.SelectedTopic.createRoute(name, path)) },
         onNavigateToSelectedTopicScreen = { _, _ -> },
     )
+    if (showSmartRouting) SmartRoutingDialog(onClose = { showSmartRouting = false })
 }

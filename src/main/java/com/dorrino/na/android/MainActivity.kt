@@ -14,14 +14,18 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.dorrino.na.android.components.OnboardingSteps
 import com.dorrino.na.android.components.SplashScreen
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.designsystem.tokens.AppColors
@@ -34,6 +38,7 @@ import com.dorrino.na.core.navigation.currentTab
 import com.dorrino.na.core.navigation.rememberNavState
 import com.dorrino.na.core.ui.deepLink.DeepLinkNavigationViewModel
 import com.dorrino.na.core.ui.deepLink.navigate
+import com.dorrino.na.core.ui.di.rememberOnboardingManager
 import com.dorrino.na.core.ui.nav.BottomBarStyle
 import com.dorrino.na.core.ui.nav.BottomNavBarItem
 import com.dorrino.na.core.ui.nav.LocalTabSession
@@ -52,7 +57,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 
-/** The app's one activity: the splash, then the main screen with its bottom tabs. */
+/** The app's one activity: the splash, onboarding on a first run, then the main screen with its bottom tabs. */
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
@@ -75,7 +80,11 @@ class MainActivity : Hilt_MainActivity() {
         intentToRoute.value = intent
         setContent {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
-                CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
+                val onboardingManager = rememberOnboardingManager()
+                var showOnboarding by rememberSaveable { mutableStateOf(onboardingManager.isOnboardingVisible()) }
+                if (showOnboarding) {
+                    OnboardingSteps(onboardingManager) { showOnboarding = false }
+                } else CompositionLocalProvider(LocalTabSession provides tabSessionRepository) {
                     val navState = rememberNavState(tabSessionRepository)
                     MainScreen(navState, homeDependencies)
                     LaunchedEffect(intentToRoute.value) {

@@ -1,5 +1,7 @@
 package com.dorrino.na.feature.explore
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -19,6 +21,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ExploreTabTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     init {
         StubServer.ensureStarted()
     }

@@ -1,5 +1,7 @@
 package com.dorrino.na.feature.home
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
+import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
@@ -41,6 +43,11 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeFeedTest {
     private val server = StubServer.ensureStarted()
+
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()

@@ -1,5 +1,6 @@
 package com.dorrino.na.feature.profile
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollAction
@@ -42,6 +43,11 @@ import org.robolectric.annotation.Config
 class ProfileJobsTest {
     private val apis = StubApis()
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -114,7 +120,7 @@ class ProfileJobsTest {
 
         waitFor("Log out").performClick()
         waitFor("Confirm").performClick()
-        rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Sign up or log in"))
+        scrollTo("Sign up or log in")
         waitFor("Sign up or log in")
         assertNull(store.getString("access_token", null))
     }

@@ -1,5 +1,6 @@
 package com.dorrino.na.feature.scout
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -33,6 +34,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ScoutTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     private val server = StubServer.ensureStarted()
 
     // The device has the location permission and a fix in Scranton before the app starts.

@@ -1,5 +1,6 @@
 package com.dorrino.na.feature.ugc
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -54,6 +55,11 @@ class TestMediaProvider : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ShareWithUsTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     private val apis = StubApis()
 
     @get:Rule

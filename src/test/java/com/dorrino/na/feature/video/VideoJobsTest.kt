@@ -1,5 +1,7 @@
 package com.dorrino.na.feature.video
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
+import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
@@ -33,6 +35,11 @@ import tv.vizbee.api.VizbeeContext
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class VideoJobsTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     private val server = StubServer.ensureStarted()
 
     @get:Rule

@@ -1,5 +1,6 @@
 package com.dorrino.na.feature.weather
 
+import com.dorrino.na.core.ui.preview.OnboardingManager
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
@@ -36,6 +37,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class WeatherTabTest {
+    init {
+        // A later run: onboarding was completed on the first one.
+        OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
+    }
+
     private val server = StubServer.ensureStarted()
 
     @get:Rule

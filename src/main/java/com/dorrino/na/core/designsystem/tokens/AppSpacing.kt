@@ -82,7 +82,7 @@ object AppSpacing {
     val chevronIconSize: Dp = 24.dp
     val chipHorizontalPadding: Dp = 12.dp
     val chipIconSize: Dp = 16.dp
-    val chipSize: Dp = 32.dp
+    val chipSize: Dp = 48.dp
     val chipVerticalPadding: Dp = 4.dp
     val clockIconSize: Dp = 16.dp
     val closeIconSize: Dp = 24.dp
@@ -392,5 +392,5 @@ object AppSpacing {
     @get:JvmName("getY_")
     val y: Dp = 16.dp
     val z0: Dp = 160.dp
-    val z1: Dp = 16.dp
+    val z1: Dp = 200.dp
 }

@@ -3,6 +3,7 @@ package com.dorrino.na.core.ui.viewmodel.analytics
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
 import com.dorrino.na.core.analytics.api.AnalyticsEvent
 import com.dorrino.na.core.analytics.api.ProductAnalytics
@@ -15,6 +16,7 @@ import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.domain.util.ScreenName
 import com.dorrino.na.core.designsystem.components.modules.weather.forecast.model.ForecastOverviewState
 import com.dorrino.na.core.domain.entity.content.pageget.Module
+import com.dorrino.na.core.domain.util.analyticsScreenName
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -204,6 +206,8 @@ class AnalyticsViewModel @Inject constructor(
         productAnalytics.trackEvent("Location Permission Result", mapOf("granted" to granted))
     }
 
+    fun logWelcomeScreenSeen() = logScreenView(analyticsScreenName(ScreenName.WELCOME))
+
     fun logScreenView(screenName: String) {
         productAnalytics.trackEvent("Screen Viewed", mapOf("screen_name" to screenName))
     }
@@ -224,4 +228,22 @@ class AnalyticsViewModel @Inject constructor(
     fun trackScrollDepth(percent: Int) = productAnalytics.trackEvent("Scroll Depth", mapOf("scroll_depth" to percent))
 
     fun trackLocationClick() = productAnalytics.trackEvent("Location Clicked")
+
+    /** An interaction on the interactive radar, with the screen's orientation. */
+    fun track(context: Context) {
+        val landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        productAnalytics.trackEvent("Interactive Radar Interaction", mapOf("orientation" to if (landscape) "landscape" else "portrait"))
+    }
+
+    /** A change of a screen element ([element], [action]) from [oldValue] to [newValue]. */
+    fun trackInteraction(element: Pair<String, String>, action: Pair<String, String>, newValue: String, oldValue: String) {
+        productAnalytics.trackEvent("Interaction", mapOf(element, action, "new_value" to newValue, "old_value" to oldValue))
+    }
+
+    /** The interactive radar was shown with [layers]. */
+    fun trackRadarScreen(layers: List<Any>) {
+        productAnalytics.trackEvent("Interactive Radar Viewed", mapOf("layers" to layers.joinToString(",")))
+    }
+
+    fun trackSearchClick() = productAnalytics.trackEvent("Location Search Clicked")
 }

@@ -1,6 +1,10 @@
 package com.dorrino.na.core.ui.viewmodel.preferences
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.common.state.MviViewModel
@@ -25,6 +29,9 @@ import com.dorrino.na.core.ui.viewmodel.preferences.state.PreferencesUiAction
 import com.dorrino.na.core.ui.viewmodel.preferences.state.PreferencesUiModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import com.wnep.localtv.R
+import java.net.ConnectException
+import java.net.UnknownHostException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -53,6 +60,13 @@ class PreferencesViewModel @Inject constructor(
 ) : MviViewModel<PreferencesUiModel, PreferencesUiModel, PreferencesUiAction, String>() {
 
     override fun createInitialState() = PreferencesUiModel()
+
+    val uiStateFlow: StateFlow<PreferencesUiModel> get() = uiState
+
+    private val prefs = context.getSharedPreferences("preferences_prefs", Context.MODE_PRIVATE)
+
+    /** Alert topics (such as weather alerts) turned off; the others are saved with the picked topics. */
+    private val disabledAlerts = mutableSetOf<String>()
 
     val snackbarEvents: Flow<String> = singleEvent
 
@@ -143,13 +157,13 @@ class PreferencesViewModel @Inject constructor(
             getPersonalizationConfig(GetPersonalizationConfigUseCase.Request(ConfigGetType.PERSONALIZATION_CONFIG)).collect { result ->
                 when (result) {
                     is Result.Success -> topics = result.data.configTopics.filterIsInstance<PersonalizationTopic>().map { Topic(it.id, it.name) }
-                    is Result.Error -> error = result.exception.message
+                    is Result.Error -> error = errorText(result.exception)
                 }
             }
             getPreferences(GetPreferencesUseCase.Request(GetDeviceRegistrationRequest("523", deviceIdProvider.getDeviceId(), null))).collect { result ->
                 when (result) {
                     is Result.Success -> selected = result.data.registration.topics.toSet()
-                    is Result.Error -> error = result.exception.message
+                    is Result.Error -> error = errorText(result.exception)
                 }
             }
             update { copy(isLoading = false, items = topics, selectedItems = selected, error = error) }
@@ -157,8 +171,37 @@ class PreferencesViewModel @Inject constructor(
         }
     }
 
+    /** An unreachable server reads as the no-internet text the screens match on. */
+    private fun errorText(e: UseCaseException): String =
+        if (generateSequence(e as Throwable) { it.cause }.any { it is UnknownHostException || it is ConnectException }) context.getString(R.string.unable_to_resolve_host)
+        else e.message ?: context.getString(R.string.something_went_wrong)
+
+    /** Saves the picked topics with the alert topics left on: null once saved, else why it failed. */
+    suspend fun saveSelectedTopics(): String? {
+        update { copy(isLoading = true) }
+        val failure = try {
+            pushRepository.registerForPushNotifications((uiState.value.selectedItems + weatherAlertsTopicSet - disabledAlerts).toList())
+            null
+        } catch (e: Exception) {
+            errorText(UseCaseException.from(e))
+        }
+        update { copy(isLoading = false) }
+        return failure
+    }
+
+    /** The push prompt is due: notifications need the runtime permission, not granted nor asked yet. */
+    fun shouldAskNotificationPermission(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
+            !prefs.getBoolean(KEY_NOTIFICATION_ASKED, false)
+
+    fun setNotificationAskingDialogShown() {
+        prefs.edit().putBoolean(KEY_NOTIFICATION_ASKED, true).apply()
+    }
+
     /** Follows or leaves a topic's notifications; with no push installation yet, registers one. */
     fun setAlertEnabled(topicId: String, enabled: Boolean) {
+        if (enabled) disabledAlerts -= topicId else disabledAlerts += topicId
         val selected = if (enabled) uiState.value.selectedItems + topicId else uiState.value.selectedItems - topicId
         update { copy(selectedItems = selected) }
         viewModelScope.launch {
@@ -175,12 +218,15 @@ class PreferencesViewModel @Inject constructor(
     override fun handleAction(action: PreferencesUiAction) {
         when (action) {
             PreferencesUiAction.LoadOnboardingPersonalizationConfig -> loadPreferences()
+            is PreferencesUiAction.ToggleTopic -> {
+                val selected = uiState.value.selectedItems
+                update { copy(selectedItems = if (action.selected) selected + action.topic.id else selected - action.topic.id) }
+            }
             PreferencesUiAction.LoadBookmarks -> viewModelScope.launch { loadBookmarks() }
             is PreferencesUiAction.OnBookmark -> onBookmark(action.values)
         }
     }
 
-    val uiStateFlow: StateFlow<PreferencesUiModel> get() = uiState
     val mutableUiState: StateFlow<PreferencesUiModel> get() = uiState
 
     /** True while a bookmark is being saved or removed. */
@@ -220,8 +266,10 @@ class PreferencesViewModel @Inject constructor(
         }
     }
 
-    private companion object {
-        const val MAX_BOOKMARKS = 500
-        const val HTTP_CONFLICT = 409
+    companion object {
+        val weatherAlertsTopicSet = setOf("weather-alerts")
+        private const val MAX_BOOKMARKS = 500
+        private const val HTTP_CONFLICT = 409
+        private const val KEY_NOTIFICATION_ASKED = "notification_permission_asked"
     }
 }

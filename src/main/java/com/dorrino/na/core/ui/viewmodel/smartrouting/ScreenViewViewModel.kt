@@ -12,8 +12,8 @@ class ScreenViewViewModel @Inject constructor(
     private val promptSuppressionManager: PromptSuppressionManager,
     private val productAnalytics: ProductAnalytics,
 ) : ViewModel() {
-    /** Not while the beta opt-in prompt is still waiting for its answer. */
-    fun canShowSmartRouting(): Boolean = !promptSuppressionManager.shouldShowBetaOptIn
+    /** Not when another prompt has been shown in this session already. */
+    fun canShowSmartRouting(): Boolean = !promptSuppressionManager.isPromptShownThisSession
 
     fun trackScreenView() {
         productAnalytics.trackEvent("Screen Viewed")

@@ -8,10 +8,12 @@ import androidx.compose.runtime.setValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dorrino.na.feature.weather.ui.screen.alert.newalert.NewWeatherAlertListScreen
 import com.dorrino.na.feature.weather.ui.screen.alert.settings.AlertSettingsScreen
+import com.dorrino.na.feature.weather.ui.screen.radar.InteractiveRadarScreen
 
 /**
  * The Weather tab: the weather page; its alert banner opens the alert list, whose settings icon
- * opens the alert settings. Each back returns one step.
+ * opens the alert settings; its radar thumbnail opens the interactive radar. Each back returns one
+ * step.
  */
 @Composable
 fun WeatherTab(onBack: () -> Unit) {
@@ -26,12 +28,13 @@ fun WeatherTab(onBack: () -> Unit) {
             onSettingsClick = { page = "settings" },
         )
         "settings" -> AlertSettingsScreen(onBack = { page = "alerts" })
+        "radar" -> InteractiveRadarScreen(onBack = { page = "weather" })
         else -> WeatherScreen(
             onNewWeatherAlertClick = { page = "alerts" },
-            // Videos, stories and the radar open in their own areas' screens, which join here.
+            // Videos and stories open in their own areas' screens, which join here.
             onVideoPlay = { _, _ -> },
             onNewsCTAClick = { _, _ -> },
-            onRadarClick = { },
+            onRadarClick = { page = "radar" },
             onNavigateToArticle = { _, _, _ -> },
             onOpenVizbeePlayerScreen = { },
             onBack = onBack,

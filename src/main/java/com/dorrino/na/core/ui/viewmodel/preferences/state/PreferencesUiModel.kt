@@ -21,4 +21,6 @@ sealed interface PreferencesUiAction {
 
     /** Saves ("is_saved" true) or removes the bookmark the values describe (see getBookmarkValues). */
     data class OnBookmark(val values: Map<String, Any?>) : PreferencesUiAction
+
+    data class ToggleTopic(val topic: Topic, val selected: Boolean) : PreferencesUiAction
 }
