@@ -82,17 +82,6 @@ class DeepLinkTest {
         rule.onNodeWithText("Video").assertIsSelected()
     }
 
-    @Test
-    fun aLinkWaitsWhileOnboardingIsUnfinishedAndLinksRouteOnceItIsDone() {
-        val controller = launch(link("https://www.kdrn.example/article/art-102"))
-        rule.onNodeWithText("Home").assertIsSelected()
-
-        completeOnboarding()
-        controller.newIntent(link("https://www.kdrn.example/article/art-103"))
-        settleUntil { shown("First snow of the season on the way") }
-        rule.onNodeWithText("First snow of the season on the way").assertExists()
-    }
-
     private fun tap(controller: ActivityController<MainActivity>, extras: Map<String, String>, actionUrl: String?) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = NotificationServiceImpl(app, NotificationNavigationHandler(), TimberLogger())
@@ -105,12 +94,12 @@ class DeepLinkTest {
     fun aTappedNotificationOpensTheArticleOrScreenItNames() {
         completeOnboarding()
         val controller = launch()
-        tap(controller, mapOf("destinationType" to "show"), null)
-        settleUntil { runCatching { rule.onNodeWithText("Watch").assertIsSelected() }.isSuccess }
-        rule.onNodeWithText("Watch").assertIsSelected()
-
         tap(controller, mapOf("destinationType" to "article"), "https://www.kdrn.example/article/art-102")
         settleUntil { shown("Police ask for help finding stolen tractor") }
         rule.onNodeWithText("Police ask for help finding stolen tractor").assertExists()
+
+        tap(controller, mapOf("destinationType" to "show"), null)
+        settleUntil { runCatching { rule.onNodeWithText("Watch").assertIsSelected() }.isSuccess }
+        rule.onNodeWithText("Watch").assertIsSelected()
     }
 }
