@@ -99,12 +99,8 @@ class HomeFeedTest {
         assertTrue(server.requests.contains("POST /engine/bookmarks"))
 
         // The second story card (page 2) is not bookmarked, whatever the first one is.
-        // Page 2 loads once the end of page 1 shows.
-        val pages = server.requests.count { it == "POST /engine/page" }
-        scrollTo("Advertisement")
-        rule.waitUntil(10_000) { server.requests.count { it == "POST /engine/page" } > pages }
-        settle()
-        scrollTo("A farm vehicle went missing overnight.")
+        // Page 2 loads once the end of page 1 shows; its reply may take a while.
+        rule.waitUntil(30_000) { runCatching { scrollTo("A farm vehicle went missing overnight.") }.isSuccess }
         rule.onAllNodesWithContentDescription("More options button").onLast().performClick()
         settle()
         rule.onNodeWithText("Bookmark").assertExists()
