@@ -14,10 +14,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.core.analytics.di.AnalyticsEntryPoint
+import com.dorrino.na.core.analytics.transport.RudderProductAnalytics
 import com.dorrino.na.core.StubApis
 import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.data.repository.ContentPageRepositoryImpl
 import com.dorrino.na.core.networking.api.EngineApiService
+import com.rudderstack.sdk.kotlin.core.internals.models.TrackEvent
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -71,6 +75,11 @@ class ArticlePageTest {
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
+    private fun events(name: String): List<TrackEvent> {
+        val analytics = EntryPointAccessors.fromApplication(app, AnalyticsEntryPoint::class.java).productAnalytics() as RudderProductAnalytics
+        return analytics.analytics.recordedEvents.filterIsInstance<TrackEvent>().filter { it.event == name }
+    }
+
     @Test
     fun anArticleLinkOpensTheArticlePageWithTheServersArticle() {
         open("https://www.kdrn.example/article/art-101")
@@ -94,6 +103,18 @@ class ArticlePageTest {
         settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
         // The player shows the video's title over it.
         rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(titles + 1)
+    }
+
+    @Test
+    fun theLeadVideosPlayButtonReportsTheClickAndThePlay() {
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.kdrn.example/article/art-103"))).setup()
+        settleUntil { rule.onAllNodesWithContentDescription("Video play button").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Video play button").performClick()
+        settleUntil { events("Video Played").isNotEmpty() }
+        assertEquals("\"Article Featured Video\"", events("Content Clicked").single().properties["source"].toString())
+        val played = events("Video Played").single().properties
+        // The player knows no duration yet, so the length is the article's own.
+        assertEquals(listOf("\"vid-203\"", "95"), listOf(played["content_id"].toString(), played["video_length_secs"].toString()))
     }
 
     @Test

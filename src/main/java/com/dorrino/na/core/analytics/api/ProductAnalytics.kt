@@ -19,6 +19,10 @@ interface ProductAnalytics {
 
     fun trackSmartRoutingPromptShown(properties: Map<String, Any?>) = trackEvent("Smart Routing Prompt Shown", properties)
 
+    fun trackVideoPlay(properties: Map<String, Any?>) = trackEvent("Video Played", properties)
+
+    fun trackCtaTap(properties: Map<String, Any?>) = trackEvent("CTA Tapped", properties)
+
     fun trackUgcMediaAdded(properties: Map<String, Any?>) = trackEvent("UGC Media Added", properties)
 
     fun trackUgcSubmitAttempt(properties: Map<String, Any?>) = trackEvent("UGC Submit Attempted", properties)

@@ -12,7 +12,6 @@ import com.dorrino.na.core.domain.entity.content.LeadAssetModel
 import com.dorrino.na.core.ui.components.analytics.ContentProps
 import com.dorrino.na.core.ui.components.article.image.ArticleImage
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
-import com.dorrino.na.core.ui.util.PreviousPagePath
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.feature.scout.ui.screen.FEATURE_FLAG_NAME
 import com.dorrino.na.feature.scout.ui.screen.state.ScoutUiAction
@@ -23,8 +22,6 @@ import com.dorrino.na.feature.weather.ui.screen.location.user.state.LocationUiMo
 import com.dorrino.na.feature.weather.ui.screen.refreshWeather
 
 import kotlinx.coroutines.CoroutineScope
-
-import org.json.JSONObject
 
 import tv.vizbee.api.VizbeeContext
 
@@ -74,7 +71,7 @@ public class VizbeeActionLambda(
     ) : this(smartHelpFired, shouldFire, smartHelpShown, triggerState, context, 0)
 
     /**
-     * Indices 0 to 5 run invoke1 to invoke6, and any other value runs invoke7. Each branch casts
+     * Indices 0 to 5 run invoke1 to invoke6; any other value is refused. Each branch casts
      * the captures by position, so they must arrive in the order its constructor stores them, or a
      * ClassCastException is thrown.
      */
@@ -104,8 +101,9 @@ public class VizbeeActionLambda(
                 invoke6()
             }
 
+            // The seventh action was Braze's own, reaching its internals; nothing here builds it.
             else -> {
-                invoke7()
+                throw IllegalArgumentException("No action at index $lambdaIndex")
             }
         }
 
@@ -164,7 +162,7 @@ public class VizbeeActionLambda(
                     1,
                     videoItemViewModel.positionMs.value,
                     durationMs.value,
-                    PreviousPagePath,
+                    "", // no previous page path is kept, as in the video tab's events
                 )
             // Prefer the tracked duration (ms) in seconds, else the video's own length.
             val videoLengthSecs: Long? = durationMs.value?.let { it / 1000L } ?: video.length?.toLong()
@@ -243,13 +241,4 @@ public class VizbeeActionLambda(
             ),
         )
     }
-
-    private fun invoke7(): Any? =
-        com.braze.communication.e_2.a(
-            firstCapture as Lazy<*>,
-            secondCapture as com.braze.requests.util.c,
-            thirdCapture as com.braze.communication.e_2,
-            fourthCapture as Map<*, *>,
-            fifthCapture as JSONObject,
-        )
 }

@@ -55,6 +55,7 @@ import com.dorrino.na.core.ui.components.article.video.ArticleHeaderVideoContain
 import com.dorrino.na.core.ui.components.article.video.ArticleVideoViewModel
 import com.dorrino.na.core.ui.components.launchdarkly.rememberLDManager
 import com.dorrino.na.core.ui.components.verticalvideo.components.ContextActionLambda
+import com.dorrino.na.core.ui.components.vizbee.VizbeeActionLambda
 import com.dorrino.na.core.ui.util.FollowPaintedDoorState
 import com.dorrino.na.core.ui.util.FormatUtils
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
@@ -173,7 +174,7 @@ internal fun ArticleHeaderSection(
                                 context = context,
                                 headertext = category,
                                 showPlayButton = true,
-                                onPlayClick = remember(
+                                onPlayClick = remember<() -> Unit>(
                                     analyticsViewModel,
                                     assetModel,
                                     headerText,
@@ -182,19 +183,15 @@ internal fun ArticleHeaderSection(
                                 ) {
                                     // The keys keep this lambda stable across recompositions, so
                                     // HeaderImage is not recomposed for a new instance. It is
-                                    // rebuilt when any key changes. A tap reports the featured
-                                    // video's click, then starts it.
-                                    {
-                                        analyticsViewModel.trackContentClick(
-                                            assetModel.videos?.firstOrNull()?.id.orEmpty(),
-                                            headerText,
-                                            "video",
-                                            "Article Featured Video",
-                                            "ARTICLE",
-                                            "CONTENT",
-                                        )
-                                        onFullScreenClick(true)
-                                    }
+                                    // rebuilt when any key changes.
+                                    VizbeeActionLambda(
+                                        analyticsViewModel,
+                                        assetModel,
+                                        headerText,
+                                        onFullScreenClick,
+                                        articleVideoViewModel,
+                                        1
+                                    ).let { action -> { action() } }
                                 }
                             )
                         }

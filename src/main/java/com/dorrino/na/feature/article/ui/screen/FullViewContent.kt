@@ -172,7 +172,7 @@ fun ArticleHeaderContent(
         assetModel = leadAsset ?: LeadAssetModel(),
         metadata = metadata,
         onVideoClick = null,
-        onFullScreenClick = { videoUrl?.let { articleVideoViewModel.play(it) } },
+        onFullScreenClick = { videoUrl?.let { articleVideoViewModel.play(it, videoModel) } },
         onFollowClick = null,
         onFollowViewed = {},
     )

@@ -4,24 +4,12 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Uri
-import android.view.View
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 
-import com.braze.events.internal.t
-import com.braze.images.DefaultBrazeImageLoader
-import com.braze.managers.g_2
-import com.braze.managers.h
-import com.braze.managers.i
-import com.braze.managers.o0_2
-import com.braze.managers.s0_2
-import com.braze.managers.y_2
-import com.braze.models.Banner
-import com.mapbox.maps.Style
 import com.dorrino.na.core.common.state.PermissionFlowState
 import com.dorrino.na.core.common.state.UiState
 import com.dorrino.na.core.common.util.StationUrls
@@ -38,19 +26,14 @@ import com.dorrino.na.feature.scout.ui.screen.state.ScoutUiModel
 import com.dorrino.na.feature.smartrouting.ui.nav.SmartRoutingNavigationModule
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.state.UGCUiAction
 import com.dorrino.na.feature.ugc.ui.screen.sharewithus.viewmodel.UGCViewModel
-import com.weather.pangea.mapbox.internal.AndroidMapboxStyleSourceExtKt
-import com.weather.pangea.mapbox.internal.MapboxLocationPlugin
-import com.weather.pangea.mapbox.vector.MapboxVectorAdapter
 import com.wnep.localtv.R
-
-import org.json.JSONArray
 
 import timber.log.Timber
 
 /**
  * Dispatches on kind, casting first and second to the types that branch expects. A mismatched pair
  * fails with ClassCastException when invoked, not when built. Action branches return Unit; kinds 3
- * and 9 and the last group return a computed value.
+ * and 9 return a computed value.
  */
 class HomeTabCallback(
     private val kind: Int,
@@ -168,7 +151,7 @@ class HomeTabCallback(
                         Intent.createChooser(intent, context.getString(R.string.share_incident_title))
                     )
                 } catch (e: ActivityNotFoundException) {
-                    Timber.a.c(e, "Failed to open share sheet")
+                    Timber.e(e, "Failed to open share sheet")
                 }
                 Unit
             }
@@ -195,18 +178,6 @@ class HomeTabCallback(
                 onExit()
                 Unit
             }
-            13 -> {
-                (first as MapboxLocationPlugin).a.W(second as com.mapbox.maps.plugin.locationcomponent.c)
-                Unit
-            }
-            14 -> {
-                (first as MapboxLocationPlugin).a.R(second as com.mapbox.maps.plugin.locationcomponent.b_2)
-                Unit
-            }
-            15 -> {
-                AndroidMapboxStyleSourceExtKt.c(first as Style, (second as MapboxVectorAdapter).b.b)
-                Unit
-            }
             16 -> {
                 (first as ConnectivityManager).unregisterNetworkCallback(second as ConnectivityManager.NetworkCallback)
                 Unit
@@ -215,19 +186,9 @@ class HomeTabCallback(
                 (first as ConnectivityManager).unregisterNetworkCallback(second as ConnectivityManager.NetworkCallback)
                 Unit
             }
-            // These kinds return the callee's result unchanged.
-            18 -> DefaultBrazeImageLoader.d(first as Map.Entry<*, *>, second as Uri)
-            19 -> DefaultBrazeImageLoader.b(first as String, second as DefaultBrazeImageLoader)
-            20 -> g_2.a(first as String, second as View)
-            21 -> g_2.a(first as com.braze.managers.d, second as String)
-            22 -> h.a(first as h, second as List<*>)
-            23 -> h.a(first as String, second as Banner)
-            24 -> i.a(first as i, second as String)
-            25 -> s0_2.a(first as t, second as o0_2)
-            26 -> y_2.a(first as String, second as y_2)
-            27 -> com.braze.models.g_2.a(first, second as JSONArray)
-            28 -> com.braze.models.outgoing.event.a_2.b(first as String, second as Array<String>)
-            else -> com.braze.models.outgoing.event.a_2.b(first as String, second as com.braze.enums.h)
+            // The other kinds were the map engine's and Braze's own callbacks, reaching their
+            // internals; nothing here builds them.
+            else -> throw IllegalArgumentException("No callback of kind $kind")
         }
     }
 }

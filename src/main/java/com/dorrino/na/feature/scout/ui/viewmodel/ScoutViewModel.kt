@@ -6,6 +6,7 @@ import com.dorrino.na.core.common.state.MviViewModel
 import com.dorrino.na.core.data.remote.LocationProviderImpl
 import com.dorrino.na.feature.scout.data.ScoutApiService
 import com.dorrino.na.feature.scout.ui.screen.ScoutScreenState
+import com.dorrino.na.feature.scout.ui.screen.state.ScoutUiAction
 import com.dorrino.na.feature.scout.ui.screen.state.ScoutUiModel
 import com.dorrino.na.feature.scout.ui.screen.state.toCardModel
 import com.google.android.gms.maps.model.LatLng
@@ -26,7 +27,7 @@ class ScoutViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val scoutApiService: ScoutApiService,
     private val locationProvider: LocationProviderImpl,
-) : MviViewModel<ScoutUiModel, ScoutScreenState, Unit, Unit>() {
+) : MviViewModel<ScoutUiModel, ScoutScreenState, Unit, ScoutUiAction>() {
 
     private var location: LatLng? = null
     private var lowerBound: Double? = null
@@ -34,6 +35,9 @@ class ScoutViewModel @Inject constructor(
     private var loadJob: Job? = null
 
     override fun createInitialState(): ScoutScreenState = ScoutScreenState.Loading
+
+    /** Hands [action] on to the screen as a one-off event. */
+    fun onUiAction(action: ScoutUiAction) = sendEvent(action)
 
     /** The device's last known location, or null without a permission or a fix. */
     fun getCurrentLocation(context: Context): LatLng? =

@@ -27,6 +27,7 @@ import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.permissions.PermissionsViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.PreferencesViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.state.PreferencesUiModel
+import com.dorrino.na.feature.home.ui.components.HomeTabCallback
 import com.wnep.localtv.R
 
 /**
@@ -109,13 +110,10 @@ class NotificationScreenContent(
                         locationPermissionController.requestLocationPermission()
                     }
                 },
-                onDismiss = remember(showLocationDialog, preferencesViewModel) {
-                    // Dismissal closes the dialog and turns the weather alerts off (the home tab
-                    // callback's kind 6). It is remembered so the same instance is reused.
-                    {
-                        showLocationDialog.value = false
-                        preferencesViewModel.setAlertEnabled("weather-alerts", false)
-                    }
+                onDismiss = remember<() -> Unit>(showLocationDialog, preferencesViewModel) {
+                    // Dismissal is handled by HomeTabCallback with preferencesViewModel and
+                    // showLocationDialog. It is remembered so the same instance is reused.
+                    HomeTabCallback(6, preferencesViewModel, showLocationDialog).let { callback -> { callback() } }
                 }
             )
         }

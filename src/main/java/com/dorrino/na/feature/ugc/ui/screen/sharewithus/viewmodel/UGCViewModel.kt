@@ -609,6 +609,9 @@ class UGCViewModel @Inject constructor(
 
     fun onExitGoBack() = handleAction(UGCUiAction.DismissExitConfirmation)
 
+    /** Drops what was entered so far (media, fields, location). */
+    fun discardDraft() = updateUiState { copy(formData = UGCFormData()) }
+
     fun onPermissionDenied() {
         trackPermissionResult("denied")
         handleAction(UGCUiAction.OnLocationPermissionDenied)
