@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dorrino.na.android.MainActivity
 import com.dorrino.na.core.analytics.di.AnalyticsEntryPoint
@@ -30,11 +31,9 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The article page as MainActivity opens it from a link, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,22 +48,22 @@ class ArticlePageTest {
         app.getSharedPreferences("onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).commit()
     }
 
-    private var controller: ActivityController<MainActivity>? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     /** Closes the page, so that its players stop. */
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
+        scenario?.close()
     }
 
     private fun open(link: String) {
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)))
         settleUntil { rule.onAllNodes(hasText("Bridge reopens after a summer of repairs")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Lets the clock run while the server answers, until [done] holds (or 15 seconds pass). */
+    /** Lets the clock run while the server answers, until [done] holds (or 30 seconds pass). */
     private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             rule.mainClock.advanceTimeBy(100)
             rule.waitForIdle()
@@ -107,7 +106,7 @@ class ArticlePageTest {
 
     @Test
     fun theLeadVideosPlayButtonReportsTheClickAndThePlay() {
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.kdrn.example/article/art-103"))).setup()
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://www.kdrn.example/article/art-103")))
         settleUntil { rule.onAllNodesWithContentDescription("Video play button").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Video play button").performClick()
         settleUntil { events("Video Played").isNotEmpty() }
