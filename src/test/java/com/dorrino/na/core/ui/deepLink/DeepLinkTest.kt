@@ -10,9 +10,7 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.dorrino.na.android.MainActivity
 import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.domain.logger.TimberLogger
@@ -23,8 +21,10 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Links and tapped notifications reaching MainActivity, routed to what they name. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,27 +41,23 @@ class DeepLinkTest {
     private fun completeOnboarding() =
         app.getSharedPreferences("onboarding_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).commit()
 
-    private var scenario: ActivityScenario<MainActivity>? = null
+    private var controller: ActivityController<MainActivity>? = null
 
     /** Closes the activity, so that nothing of it runs on into the next test. */
     @After
     fun close() {
-        scenario?.close()
+        controller?.pause()?.stop()?.destroy()
     }
 
     /** The Video and Watch tabs play videos whose frames never stop, so the clock goes on by hand. */
-    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(intent).also {
+    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
             rule.mainClock.autoAdvance = false
-            scenario = it
+            controller = it
             settleUntil { shown("Home") }
         }
 
-    private fun link(url: String) = Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(url))
-
-    /** The running activity gets [intent], as a link or a tapped notification hands it on. */
-    private fun ActivityScenario<MainActivity>.newIntent(intent: Intent) =
-        onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
     private fun settleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -86,7 +82,7 @@ class DeepLinkTest {
         rule.onNodeWithText("Video").assertIsSelected()
     }
 
-    private fun tap(controller: ActivityScenario<MainActivity>, extras: Map<String, String>, actionUrl: String?) {
+    private fun tap(controller: ActivityController<MainActivity>, extras: Map<String, String>, actionUrl: String?) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = NotificationServiceImpl(app, NotificationNavigationHandler(), TimberLogger())
         runBlocking { service.showNotification("News", "Tap to read", null, LinkedHashMap(extras), actionUrl) }
