@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The article page as MainActivity opens it from a link, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,25 @@ class ArticlePageTest {
         val played = events("Video Played").single().properties
         // The player knows no duration yet, so the length is the article's own.
         assertEquals(listOf("\"vid-203\"", "95"), listOf(played["content_id"].toString(), played["video_length_secs"].toString()))
+    }
+
+    @Test
+    fun theLeadVideosOverlayPausesAndMutesItsPlayer() {
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://www.kdrn.example/article/art-103")))
+        settleUntil { rule.onAllNodesWithContentDescription("Video play button").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Video play button").performClick()
+        // The player's thread runs on Android's clock, which here only the main looper moves.
+        settleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            rule.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty()
+        }
+        // Each control changes the player, and the overlay shows the player's new state.
+        rule.onNodeWithContentDescription("Pause").performClick()
+        settleUntil { rule.onAllNodesWithContentDescription("Play").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Play").assertExists()
+        rule.onNodeWithContentDescription("Mute").performClick()
+        settleUntil { rule.onAllNodesWithContentDescription("Unmute").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Unmute").assertExists()
     }
 
     @Test

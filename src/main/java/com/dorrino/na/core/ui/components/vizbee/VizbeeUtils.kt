@@ -145,3 +145,7 @@ fun SmartHelpHost(shouldFire: () -> Boolean, content: @Composable () -> Unit) {
     }
     content()
 }
+
+/** The casting controls' name for [rememberWifiConnected]. */
+@Composable
+fun WifiConnectedCallback(): Boolean = rememberWifiConnected()

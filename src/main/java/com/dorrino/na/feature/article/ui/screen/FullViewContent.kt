@@ -172,7 +172,8 @@ fun ArticleHeaderContent(
         assetModel = leadAsset ?: LeadAssetModel(),
         metadata = metadata,
         onVideoClick = null,
-        onFullScreenClick = { videoUrl?.let { articleVideoViewModel.play(it, videoModel) } },
+        // Starts the video once; the overlay's full-screen changes keep it playing.
+        onFullScreenClick = { if (articleVideoViewModel.player == null) videoUrl?.let { articleVideoViewModel.play(it, videoModel) } },
         onFollowClick = null,
         onFollowViewed = {},
     )

@@ -1,18 +1,28 @@
 package com.dorrino.na.core.ui.components.article.video
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.media3.ui.PlayerView
 import com.dorrino.na.core.domain.util.ScreenProps
+import com.dorrino.na.core.ui.components.vizbee.VizbeeUtils
 
-/** The article's lead video playing in the header, with the player's own controls. */
+/**
+ * The article's lead video playing in the header under its overlay's controls (a tap on the video
+ * shows or hides them); the overlay's full-screen control shows it full screen instead.
+ */
 @Composable
 fun ArticleHeaderVideoContainer(
     viewModel: ArticleVideoViewModel,
@@ -23,13 +33,44 @@ fun ArticleHeaderVideoContainer(
     onFullScreenClick: (fullScreen: Boolean) -> Unit,
     screenProps: ScreenProps,
 ) {
-    AndroidView(
-        factory = { PlayerView(it).apply { player = viewModel.player } },
-        update = { it.player = viewModel.player },
-        modifier = (modifier ?: Modifier)
-            .fillMaxWidth()
-            .aspectRatio(16f / 9f)
-            .background(Color.Black)
-            .semantics { contentDescription = videoDescription },
-    )
+    val context = LocalContext.current
+    val onFullScreenChange: (Boolean) -> Unit = { fullScreen ->
+        viewModel.landscapePlayerView.value = fullScreen
+        onFullScreenClick(fullScreen)
+    }
+    val video = @Composable { videoModifier: Modifier ->
+        Box(
+            videoModifier
+                .background(Color.Black)
+                .semantics { contentDescription = videoDescription }
+                .clickable {
+                    viewModel.toggleControls()
+                    onVideoClick?.invoke(viewModel.areControlsVisible())
+                },
+        ) {
+            AndroidView(
+                factory = { PlayerView(it).apply { useController = false; player = viewModel.player } },
+                update = { it.player = viewModel.player },
+                modifier = Modifier.fillMaxSize(),
+            )
+            ArticleVideoOverlay(
+                articleVideoViewModel = viewModel,
+                onFullScreenChange = onFullScreenChange,
+                onCastClick = { connected -> if (connected) viewModel.currentVideo.value?.let { VizbeeUtils.launch(context, it) } },
+                showTitle = false,
+                showCastButton = true,
+                onFollowClicked = {},
+                onFollowViewed = {},
+            )
+        }
+    }
+    val headerModifier = (modifier ?: Modifier).fillMaxWidth().aspectRatio(16f / 9f)
+    if (viewModel.isLandscapePlayerView()) {
+        Box(headerModifier.background(Color.Black))
+        Dialog(onDismissRequest = { onFullScreenChange(false) }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            video(Modifier.fillMaxSize())
+        }
+    } else {
+        video(headerModifier)
+    }
 }

@@ -41,13 +41,14 @@ import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppFontSize
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.ui.components.launchdarkly.RememberLDManager
+import com.dorrino.na.core.ui.components.verticalvideo.components.SpeedSheet
 import com.dorrino.na.core.ui.components.vizbee.CastTooltipState
 import com.dorrino.na.core.ui.components.vizbee.CastingPromptTrigger
 import com.dorrino.na.core.ui.components.vizbee.VizbeeRemoteButton
 import com.dorrino.na.core.ui.components.vizbee.VizbeeUtils
 import com.dorrino.na.core.ui.components.vizbee.WifiConnectedCallback
 import com.dorrino.na.core.ui.util.FormatUtils
-import com.dorrino.na.core.ui.util.playbackSpeedIcon
+import com.dorrino.na.core.ui.util.speedIconRes
 import com.wnep.localtv.R
 
 @Composable
@@ -96,7 +97,7 @@ fun ArticleVideoOverlay(
     val showVizbeeTooltip = isVizbeeServiceAvailable && wifiConnected && vizbeeVodTooltipEnabled &&
             castFlagOn && !isFullScreen && isLandscapePlayerView
     val tooltipPrompt: CastTooltipState = CastingPromptTrigger(showVizbeeTooltip)
-    val tooltipVisible = tooltipPrompt.isTooltipVisible()
+    val tooltipVisible = tooltipPrompt.isVisible
 
     // Re-check Vizbee availability whenever the tooltip visibility changes
     LaunchedEffect(tooltipVisible) {
@@ -226,6 +227,9 @@ fun ArticleVideoOverlay(
             }
         }
     }
+    if (showSpeedSelector) {
+        SpeedSheet(playbackSpeed, articleVideoViewModel::setPlaybackSpeed) { showSpeedSelector = false }
+    }
 }
 
 @Composable
@@ -243,7 +247,7 @@ fun VideoControls(
     // This collects playbackSpeed on its own so the icon and label follow speed changes wherever
     // VideoControls is used.
     val playbackSpeed = articleVideoViewModel.playbackSpeed.collectAsState().value
-    val speedIcon = playbackSpeedIcon(playbackSpeed)
+    val speedIcon = speedIconRes(playbackSpeed)
 
     Box(modifier = Modifier.fillMaxWidth()) {
         Row(
@@ -317,7 +321,7 @@ fun PlayPauseButton(articleVideoViewModel: ArticleVideoViewModel) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = Color.j, shape = RectangleShape),
+            .background(color = Color.Transparent, shape = RectangleShape),
         contentAlignment = Alignment.Center
     ) {
         // isPlaying() is read separately for the icon and for the description. Both are read
@@ -350,7 +354,7 @@ fun VideoTimeText(articleVideoViewModel: ArticleVideoViewModel) {
     val duration by articleVideoViewModel.duration.collectAsState()
     Text(
         text = "${FormatUtils.formatDuration(currentPosition)} / ${FormatUtils.formatDuration(duration)}",
-        color = Color.f,
+        color = Color.White,
         fontSize = AppFontSize.videoTime,
     )
 }
