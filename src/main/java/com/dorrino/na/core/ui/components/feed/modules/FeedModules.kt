@@ -24,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import coil.compose.AsyncImage
@@ -109,9 +110,10 @@ fun ContentCarouselModule(
     pageLoadId: String,
 ) = DorrinoCarouselModule(module, index, dependencies, analyticsViewModel, onOpenVizbeePlayerScreen, isDefaultStation, topicName, pageLoadId)
 
+/** A story's picture with its headline under it, as carousels and related stories show one. */
 @Composable
-private fun StoryTile(content: Content, aspectRatio: AspectRatio?, onClick: () -> Unit) {
-    Column(modifier = Modifier.width(TILE_WIDTH).clickable(onClick = onClick)) {
+internal fun StoryTile(content: Content, aspectRatio: AspectRatio?, width: Dp = TILE_WIDTH, maxLines: Int = 3, onClick: () -> Unit) {
+    Column(modifier = Modifier.width(width).clickable(onClick = onClick)) {
         AsyncImage(
             model = content.cardImageUrl,
             contentDescription = content.title,
@@ -124,7 +126,7 @@ private fun StoryTile(content: Content, aspectRatio: AspectRatio?, onClick: () -
             modifier = Modifier.padding(top = AppSpacing.small),
             style = AppTypography.bodyStyle,
             color = AppColors.textColor,
-            maxLines = 3,
+            maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
         )
     }
