@@ -85,8 +85,11 @@ class DeepLinkTest {
     private fun tap(controller: ActivityController<MainActivity>, extras: Map<String, String>, actionUrl: String?) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = NotificationServiceImpl(app, NotificationNavigationHandler(), TimberLogger())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val earlier = notifications.allNotifications.toSet()
         runBlocking { service.showNotification("News", "Tap to read", null, LinkedHashMap(extras), actionUrl) }
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        // The list keeps no posting order, so the new one is the one not there before.
+        val posted = (notifications.allNotifications - earlier).single()
         controller.newIntent(shadowOf(posted.contentIntent).savedIntent)
     }
 
@@ -95,8 +98,9 @@ class DeepLinkTest {
         completeOnboarding()
         val controller = launch()
         tap(controller, mapOf("destinationType" to "article"), "https://www.kdrn.example/article/art-102")
-        settleUntil { shown("Police ask for help finding stolen tractor") }
-        rule.onNodeWithText("Police ask for help finding stolen tractor").assertExists()
+        // The story's byline, which only its article page shows (the feed may list its headline).
+        settleUntil { shown("Casey Moore") }
+        rule.onNodeWithText("Casey Moore").assertExists()
 
         tap(controller, mapOf("destinationType" to "show"), null)
         settleUntil { runCatching { rule.onNodeWithText("Watch").assertIsSelected() }.isSuccess }
