@@ -15,8 +15,8 @@ object PreferencesUtils {
     fun createWeatherAlertsTopic(): Topic {
         // Each call returns a new topic that is opted in to both the topic and its alerts.
         return Topic(
-            topicId = "weather-alerts",
-            displayName = "Weather alerts",
+            id = "weather-alerts",
+            title = "Weather alerts",
             optedIn = true,
             alertsOptedIn = true
         )
