@@ -1,13 +1,17 @@
 package com.dorrino.na.feature.ugc
 
 import com.dorrino.na.core.ui.preview.OnboardingManager
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -142,5 +146,19 @@ class ShareWithUsTest {
         pick("storm.jpg")
         rule.waitUntil(15_000) { rule.onAllNodesWithText("This file type is not supported.").fetchSemanticsNodes().isEmpty() }
         waitFor("Add more photos")
+    }
+
+    @Test
+    fun useMyCurrentLocationTakesTheDevicesFix() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66; time = System.currentTimeMillis() },
+        )
+        openShareWithUs()
+        scrollTo("Use my current location")
+        waitFor("Use my current location").performClick()
+        // The map card centres on the place found there.
+        waitFor("41.4100, -75.6600")
     }
 }

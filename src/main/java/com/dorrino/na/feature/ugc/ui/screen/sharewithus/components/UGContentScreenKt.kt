@@ -181,7 +181,7 @@ fun UserGeneratedContentScreen(
         }
     }
 
-    val permissionAction = rememberAction(onDenied, onMaybeLater)
+    val permissionAction = rememberAction(onDenied, onMaybeLater) { ugcViewModel.handleAction(UGCUiAction.FetchCurrentLocation) }
 
     // Settings result launcher for the location permission bottom sheet
     val settingsLauncher = rememberLauncherForActivityResult(
