@@ -23,6 +23,7 @@ import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.networking.ApiSettings
 import com.dorrino.na.core.networking.api.AccountApiService
 import com.dorrino.na.core.networking.api.EngineApiService
+import com.dorrino.na.core.networking.api.PushApiService
 import com.launchdarkly.sdk.android.LDClient
 import java.net.HttpURLConnection
 import java.net.URL
@@ -194,5 +195,21 @@ class ProfileJobsTest {
         rule.onAllNodesWithContentDescription("Delete").onFirst().performClick()
         waitFor("No saved stories yet")
         assertTrue(runBlocking { apis.create(EngineApiService::class.java).getBookmarks(deviceId).items.isEmpty() })
+    }
+
+    @Test
+    fun personalizeOpensTheTopicPickerWithTheSavedTopicsAndReturns() {
+        openProfile()
+        waitFor("Notifications").performClick()
+        waitFor("Crime").performClick()
+        settle(3)
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        tapInList("Personalize your experience")
+        // The saved topic comes picked: Continue saves it, then the push prompt and the stay-connected sheet end it.
+        waitFor("Continue").performClick()
+        waitFor("No thanks").performClick()
+        waitFor("Maybe later").performClick()
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("Local News").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("crime", "weather-alerts"), runBlocking { apis.create(PushApiService::class.java).getInstallation("523-$deviceId")["notificationTopic"] })
     }
 }

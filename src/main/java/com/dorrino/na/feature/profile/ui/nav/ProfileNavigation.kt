@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -13,6 +14,8 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -30,6 +33,7 @@ import com.dorrino.na.core.ui.components.launchdarkly.rememberFeatureFlag
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.permissions.PermissionsViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.PreferencesViewModel
+import com.dorrino.na.feature.onboarding.ui.flows.personalization.PersonalizationScreen
 import com.dorrino.na.feature.profile.ui.screen.ProfileScreenStateHandler
 import com.dorrino.na.feature.profile.ui.screen.bookmark.BookmarksScreen
 import com.dorrino.na.feature.profile.ui.screen.notification.InterestedTopicItem
@@ -67,10 +71,11 @@ private fun NavState.openArticle(articleId: String?) {
 /** The Profile tab's screen and the pages it opens: notification settings, bookmarks, share with us. */
 fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: SnackbarHostState) {
     composable(AppDestination.Profile.route) {
+        var personalizing by rememberSaveable { mutableStateOf(false) }
         ProfileScreenStateHandler(
             onNavigateToArticle = { articleId, _ -> navState.openArticle(articleId) },
             onNavigateToBookmarks = { navState.navigate(BOOKMARKS_ROUTE) },
-            onNavigateToPersonalizeExperience = {},
+            onNavigateToPersonalizeExperience = { personalizing = true },
             onNavigateToNotifications = { navState.navigate(NOTIFICATIONS_ROUTE) },
             onNavigateToShareWithUs = { if (navState.navController.graph.findNode(SHARE_WITH_US_ROUTE) != null) navState.navigate(SHARE_WITH_US_ROUTE) },
             preferencesViewModel = hiltViewModel(),
@@ -79,6 +84,13 @@ fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: Snackbar
             analyticsViewModel = hiltViewModel(),
             onProfileContentReady = {},
         )
+        // The topic picker in its modal-sheet mode, over the profile, with the profile's preferences (the saved topics);
+        // its end (or sign-in/up, which the profile's own row offers) closes it.
+        if (personalizing) {
+            ModalBottomSheet(onDismissRequest = { personalizing = false }, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
+                PersonalizationScreen(isModalSheetMode = true, onContinue = { personalizing = false }, onTopicSelected = { _, _ -> personalizing = false }, onSheetAction = { if (it == 1) personalizing = false })
+            }
+        }
     }
     composable(NOTIFICATIONS_ROUTE) { NotificationSettingsPage() }
     composable(BOOKMARKS_ROUTE) {
