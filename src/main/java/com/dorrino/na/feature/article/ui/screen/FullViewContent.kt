@@ -136,7 +136,11 @@ fun FullViewContent(
         onNavigateToArticle = { id, _, _ -> onLinkClick(id) },
         onNavigateToFullscreenImage = { fullscreenImage = it },
         onNavigateToFullscreenVideo = {},
-        onNavigateToFullscreenSlideshow = {},
+        // The slide on show opens full screen, like an article image.
+        onNavigateToFullscreenSlideshow = {
+            imageSlideshowViewModel.slides.value?.getOrNull(imageSlideshowViewModel.currentPageIndex.value)?.metadata?.imageUrl
+                ?.let { fullscreenImage = ImageData("https://assets.media.example$it") }
+        },
         analyticsViewModel = hiltViewModel(),
         scrollState = listState,
         articleVideoViewModel = articleVideoViewModel,

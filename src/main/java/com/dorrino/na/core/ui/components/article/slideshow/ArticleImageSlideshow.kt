@@ -193,7 +193,6 @@ fun MultipleImageSlideshow(
                     // Stores the visible page before navigating so the fullscreen view opens on
                     // the same slide.
                     imageSlideshowSharedViewModel.setCurrentPage(pagerState.currentPage)
-                    fullscreenOpenState = true
                     onNavigateToFullscreenSlideshow()
                 }
             )
