@@ -7,6 +7,10 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -16,7 +20,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.media3.ui.PlayerView
+import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.domain.util.ScreenProps
+import com.dorrino.na.core.ui.components.vizbee.VizbeePlayerScreen
 import com.dorrino.na.core.ui.components.vizbee.VizbeeUtils
 
 /**
@@ -34,6 +40,8 @@ fun ArticleHeaderVideoContainer(
     screenProps: ScreenProps,
 ) {
     val context = LocalContext.current
+    // The video whose cast button was pressed with no screen connected: the device picker shows for it.
+    var castVideo by remember { mutableStateOf<VideoModel?>(null) }
     val onFullScreenChange: (Boolean) -> Unit = { fullScreen ->
         viewModel.landscapePlayerView.value = fullScreen
         onFullScreenClick(fullScreen)
@@ -56,7 +64,7 @@ fun ArticleHeaderVideoContainer(
             ArticleVideoOverlay(
                 articleVideoViewModel = viewModel,
                 onFullScreenChange = onFullScreenChange,
-                onCastClick = { connected -> if (connected) viewModel.currentVideo.value?.let { VizbeeUtils.launch(context, it) } },
+                onCastClick = { connected -> if (connected) viewModel.currentVideo.value?.let { VizbeeUtils.launch(context, it) } else castVideo = viewModel.currentVideo.value },
                 showTitle = false,
                 showCastButton = true,
                 onFollowClicked = {},
@@ -73,4 +81,5 @@ fun ArticleHeaderVideoContainer(
     } else {
         video(headerModifier)
     }
+    castVideo?.let { VizbeePlayerScreen(it, onClose = { castVideo = null }) }
 }
