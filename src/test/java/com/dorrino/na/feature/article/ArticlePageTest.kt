@@ -3,16 +3,24 @@ package com.dorrino.na.feature.article
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dorrino.na.android.MainActivity
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The article page as MainActivity opens it from a link, over the stand-in server. */
@@ -104,6 +113,43 @@ class ArticlePageTest {
         settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
         // The player shows the video's title over it.
         rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(titles + 1)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp")
+    fun theSlideshowsFullScreenChipShowsTheSlideAndThePagerStillReportsItsPage() {
+        open("https://www.kdrn.example/article/art-101")
+        settleUntil { shown("Paving crews") }
+        val slide = rule.onAllNodesWithContentDescription("Article slideshow image").onFirst()
+        // The full-screen chip sits in the slide's top right corner.
+        slide.performTouchInput { click(topRight + Offset(-40.dp.toPx(), 48.dp.toPx())) }
+        settleUntil { rule.onAllNodesWithContentDescription("Full screen image").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Close").performClick()
+        slide.performTouchInput { swipeLeft() }
+        settleUntil { shown("First cars across") }
+        // The page rebuilt opens on the shared page, the one swiped to.
+        scenario!!.recreate()
+        settleUntil { shown("2/2") }
+        rule.onNodeWithText("First cars across").assertExists()
+    }
+
+    @Test
+    fun theLeadVideosCastButtonWithNoScreenConnectedOpensTheDevicePicker() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) },
+        )
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://www.kdrn.example/article/art-103")))
+        settleUntil { rule.onAllNodesWithContentDescription("Video play button").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Video play button").performClick()
+        settleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            rule.onAllNodesWithContentDescription("Cast livestream").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithContentDescription("Cast livestream").performClick()
+        settleUntil { shown("Kitchen Chromecast") }
+        rule.onNodeWithText("Kitchen Chromecast").assertExists()
     }
 
     @Test
