@@ -1,8 +1,11 @@
 package com.dorrino.na.feature.home
 
 import com.dorrino.na.core.ui.preview.OnboardingManager
+import android.Manifest
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +16,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -134,4 +138,16 @@ class HomeFeedTest {
         rule.onNodeWithText("Advertisement").assertExists()
     }
 
+    @Test
+    fun nearbyCrimeCarouselVideoOpensItsPage() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(rule.activity.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66 })
+        settle()
+        rule.onNodeWithText("Nearby", substring = true).performClick()
+        rule.waitUntil(30_000) { runCatching { scrollTo("More on crime") }.isSuccess }
+        rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()
+    }
 }

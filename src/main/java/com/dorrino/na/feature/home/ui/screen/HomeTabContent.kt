@@ -98,6 +98,7 @@ fun HomeTabContent(
             lazyListState = scoutListState,
             onNavigateToArticle = { id, siteId, _ -> onNavigateToArticle(ContentUiModel.ModuleItem(id = id, siteId = siteId), "scout", 0) },
             onOpenVizbeePlayerScreen = {},
+            onVideoPlay = { id, siteId -> onVideoPlay(ContentUiModel.ModuleItem(id = id, siteId = siteId), 0) },
             lowerBound = null,
             upperBound = null,
             isRefreshing = isRefreshing,
