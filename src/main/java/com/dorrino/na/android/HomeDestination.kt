@@ -42,7 +42,7 @@ fun HomeDestination(navState: NavState, entry: NavBackStackEntry, dependencies: 
         showWelcomeMessage = false,
         onNavigateToArticle = { item, _, _ -> navState.navigate(AppDestination.Article.createRoute(item.id, item.siteId)) },
         onModuleAction = null,
-        onOpenVizbeePlayerScreen = {},
+        onOpenVizbeePlayerScreen = { item -> navState.navigate(AppDestination.LivestreamFullscreen.createRoute(item.id)) },
         onVideoPlay = { item, _ -> navState.navigate(AppDestination.Article.createRoute(item.id, item.siteId, item.id)) },
         onCTAClick = { url, _ ->
             try {

@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tv.vizbee.api.VizbeeContext
+import tv.vizbee.homeos.discovery.HomeDeviceDiscovery
 
 /** The Home tab as MainActivity joins it, on the stand-in server's /home page. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,5 +151,16 @@ class HomeFeedTest {
         rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()
+    }
+
+    @Test
+    fun weatherPromoWhileCastingOpensTheLivestreamFullScreen() {
+        VizbeeContext.getInstance().sessionManager.connect(HomeDeviceDiscovery.devices[0])
+        settle()
+        scrollTo("Today's forecast")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("KDRN 16 Valley News")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("KDRN 16 Valley News").performClick()
+        VizbeeContext.getInstance().sessionManager.disconnectSession()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Exit full screen")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
