@@ -163,4 +163,13 @@ class HomeFeedTest {
         VizbeeContext.getInstance().sessionManager.disconnectSession()
         rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Exit full screen")).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    @Test
+    fun cardShareCarriesTheStorysAddress() {
+        settle()
+        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
+        rule.onNodeWithText("Share").performClick()
+        val shared = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://www.kdrn.example/article/art-101", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

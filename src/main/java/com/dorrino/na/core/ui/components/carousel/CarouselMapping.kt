@@ -23,7 +23,7 @@ fun Content.toCarouselCardModel(): CarouselCardModel = CarouselCardModel(
     videoUrl = if (type == "video") url.orEmpty() else "",
     captionsVttUrl = "",
     type = getContentType(type),
-    desktopUrl = desktopUrl ?: url,
+    desktopUrl = desktopUrl,
     primaryImageUrl = toAbsoluteUrl(primaryImageUrl),
     subsection = subsection,
     categories = null,

@@ -213,7 +213,7 @@ fun ModuleRenderer(module: Module, index: Int, showAds: Boolean, dependencies: M
                 titleColor = AppColors.alertTitleText,
                 bodyColor = AppColors.alertBodyText,
                 chevronTint = AppColors.alertActionText,
-                url = module.contentList.firstOrNull()?.let { it.desktopUrl ?: it.url }.orEmpty()
+                url = module.contentList.firstOrNull()?.desktopUrl.orEmpty()
             ) { url: String ->
                 analyticsViewModel.sendElectionsClickEvent(topicName = topicName, pageLoadId = pageLoadId)
                 // The click event is sent before the launch attempt, so it is counted even when no

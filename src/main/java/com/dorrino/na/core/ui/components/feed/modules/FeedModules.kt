@@ -207,7 +207,7 @@ private fun StoryCard(
             onRelatedStoryShown = {},
             onRelatedStoryShare = { _, _ -> },
             onClick = {
-                val url = content.desktopUrl ?: content.url
+                val url = content.desktopUrl
                 if (onUrlClick != null && url != null) onUrlClick(url) else content.open(dependencies, module.moduleName, 0)
             },
         )
@@ -232,7 +232,7 @@ fun MediumStoryModule(
             contentCardModelItems = module.contentList.map { it.toCarouselCardModel() },
             moduleName = module.moduleName,
             onNavigateToArticle = { url, moduleName, _ ->
-                module.contentList.firstOrNull { (it.desktopUrl ?: it.url) == url }?.open(dependencies, moduleName, 0)
+                module.contentList.firstOrNull { it.desktopUrl == url }?.open(dependencies, moduleName, 0)
             },
             onOpenVizbeePlayerScreen = {},
             onVideoPlay = { card, _ -> dependencies.onVideoPlay(card.id.orEmpty(), module.contentList.indexOfFirst { it.id == card.id }) },

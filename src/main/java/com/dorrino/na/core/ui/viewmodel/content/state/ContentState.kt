@@ -76,7 +76,7 @@ class ContentConverter @Inject constructor() {
 }
 
 fun Content.toModuleItem(moduleName: String?) =
-    ContentUiModel.ModuleItem(id, contentSiteId ?: siteId, type, title, desktopUrl ?: url, moduleName)
+    ContentUiModel.ModuleItem(id, contentSiteId ?: siteId, type, title, desktopUrl, moduleName)
 
 /** A content list's items. */
 class ContentListConverter @Inject constructor() {
