@@ -1,8 +1,8 @@
 package com.dorrino.na.feature.home
 
 import com.dorrino.na.core.ui.preview.OnboardingManager
-import android.Manifest
 import androidx.test.core.app.ApplicationProvider
+import android.Manifest
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -141,16 +141,22 @@ class HomeFeedTest {
     }
 
     @Test
-    fun nearbyCrimeCarouselVideoOpensItsPage() {
-        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(rule.activity.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66 })
+    fun shortsTabPlaysTheVerticalVideosWithMute() {
         settle()
-        rule.onNodeWithText("Nearby", substring = true).performClick()
-        rule.waitUntil(30_000) { runCatching { scrollTo("More on crime") }.isSuccess }
-        rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()
+        rule.onNodeWithText("Shorts").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Mute")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Mute").performClick()
+        settle()
+        rule.onNodeWithContentDescription("Unmute").assertExists()
+    }
+
+    @Test
+    fun cardShareCarriesTheStorysAddress() {
+        settle()
+        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
+        rule.onNodeWithText("Share").performClick()
+        val shared = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://www.kdrn.example/article/art-101", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -165,11 +171,15 @@ class HomeFeedTest {
     }
 
     @Test
-    fun cardShareCarriesTheStorysAddress() {
+    fun nearbyCrimeCarouselVideoOpensItsPage() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(rule.activity.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66 })
         settle()
-        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
-        rule.onNodeWithText("Share").performClick()
-        val shared = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("https://www.kdrn.example/article/art-101", shared.getStringExtra(Intent.EXTRA_TEXT))
+        rule.onNodeWithText("Nearby", substring = true).performClick()
+        rule.waitUntil(30_000) { runCatching { scrollTo("More on crime") }.isSuccess }
+        rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()
     }
 }

@@ -1,17 +1,26 @@
 package com.dorrino.na.feature.home.ui.screen
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.dorrino.na.core.designsystem.util.Suggestions
 import com.dorrino.na.core.domain.entity.content.pageget.Module
 import com.dorrino.na.core.domain.entity.location.UserLocationEntity
+import com.dorrino.na.core.domain.entity.video.VideoModel
 import com.dorrino.na.core.domain.logger.Logger
+import com.dorrino.na.core.domain.util.ScreenName
+import com.dorrino.na.core.domain.util.getScreenProps
+import com.dorrino.na.core.ui.components.verticalvideo.components.OptimizedVerticalVideoComponent
 import com.dorrino.na.core.ui.components.verticalvideo.components.VideoPlayerPool
+import com.dorrino.na.core.ui.components.vizbee.VizbeePlayerScreen
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.content.ContentViewModel
 import com.dorrino.na.core.ui.viewmodel.content.state.ContentUiAction
@@ -25,7 +34,7 @@ import com.dorrino.na.feature.scout.ui.screen.ScoutScreen
 
 /**
  * One page of the home pager. TOP_STORIES is the home feed; SHORTS, SCOUT and EXPLORE are the
- * vertical-video page (which its area shows here), the incident list and the explore page.
+ * vertical-video page, the incident list and the explore page.
  */
 @Composable
 fun HomeTabContent(
@@ -92,8 +101,22 @@ fun HomeTabContent(
                 onErrorLoadingPromoItem = { contentViewModel.onPromoLoadError() },
             )
         }
-        // The vertical-video page joins here as its area comes in.
-        HomeTab.SHORTS -> Box(Modifier.fillMaxSize())
+        HomeTab.SHORTS -> {
+            // The vertical videos, loaded as the Video tab loads them, in a view model of this page's own.
+            val shortsViewModel = hiltViewModel<ContentViewModel>(key = tab.name)
+            LaunchedEffect(Unit) { shortsViewModel.fetchVideoTabContent() }
+            val explore by shortsViewModel.explore.collectAsState()
+            val videos = shortsViewModel.contentConverter.convertToVideoModels(explore.flatMap { it.contentList }.filter { it.type == "video" })
+            var castVideo by remember { mutableStateOf<VideoModel?>(null) }
+            OptimizedVerticalVideoComponent(
+                previousPagePath = ScreenName.HOME_TAB.getScreenProps().screenName,
+                videos = videos,
+                pagePath = "videoModule",
+                pool = videoPlayerPool,
+                onOpenVizbeePlayerScreen = { url -> castVideo = videos.firstOrNull { it.url == url } },
+            )
+            castVideo?.let { VizbeePlayerScreen(it, onClose = { castVideo = null }) }
+        }
         HomeTab.SCOUT -> ScoutScreen(
             lazyListState = scoutListState,
             onNavigateToArticle = { id, siteId, _ -> onNavigateToArticle(ContentUiModel.ModuleItem(id = id, siteId = siteId), "scout", 0) },
