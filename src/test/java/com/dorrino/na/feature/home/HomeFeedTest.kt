@@ -2,7 +2,10 @@ package com.dorrino.na.feature.home
 
 import com.dorrino.na.core.ui.preview.OnboardingManager
 import androidx.test.core.app.ApplicationProvider
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +16,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tv.vizbee.api.VizbeeContext
+import tv.vizbee.homeos.discovery.HomeDeviceDiscovery
 
 /** The Home tab as MainActivity joins it, on the stand-in server's /home page. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,4 +140,46 @@ class HomeFeedTest {
         rule.onNodeWithText("Advertisement").assertExists()
     }
 
+    @Test
+    fun shortsTabPlaysTheVerticalVideosWithMute() {
+        settle()
+        rule.onNodeWithText("Shorts").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Mute")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Mute").performClick()
+        settle()
+        rule.onNodeWithContentDescription("Unmute").assertExists()
+    }
+
+    @Test
+    fun cardShareCarriesTheStorysAddress() {
+        settle()
+        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
+        rule.onNodeWithText("Share").performClick()
+        val shared = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://www.kdrn.example/article/art-101", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun weatherPromoWhileCastingOpensTheLivestreamFullScreen() {
+        VizbeeContext.getInstance().sessionManager.connect(HomeDeviceDiscovery.devices[0])
+        settle()
+        scrollTo("Today's forecast")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("KDRN 16 Valley News")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("KDRN 16 Valley News").performClick()
+        VizbeeContext.getInstance().sessionManager.disconnectSession()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Exit full screen")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun nearbyCrimeCarouselVideoOpensItsPage() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(rule.activity.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66 })
+        settle()
+        rule.onNodeWithText("Nearby", substring = true).performClick()
+        rule.waitUntil(30_000) { runCatching { scrollTo("More on crime") }.isSuccess }
+        rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()
+    }
 }
