@@ -64,12 +64,13 @@ class HomeFeedTest {
         rule.waitForIdle()
     }
 
-    /** Shows [text] before a snackbar's few seconds are up. */
+    /** Shows [text] before a snackbar's few seconds are up; the server's reply comes in real time. */
     private fun waitForText(text: String) {
-        repeat(30) {
+        repeat(150) {
             if (rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()) return
             rule.mainClock.advanceTimeBy(200)
             rule.waitForIdle()
+            Thread.sleep(100)
         }
     }
 
