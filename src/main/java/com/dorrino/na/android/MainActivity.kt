@@ -181,6 +181,7 @@ private fun MainScreen(navState: NavState, homeDependencies: HomeDependencies) {
                     backStackEntry = entry,
                     onBack = { navState.navController.popBackStack() },
                     onContentClick = { id, siteId, _ -> navState.navigate(AppDestination.Article.createRoute(id, siteId)) },
+                    onVideoPlay = { id -> navState.navigate(AppDestination.Article.createRoute(id, null, id)) },
                 )
             }
             composable(

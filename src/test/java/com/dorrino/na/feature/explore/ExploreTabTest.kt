@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -58,5 +59,17 @@ class ExploreTabTest {
         val feed = rule.onNode(hasScrollToIndexAction())
         feed.performScrollToNode(hasText("Penguins rally late in Wilkes-Barre"))
         rule.waitUntil(30_000) { runCatching { feed.performScrollToNode(hasText("Ski season opens at Montage")) }.isSuccess }
+    }
+
+    @Test
+    fun aVideoCardOnATopicOpensItsPage() {
+        waitForText("Explore")
+        rule.onAllNodesWithText("Explore").onLast().performClick()
+        waitForText("Local News")
+        rule.onNodeWithText("Local News").performClick()
+        waitForText("Watch: the bridge's first cars")
+        rule.onNodeWithText("Watch: the bridge's first cars").performClick()
+        // The article page's bar: the video opened as Explore and Home open one.
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Suggest more or less").fetchSemanticsNodes().isNotEmpty() }
     }
 }

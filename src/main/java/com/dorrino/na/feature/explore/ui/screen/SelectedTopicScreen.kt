@@ -43,6 +43,7 @@ fun SelectedTopicScreen(
     backStackEntry: NavBackStackEntry,
     onBack: () -> Unit,
     onContentClick: (String, String, String) -> Unit,
+    onVideoPlay: (String) -> Unit,
     viewModel: SelectedTopicViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(topicName, topicPath) { viewModel.load(topicName, topicPath) }
@@ -73,7 +74,7 @@ fun SelectedTopicScreen(
             backStackEntry = backStackEntry,
             onContentClick = onContentClick,
             onUrlClick = {},
-            onShareClick = { _, _ -> },
+            onShareClick = { id, _ -> onVideoPlay(id) },
             onVideoClick = { _, _, _ -> },
             onRefresh = viewModel::refresh,
             onLoadMore = viewModel::loadMore,
