@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,9 +28,7 @@ class ExploreTabTest {
         OnboardingManager(ApplicationProvider.getApplicationContext()).completeOnboarding()
     }
 
-    init {
-        StubServer.ensureStarted()
-    }
+    private val server = StubServer.ensureStarted()
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -71,5 +70,19 @@ class ExploreTabTest {
         rule.onNodeWithText("Watch: the bridge's first cars").performClick()
         // The article page's bar: the video opened as Explore and Home open one.
         rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Suggest more or less").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun suggestMoreOnATopicIsStored() {
+        waitForText("Explore")
+        rule.onAllNodesWithText("Explore").onLast().performClick()
+        waitForText("Sports")
+        rule.onNodeWithText("Sports").performClick()
+        waitForText("Scranton wins the district title")
+        val posts = { server.requests.count { it == "POST /engine/user-interactions" } }
+        val before = posts()
+        rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
+        rule.onNodeWithText("Suggest more stories like this").performClick()
+        rule.waitUntil(30_000) { rule.waitForIdle(); posts() > before }
     }
 }

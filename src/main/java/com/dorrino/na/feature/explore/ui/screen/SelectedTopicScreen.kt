@@ -28,6 +28,9 @@ import com.dorrino.na.core.designsystem.components.modules.onboarding.welcome.sk
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
 import com.dorrino.na.core.designsystem.tokens.AppTypography
+import com.dorrino.na.core.designsystem.util.Suggestions
+import com.dorrino.na.core.ui.viewmodel.content.ContentViewModel
+import com.dorrino.na.core.ui.viewmodel.content.state.ContentUiAction
 import com.dorrino.na.feature.article.ui.components.ExploreTopicsContent
 import com.dorrino.na.feature.explore.ui.viewmodel.SelectedTopicViewModel
 import com.dorrino.na.feature.explore.ui.viewmodel.TopicUiEvent
@@ -45,6 +48,7 @@ fun SelectedTopicScreen(
     onContentClick: (String, String, String) -> Unit,
     onVideoPlay: (String) -> Unit,
     viewModel: SelectedTopicViewModel = hiltViewModel(),
+    contentViewModel: ContentViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(topicName, topicPath) { viewModel.load(topicName, topicPath) }
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -79,8 +83,8 @@ fun SelectedTopicScreen(
             onRefresh = viewModel::refresh,
             onLoadMore = viewModel::loadMore,
             onAdEvent = { _, _ -> },
-            onContentSelected = {},
-            onContentShared = {},
+            onContentSelected = { contentViewModel.onAction(ContentUiAction.SuggestionSelected(it, Suggestions.SUGGEST_MORE)) },
+            onContentShared = { contentViewModel.onAction(ContentUiAction.SuggestionSelected(it, Suggestions.SUGGEST_LESS)) },
             onContentSaved = {},
             onDismiss = {},
             loadingContent = {
