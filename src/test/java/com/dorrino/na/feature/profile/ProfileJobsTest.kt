@@ -205,11 +205,14 @@ class ProfileJobsTest {
         settle(3)
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         tapInList("Personalize your experience")
-        // The saved topic comes picked: Continue saves it, then the push prompt and the stay-connected sheet end it.
+        // The saved topic comes picked: Continue saves it, then the push prompt; the stay-connected sheet's Sign up ends it and signs in.
         waitFor("Continue").performClick()
         waitFor("No thanks").performClick()
-        waitFor("Maybe later").performClick()
+        SignInPage.email = "pat.reader@example.com"
+        SignInPage.password = "Valley-Mornings-7"
+        waitFor("Sign up").performClick()
         rule.waitUntil(15_000) { rule.onAllNodesWithText("Local News").fetchSemanticsNodes().isEmpty() }
+        scrollTo("Log out")
         assertEquals(listOf("crime", "weather-alerts"), runBlocking { apis.create(PushApiService::class.java).getInstallation("523-$deviceId")["notificationTopic"] })
     }
 }

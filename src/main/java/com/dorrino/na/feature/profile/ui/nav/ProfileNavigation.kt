@@ -33,6 +33,7 @@ import com.dorrino.na.core.ui.components.launchdarkly.rememberFeatureFlag
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.core.ui.viewmodel.permissions.PermissionsViewModel
 import com.dorrino.na.core.ui.viewmodel.preferences.PreferencesViewModel
+import com.dorrino.na.feature.auth.ui.screen.AuthScreen
 import com.dorrino.na.feature.onboarding.ui.flows.personalization.PersonalizationScreen
 import com.dorrino.na.feature.profile.ui.screen.ProfileScreenStateHandler
 import com.dorrino.na.feature.profile.ui.screen.bookmark.BookmarksScreen
@@ -85,12 +86,14 @@ fun NavGraphBuilder.profileGraph(navState: NavState, snackbarHostState: Snackbar
             onProfileContentReady = {},
         )
         // The topic picker in its modal-sheet mode, over the profile, with the profile's preferences (the saved topics);
-        // its end (or sign-in/up, which the profile's own row offers) closes it.
+        // its end closes it; its sign-in/up opens the sign-in screen, as onboarding's does.
+        var signingIn by rememberSaveable { mutableStateOf(false) }
         if (personalizing) {
             ModalBottomSheet(onDismissRequest = { personalizing = false }, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
-                PersonalizationScreen(isModalSheetMode = true, onContinue = { personalizing = false }, onTopicSelected = { _, _ -> personalizing = false }, onSheetAction = { if (it == 1) personalizing = false })
+                PersonalizationScreen(isModalSheetMode = true, onContinue = { personalizing = false }, onTopicSelected = { _, _ -> personalizing = false; signingIn = true }, onSheetAction = { if (it == 1) personalizing = false })
             }
         }
+        if (signingIn) AuthScreen(visible = true, onBack = { signingIn = false }, onSignIn = {}, onSignUp = {})
     }
     composable(NOTIFICATIONS_ROUTE) { NotificationSettingsPage() }
     composable(BOOKMARKS_ROUTE) {
