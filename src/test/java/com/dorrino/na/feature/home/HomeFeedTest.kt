@@ -92,8 +92,9 @@ class HomeFeedTest {
         rule.onNodeWithText("Bridge reopens after a summer of repairs").assertExists()
         rule.onNodeWithText("Latest Video").assertExists()
         rule.onNodeWithText("Bridge reopens after a summer of repairs").performClick()
-        settle()
-        rule.onNodeWithText("Bridge reopens after a summer of repairs").assertDoesNotExist()
+        // The article page: its byline, which the feed's card does not show.
+        waitForText("Jordan Pike")
+        rule.onNodeWithText("Jordan Pike").assertExists()
     }
 
     @Test
