@@ -46,7 +46,7 @@ class StubServer(private val dataDir: File) {
     private val userMetadata = ConcurrentHashMap<String, Map<String, Any?>>()
 
     /** Every request served, as "METHOD path", oldest first. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     init {
         @Suppress("UNCHECKED_CAST")
