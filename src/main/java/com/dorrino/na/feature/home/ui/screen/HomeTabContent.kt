@@ -106,7 +106,7 @@ fun HomeTabContent(
             val shortsViewModel = hiltViewModel<ContentViewModel>(key = tab.name)
             LaunchedEffect(Unit) { shortsViewModel.fetchVideoTabContent() }
             val explore by shortsViewModel.explore.collectAsState()
-            val videos = shortsViewModel.contentConverter.convertToVideoModels(explore.flatMap { it.contentList }.filter { it.type == "video" })
+            val videos = remember(explore) { shortsViewModel.contentConverter.convertToVideoModels(explore.flatMap { it.contentList }.filter { it.type == "video" }) }
             var castVideo by remember { mutableStateOf<VideoModel?>(null) }
             OptimizedVerticalVideoComponent(
                 previousPagePath = ScreenName.HOME_TAB.getScreenProps().screenName,
