@@ -89,6 +89,7 @@ class HomeFeedTest {
     @Test
     fun feedShowsTheServersModulesAndAStoryOpensTheArticlePage() {
         settle()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Bridge reopens after a summer of repairs")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Bridge reopens after a summer of repairs").assertExists()
         rule.onNodeWithText("Latest Video").assertExists()
         rule.onNodeWithText("Bridge reopens after a summer of repairs").performClick()
@@ -100,6 +101,7 @@ class HomeFeedTest {
     @Test
     fun bookmarkFromCardOptionsIsSavedAndLabelsOnlyThatCard() {
         settle()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("More options button")).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
         rule.onNodeWithText("Bookmark").performClick()
         waitForText("Story added to bookmarks")
@@ -127,7 +129,7 @@ class HomeFeedTest {
     @Test
     fun weatherWidgetPromoOpensTheStationsWeatherPage() {
         settle()
-        scrollTo("Today's forecast")
+        rule.waitUntil(30_000) { runCatching { scrollTo("Today's forecast") }.isSuccess }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("KDRN 16 Valley News")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("KDRN 16 Valley News").performClick()
         val started = shadowOf(rule.activity).nextStartedActivity
@@ -138,13 +140,14 @@ class HomeFeedTest {
     @Test
     fun feedShowsAnAdSlotAfterEveryThirdModule() {
         settle()
-        scrollTo("Advertisement")
+        rule.waitUntil(30_000) { runCatching { scrollTo("Advertisement") }.isSuccess }
         rule.onNodeWithText("Advertisement").assertExists()
     }
 
     @Test
     fun shortsTabPlaysTheVerticalVideosWithMute() {
         settle()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Shorts")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Shorts").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Mute")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Mute").performClick()
@@ -155,6 +158,7 @@ class HomeFeedTest {
     @Test
     fun cardShareCarriesTheStorysAddress() {
         settle()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("More options button")).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("More options button").onFirst().performClick()
         rule.onNodeWithText("Share").performClick()
         val shared = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -165,7 +169,7 @@ class HomeFeedTest {
     fun weatherPromoWhileCastingOpensTheLivestreamFullScreen() {
         VizbeeContext.getInstance().sessionManager.connect(HomeDeviceDiscovery.devices[0])
         settle()
-        scrollTo("Today's forecast")
+        rule.waitUntil(30_000) { runCatching { scrollTo("Today's forecast") }.isSuccess }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("KDRN 16 Valley News")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("KDRN 16 Valley News").performClick()
         VizbeeContext.getInstance().sessionManager.disconnectSession()
@@ -178,8 +182,11 @@ class HomeFeedTest {
         shadowOf(rule.activity.getSystemService(LocationManager::class.java))
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.41; longitude = -75.66 })
         settle()
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Nearby", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Nearby", substring = true).performClick()
         rule.waitUntil(30_000) { runCatching { scrollTo("More on crime") }.isSuccess }
+        // The carousel's stories come with its own request, after its heading.
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("Troopers search the fields for the tractor")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Troopers search the fields for the tractor").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription("Article header image")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Troopers search the fields for the tractor").assertExists()

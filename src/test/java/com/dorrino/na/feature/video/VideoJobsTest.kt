@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
@@ -74,12 +75,21 @@ class VideoJobsTest {
     @Test
     fun watchTabShowsTheLivestreamAndTheVideoCarouselsAndPlaysACardInTheVideoTab() {
         openTab("Watch")
+        // The carousels come with the /watch page, the livestream card with its own reply.
+        rule.waitUntil(10_000) {
+            settle(1)
+            rule.onAllNodesWithText("News Video").fetchSemanticsNodes().isNotEmpty()
+        }
         rule.onNodeWithText("KDRN News 24/7").assertExists()
         rule.onNodeWithText("Shorts").assertExists()
         rule.onNodeWithText("News Video").assertExists()
 
         rule.onNodeWithContentDescription("Watch: the bridge's first cars").performClick()
-        settle()
+        // The Video tab's feed comes with its own request.
+        rule.waitUntil(10_000) {
+            settle(1)
+            runCatching { playerOf("/media/vid-201.wav") }.isSuccess
+        }
         rule.onNodeWithText("Video").assertIsSelected()
         assertTrue(playerOf("/media/vid-201.wav").playWhenReady)
     }
@@ -92,7 +102,11 @@ class VideoJobsTest {
         assertTrue(player.playWhenReady)
 
         rule.onNodeWithContentDescription("Mute").performClick()
-        settle(1)
+        // The volume is set once the player has its media, which the server sends.
+        rule.waitUntil(10_000) {
+            settle(1)
+            player.volume == 0f
+        }
         assertEquals(0f, player.volume)
 
         rule.onNodeWithContentDescription("Menu").performClick()

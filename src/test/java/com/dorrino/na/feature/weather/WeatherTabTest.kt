@@ -52,7 +52,7 @@ class WeatherTabTest {
 
     /** Lets the clock and the server's replies go on until [text] shows. */
     private fun waitFor(text: String, substring: Boolean = false) {
-        repeat(40) {
+        repeat(150) {
             if (nodes(text, substring).fetchSemanticsNodes().isEmpty()) {
                 rule.mainClock.advanceTimeBy(500)
                 Thread.sleep(100)
@@ -84,7 +84,7 @@ class WeatherTabTest {
         val before = server.requests.count { it == "GET /weather/air-quality" }
         openWeather()
         waitFor("2 alerts")
-        rule.onNodeWithText("27°").assertExists()
+        waitFor("27°")
         rule.onNodeWithText("Snow showers this evening, tapering overnight. Low 26.").assertExists()
         rule.onNodeWithText("Hourly Forecast").assertExists()
         settle()
