@@ -243,7 +243,12 @@ class BooleanStateSetter(val kind: Int) : Function2<Any?, Any?, Any?> {
                 val navigatorState = bundleOf()
                 for (entry in impl.t.a.toMap().entries) {
                     val name = entry.key as String
-                    entry.value as Navigator<*>
+                    val navigator = entry.value as Navigator<*>
+                    val state = navigator.onSaveState()
+                    if (state != null) {
+                        navigatorNames.add(name)
+                        navigatorState.putBundle(name, state)
+                    }
                 }
                 // The result bundle is created only when some section has content. A controller
                 // with nothing to write returns null instead of an empty bundle. Each later
