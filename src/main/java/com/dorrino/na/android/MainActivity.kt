@@ -77,7 +77,8 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intentToRoute.value = intent
+        // A recreated activity routes its intent again only if it was held back before (behind onboarding).
+        if (savedInstanceState?.getBoolean(KEY_INTENT_ROUTED) != true) intentToRoute.value = intent
         setContent {
             SplashScreen(splashScreenEnabled = savedInstanceState == null) {
                 val onboardingManager = rememberOnboardingManager()
@@ -114,6 +115,15 @@ class MainActivity : Hilt_MainActivity() {
         // (such as "from_notification") from the activity's intent.
         setIntent(intent)
         intentToRoute.value = intent
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_INTENT_ROUTED, intentToRoute.value == null)
+    }
+
+    private companion object {
+        const val KEY_INTENT_ROUTED = "intent_routed"
     }
 }
 
