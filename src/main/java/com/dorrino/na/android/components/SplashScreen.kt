@@ -42,6 +42,7 @@ import com.dorrino.na.core.ui.components.ads.GAMAdView
 import com.dorrino.na.core.ui.di.rememberOnboardingManager
 import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.wnep.localtv.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -118,7 +119,7 @@ fun SplashScreen(
     // visible while it is enabled and the animation has not completed.
     var (showMainComp, delayMillis) =
         if (splashScreenEnabled && !isAnimationCompleted){Pair(true, 0) } else {
-            Pair(fadeOutJob.value?.isCompleted ?: false, 0)
+            Pair(fadeOutJob.value?.isCompleted == false, 0)
         }
     // This is computed once per composition instance. Failures are logged only on API level 30 and
     // below.
@@ -141,6 +142,7 @@ fun SplashScreen(
                     splashTransAnimatable.animate(splashTransComp.value)
                     isAnimFinish.value = true
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (isAssetException){
                         Log.e("Splash_Animation_Error", "Error Splash Lottie Animation: ${e.message}")
                     }
