@@ -18,7 +18,10 @@ class GetPlacePredictionsImpl @Inject constructor(private val api: WeatherApiSer
     suspend operator fun invoke(params: String): List<AutocompletePrediction> {
         if (params.trim().length < 2) return emptyList()
         return api.searchLocations(params.trim()).map {
-            AutocompletePrediction(it.placeId(), it.city, "${it.stateAbbr} ${it.zipCode}".trim())
+            AutocompletePrediction.builder(it.placeId())
+                .setPrimaryText(it.city)
+                .setSecondaryText("${it.stateAbbr} ${it.zipCode}".trim())
+                .build()
         }
     }
 }
