@@ -51,7 +51,7 @@ fun ErrorScreen(
     ) {
         Icon(
             painter = painterResource(icon),
-            contentDescription = "No internet connection",
+            contentDescription = title,
             modifier = Modifier.padding(bottom = AppSpacing.medium)
                 .size(AppSpacing.iconSize)
         )
