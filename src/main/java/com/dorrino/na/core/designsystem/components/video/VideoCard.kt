@@ -83,7 +83,8 @@ fun videoCard(
                         null
                     }
                 if (parsed != null) {
-                    val duration = java.time.Duration.between(parsed, Instant.now())
+                    val duration =
+                        java.time.Duration.between(parsed, Instant.now()).let { if (it.isNegative) java.time.Duration.ZERO else it }
                     // The Duration getters truncate to whole units, so roundToInt never rounds up.
                     // For example, 59m59s gives "59m ago", 90 minutes gives "1h ago", and 47 hours
                     // gives "1d ago".
