@@ -228,7 +228,11 @@ class NotificationServiceImpl(
         // Any failure, such as a malformed URL or a network error, yields null. decodeStream also
         // returns null for data it cannot decode.
         try {
-            URL(src).openStream().use { BitmapFactory.decodeStream(it) }
+            val connection = URL(src).openConnection().apply {
+                connectTimeout = 10_000
+                readTimeout = 10_000
+            }
+            connection.getInputStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             null
         }
