@@ -11,6 +11,8 @@ import com.google.android.gms.ads.LoadAdError
 class AdManagerAdView(context: Context) : FrameLayout(context) {
     var adUnitId: String = ""
     var adListener: AdListener? = null
+    var isLoading: Boolean = false
+        private set
     private var sizes: List<AdSize> = emptyList()
 
     fun setAdSizes(vararg adSizes: AdSize) {
@@ -18,7 +20,15 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
     }
 
     fun loadAd(request: AdManagerAdRequest) {
-        post { adListener?.onAdFailedToLoad(LoadAdError(NO_FILL, "No fill for $adUnitId")) }
+        isLoading = true
+        post {
+            isLoading = false
+            adListener?.onAdFailedToLoad(LoadAdError(NO_FILL, "No fill for $adUnitId"))
+        }
+    }
+
+    fun destroy() {
+        adListener = null
     }
 
     private companion object {

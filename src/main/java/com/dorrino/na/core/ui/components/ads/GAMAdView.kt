@@ -85,9 +85,14 @@ fun GAMAdView(
     val cacheKey = slotId + "|" + adUnitId + "|" + adSize
     val version = AdViewCache.versions[cacheKey] ?: 0
     val cachedView = AdViewCache.views[cacheKey]
-    // A slot whose cached view already loaded starts as Loaded, so no new request is made for it.
+    // A slot whose cached view already loaded starts as Loaded, and one whose cached view is still
+    // loading starts as Loading, so no new request is made for it.
     val adSlotState = remember(cacheKey) {
-        mutableStateOf(if (cachedView != null && cachedView.isLoaded) AdSlotState.Loaded else AdSlotState.Idle)
+        mutableStateOf(
+            if (cachedView != null && cachedView.isLoaded) AdSlotState.Loaded
+            else if (cachedView != null && cachedView.view.isLoading) AdSlotState.Loading
+            else AdSlotState.Idle
+        )
     }
     val loadAttempts = remember(cacheKey) { mutableIntStateOf(0) }
     val lastLoadAt = remember(cacheKey) { mutableLongStateOf(0L) }
@@ -115,9 +120,29 @@ fun GAMAdView(
             factory = { context ->
                 if (cachedView != null) {
                     (cachedView.view.parent as? ViewGroup)?.removeView(cachedView.view)
-                    // An unloaded cached view stays Idle, so update requests a load for it.
+                    // The listener is attached again so that callbacks reach this slot.
+                    cachedView.view.adListener = object : AdListener() {
+                        override fun onAdLoaded() {
+                            cachedView.isLoaded = true
+                            adSlotState.value = AdSlotState.Loaded
+                            onLoaded(slotId, adUnitId)
+                        }
+
+                        override fun onAdFailedToLoad(error: LoadAdError) {
+                            adSlotState.value = AdSlotState.Idle
+                            onLoadFailed(slotId, error.message)
+                        }
+
+                        override fun onAdClicked() {
+                            onClick()
+                        }
+                    }
+                    // An unloaded cached view that is not loading stays Idle, so update requests a
+                    // load for it.
                     if (cachedView.isLoaded) {
                         adSlotState.value = AdSlotState.Loaded
+                    } else if (cachedView.view.isLoading) {
+                        adSlotState.value = AdSlotState.Loading
                     }
                     cachedView.view
                 } else {
@@ -162,6 +187,7 @@ fun GAMAdView(
                 (view.parent as? ViewGroup)?.removeView(view)
                 if (cachedView == null && adSlotState.value != AdSlotState.Loaded) {
                     AdViewCache.views.remove(cacheKey)
+                    view.destroy()
                 }
             },
             update = { view ->
@@ -370,7 +396,7 @@ fun preloadGAMAdView(context: Context, adUnitId: String, slotId: String) {
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             // A failed preload is evicted so the next preload or GAMAdView builds a fresh view.
-            AdViewCache.views.remove(cacheKey)
+            AdViewCache.views.remove(cacheKey)?.view?.destroy()
         }
     }
     AdViewCache.put(holder, cacheKey)
