@@ -137,6 +137,7 @@ fun ArticleVideoPlayer(
     DisposableEffect(player) {
         val listener = object : Player.Listener {
             override fun onEvents(player: Player, events: Player.Events) {
+                durationMs = player.duration.coerceAtLeast(0L)
                 // The four flags are passed in the order buffering, playing, ended, error.
                 playerStateHolder.value = PlayerState(
                     player.playbackState == Player.STATE_BUFFERING,
