@@ -111,9 +111,9 @@ fun LivestreamStoryCard(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    // This runs once when the card enters composition. The view model outlives the card, so a
-    // stream that already loaded is not fetched again.
-    LaunchedEffect(Unit) {
+    // This runs when the card enters composition and whenever the view model key changes. The view
+    // model outlives the card, so a stream that already loaded is not fetched again.
+    LaunchedEffect(viewModelKey) {
         if (uiState !is LivestreamUiState.Success) {
             livestreamViewModel.loadLivestream(livestream, videoModel, triggeredPageName, viewModelKey)
         }
