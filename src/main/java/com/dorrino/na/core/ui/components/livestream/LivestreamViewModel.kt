@@ -94,7 +94,7 @@ class LivestreamViewModel @Inject constructor(
     private val muted = mutableStateOf(false)
     private val captionsOn = mutableStateOf(false)
     private var streamUrl: String? = null
-    private var lastOverlayEventAt = 0L
+    private val lastOverlayEventAt = mutableMapOf<String, Long>()
 
     /** The stream as a playable video, for casting. */
     var currentVideo: VideoModel? = null
@@ -217,9 +217,10 @@ class LivestreamViewModel @Inject constructor(
 
     private fun reportOverlay(name: String) {
         val now = SystemClock.elapsedRealtime()
-        // Taps closer together than the debounce window count once.
-        if (now - lastOverlayEventAt < OVERLAY_DEBOUNCE_MS && lastOverlayEventAt != 0L) return
-        lastOverlayEventAt = now
+        // Repeats of one event closer together than the debounce window count once.
+        val last = lastOverlayEventAt[name] ?: 0L
+        if (now - last < OVERLAY_DEBOUNCE_MS && last != 0L) return
+        lastOverlayEventAt[name] = now
         productAnalytics.trackEvent(name, analyticsProps())
     }
 
