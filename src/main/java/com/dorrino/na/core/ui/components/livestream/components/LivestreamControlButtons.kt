@@ -60,7 +60,7 @@ fun LivestreamControlButtons(
             // in the smallSpacing. Each content description names what a tap will do, so a muted
             // player is labelled with the unmute string.
             Row(
-                modifier = modifier.height(AppSpacing.iconSize),
+                modifier = Modifier.height(AppSpacing.iconSize),
                 horizontalArrangement = Arrangement.spacedBy(AppSpacing.smallSpacing),
             ) {
                 // Cast remote
