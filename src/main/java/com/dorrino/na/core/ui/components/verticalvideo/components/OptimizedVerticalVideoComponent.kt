@@ -198,9 +198,9 @@ fun OptimizedVerticalVideoComponent(
 	}
 
 	LaunchedEffect(pagerState.currentPage, videos.size) {
-		// This fires every time the last page becomes current. With a single video, page 0 is the
-		// last page, so onBack runs as soon as the component is composed.
-		if (videos.isNotEmpty() && pagerState.currentPage == videos.lastIndex) {
+		// This fires only when the current page lies past the last page, such as after the list
+		// shrinks. The last page itself stays open, so it can be watched.
+		if (videos.isNotEmpty() && pagerState.currentPage > videos.lastIndex) {
 			onBack()
 		}
 	}
