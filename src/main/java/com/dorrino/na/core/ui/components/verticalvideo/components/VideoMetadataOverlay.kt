@@ -89,9 +89,9 @@ fun VideoMetadataOverlay(
                     }
                 "$stateName - $title"
             } else {
-                // Drops the last comma-separated part. For example, "Scranton, PA" becomes
-                // "SCRANTON - title".
-                val city = location.split(",").dropLast(1).joinToString(",").trim().uppercase()
+                // Drops the last comma-separated part when there is more than one. For example,
+                // "Scranton, PA" becomes "SCRANTON - title".
+                val city = (if (location.contains(",")) location.split(",").dropLast(1).joinToString(",") else location).trim().uppercase()
                 "$city - $title"
             }
         } else {
@@ -170,7 +170,7 @@ fun VideoMetadataOverlay(
         // line. For an 80-character title, 68 characters plus "...See more" are shown, and the
         // two-line limit below may ellipsize that further.
         val ctaText =
-            remember(title) {
+            remember(displayTitle) {
                 buildAnnotatedString {
                     val truncated = displayTitle.trim()
                     val maxChars = 45
