@@ -30,9 +30,11 @@ import com.dorrino.na.core.ui.viewmodel.video.VideoViewModel
 class VideoPlayerPool(private val context: Context, private val analyticsViewModel: AnalyticsViewModel) {
     private val players = mutableMapOf<Int, ExoPlayer>()
 
-    /** The player of [pageIndex], loading [url] (and its WebVTT captions) when it is new. */
+    /** The player of [pageIndex], loading [url] (and its WebVTT captions) when it holds other media. */
     fun acquire(pageIndex: Int, url: String, captionsVttUrl: String?): ExoPlayer = players.getOrPut(pageIndex) {
-        ExoPlayer.Builder(context).build().apply {
+        ExoPlayer.Builder(context).build()
+    }.apply {
+        if (currentMediaItem?.mediaId != url) {
             val item = MediaItem.Builder().setUri(url).setMediaId(url)
             if (!captionsVttUrl.isNullOrBlank()) {
                 item.setSubtitleConfigurations(
