@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -62,7 +63,7 @@ public class VizbeeComposableLambda(
                     painter = painterResource(R.drawable.ic_close),
                     contentDescription = "Close",
                     modifier = Modifier,
-                    tint = Color.f,
+                    tint = LocalContentColor.current,
                 )
             }
 
