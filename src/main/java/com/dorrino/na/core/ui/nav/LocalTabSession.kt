@@ -19,6 +19,7 @@ class TabSessionRepository @Inject constructor() {
     val visibleTabs = mutableListOf<Pair<String, Int>>()
 
     fun onTabVisible(tab: String, firstVisibleItemIndex: Int) {
+        visibleTabs.removeAll { it.first == tab }
         visibleTabs.add(0, tab to firstVisibleItemIndex)
     }
 
