@@ -10,14 +10,22 @@ import kotlinx.coroutines.flow.asStateFlow
 @Singleton
 class LoadingTracker @Inject constructor() {
     private val loading = MutableStateFlow<Set<String>>(emptySet())
+    private val counts = mutableMapOf<String, Int>()
     val inProgress: StateFlow<Set<String>> = loading.asStateFlow()
 
     suspend fun <T> track(name: String, block: suspend () -> T): T {
-        loading.value = loading.value + name
+        synchronized(counts) {
+            counts[name] = (counts[name] ?: 0) + 1
+            loading.value = counts.keys.toSet()
+        }
         try {
             return block()
         } finally {
-            loading.value = loading.value - name
+            synchronized(counts) {
+                val left = (counts[name] ?: 1) - 1
+                if (left <= 0) counts.remove(name) else counts[name] = left
+                loading.value = counts.keys.toSet()
+            }
         }
     }
 }
