@@ -98,6 +98,7 @@ class ContentViewModel @Inject constructor(
     val contentList = _contentList
 
     private var pageNumber = 1
+    private var infiniteLoading = false
 
     private val _videoFeed = MutableStateFlow<List<Item>>(emptyList())
     val videoFeed: StateFlow<List<Item>> = _videoFeed.asStateFlow()
@@ -155,6 +156,7 @@ class ContentViewModel @Inject constructor(
 
     private var modulesPage = 0
     private var modulesTotalPages = 1
+    private var modulesLoading = false
 
     init {
         viewModelScope.launch {
@@ -314,11 +316,12 @@ class ContentViewModel @Inject constructor(
 
             is ContentUiAction.LoadInfiniteContent -> {
                 val id = action.id
-                // The page is advanced before the launch, so two quick scroll events ask for two
-                // different pages.
-                pageNumber++
-                viewModelScope.launch {
-                    loadInfiniteContent(id)
+                // One next-page request runs at a time; the page advances only once it loads.
+                if (!infiniteLoading) {
+                    infiniteLoading = true
+                    viewModelScope.launch {
+                        try { loadInfiniteContent(id) } finally { infiniteLoading = false }
+                    }
                 }
             }
 
@@ -361,8 +364,7 @@ class ContentViewModel @Inject constructor(
                 // Infinite scroll: fetch the next page.
                 if (!videoFeedLoading) {
                     videoFeedLoading = true
-                    videoPage++
-                    viewModelScope.launch { loadMoreVideoFeed(page = videoPage) }
+                    viewModelScope.launch { loadMoreVideoFeed(page = videoPage + 1) }
                 }
             }
 
@@ -406,9 +408,13 @@ class ContentViewModel @Inject constructor(
 
     /** The Watch page's next page of modules, added to [explore]; the first while none is shown. */
     fun loadMoreWatchContent() {
+        if (modulesLoading) return
         val next = if (_explore.value.isEmpty()) 1 else modulesPage + 1
         if (next > modulesTotalPages) return
-        viewModelScope.launch { loadPageModules(WATCH_PATH, next) }
+        modulesLoading = true
+        viewModelScope.launch {
+            try { loadPageModules(WATCH_PATH, next) } finally { modulesLoading = false }
+        }
     }
 
     /** The Video tab's feed: the videos page's modules, into [explore]. */
@@ -468,12 +474,13 @@ class ContentViewModel @Inject constructor(
         _isRefreshing.value = false
     }
 
-    /** The next page of [id] (pageNumber is already advanced), appended to the feed; none past the last. */
+    /** The next page of [id] (the one after pageNumber, which advances once it loads), appended to the feed; none past the last. */
     private suspend fun loadInfiniteContent(id: String) {
-        val page = pageNumber
+        val page = pageNumber + 1
         if (page > totalPages || id != currentPath) return
         getContentUseCase(GetContentUseCase.Request(buildContentPageRequest(id, page))).collect { result ->
             if (result !is Result.Success) return@collect
+            pageNumber = page
             val next = result.data.page
             _feedModules.value = _feedModules.value + next.modules
             val shown = (uiState.value as? UiState.Success)?.data ?: return@collect
@@ -510,7 +517,10 @@ class ContentViewModel @Inject constructor(
 
     private suspend fun loadMoreVideoFeed(page: Int) {
         getContentUseCase(GetContentUseCase.Request(buildVideoFeedRequest(page))).collect { result ->
-            if (result is Result.Success) _videoFeed.value = _videoFeed.value + result.data.page.modules.flatMap { it.contentList }
+            if (result is Result.Success) {
+                videoPage = page
+                _videoFeed.value = _videoFeed.value + result.data.page.modules.flatMap { it.contentList }
+            }
         }
         videoFeedLoading = false
     }
@@ -519,7 +529,11 @@ class ContentViewModel @Inject constructor(
     private suspend fun loadSuggestionLocally(content: Content) {
         val stored = (getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(content.id)).firstOrNull() as? Result.Success)
             ?.data?.interaction?.suggested ?: return
-        onAction(ContentUiAction.UpsertSuggestionSelected(content.id, if (stored) Suggestions.SUGGEST_MORE else Suggestions.SUGGEST_LESS, true))
+        _explore.value = _explore.value.map { module ->
+            module.copy(contentList = module.contentList.map {
+                if (it.id != content.id) it else it.copy(suggestMore = stored, suggestLess = !stored)
+            })
+        }
     }
 
     private fun updateInteractionsCollector(suggestion: Suggestions) {
