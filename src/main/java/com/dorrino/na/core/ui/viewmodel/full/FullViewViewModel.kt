@@ -34,6 +34,7 @@ import com.dorrino.na.core.ui.viewmodel.content.state.ArticleConverter
 import com.dorrino.na.core.ui.viewmodel.full.state.FullViewUiAction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -100,10 +101,13 @@ class FullViewViewModel @Inject constructor(
     private val _isSuggestionUpdating = MutableStateFlow(false)
     val isSuggestionUpdating = _isSuggestionUpdating.asStateFlow()
 
+    private var suggestionJob: Job? = null
+
     fun getSuggestionLocally(id: String) {
-        viewModelScope.launch {
-            // Each emission replaces the shown suggestion but keeps the menu's open state; every
-            // call starts another collector in viewModelScope.
+        suggestionJob?.cancel()
+        suggestionJob = viewModelScope.launch {
+            // Each emission replaces the shown suggestion but keeps the menu's open state; a new
+            // call replaces the previous article's collector.
             getUserInteractionsUseCase(GetUserInteractionsUseCase.Request(id)).collect { result ->
                 _dropdownState.value = DropdownState(
                     expanded = _dropdownState.value.expanded,
@@ -189,8 +193,11 @@ class FullViewViewModel @Inject constructor(
         viewModelScope.launch { _canShowSomethingWentWrongMessage.emit(false) }
     }
 
+    private var loadJob: Job? = null
+
     private fun loadFullViewNew(request: FullContentRequest) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val contentPageRequest = buildContentPageRequest(request)
             // Each emitted result is converted and set in turn, so later emissions overwrite
             // earlier states.
@@ -303,10 +310,13 @@ class FullViewViewModel @Inject constructor(
     /** Other stories of the article's section, newest first ("More on this story"). */
     val relatedContent = _relatedContent.asStateFlow()
 
+    private var relatedJob: Job? = null
+
     private fun loadRelatedContent(article: FullContentModel) {
+        relatedJob?.cancel()
         _relatedContent.value = emptyList()
         val section = article.classification?.section ?: return
-        viewModelScope.launch {
+        relatedJob = viewModelScope.launch {
             getContentListUseCase(GetContentListUseCase.Request(ContentListRequest(article.siteId ?: "523", 10, "text,video", "/$section"))).collect { result ->
                 _relatedContent.value = (result as? Result.Success)?.data?.list?.items.orEmpty().filter { it.id != article.id }
             }
