@@ -6,6 +6,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.SharingStarted
@@ -51,7 +52,8 @@ class VideoSharedViewModel @Inject constructor() : ViewModel() {
     val isPaused: StateFlow<Boolean> = _isPaused.asStateFlow()
 
     val isPlaying: StateFlow<Boolean> =
-        _playingIndex.map { it >= 0 }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+        combine(_playingIndex, _isPaused) { index, paused -> index >= 0 && !paused }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _isMuted = MutableStateFlow(false)
     val isMuted: StateFlow<Boolean> = _isMuted.asStateFlow()
