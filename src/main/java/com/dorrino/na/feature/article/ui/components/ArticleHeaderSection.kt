@@ -92,7 +92,7 @@ internal fun ArticleHeaderSection(
         defaultValue = false
     ) && Wave4StationConfig.stations.contains("523") && !viewedPersisted && !FollowPaintedDoorState.shownDuringSession.value
 
-    val imageUrl = "https://assets.newsapp.example${metadata?.primaryImageUrl}"
+    val imageUrl = metadata?.primaryImageUrl?.let { "https://assets.newsapp.example$it" } ?: ""
     // A null metadata turns every field into an empty string, which hides the byline row and the
     // date-and-bullet pair further down.
     val headerText: String = metadata?.title ?: ""
@@ -110,11 +110,11 @@ internal fun ArticleHeaderSection(
     val videoId = assetModel.videos?.firstOrNull()?.id
 
     // Report the follow affordance as viewed once it is shown.
-    LaunchedEffect(showFollowAffordances) {
+    LaunchedEffect(showFollowAffordances && author.isNotBlank()) {
         // The effect is keyed on the boolean, so the callback runs when the value becomes true (or
-        // on entering composition while true), not on every recomposition. It runs even if the
-        // byline row, and so the button, is not drawn.
-        if (showFollowAffordances) {
+        // on entering composition while true), not on every recomposition. It does not run when
+        // the byline row, and so the button, is not drawn.
+        if (showFollowAffordances && author.isNotBlank()) {
             onFollowViewed()
         }
     }
