@@ -194,14 +194,15 @@ class ArticleContentBuilder(
             }
         }
 
-        // The same carousels shown inline are listed again after the body, keyed by their index.
-        if (carouselToShow.isNotEmpty()) {
+        // The remaining carousels not shown inline are listed after the body, keyed by their index.
+        val remainingCarousels = carouselItems.drop(carouselToShow.size)
+        if (remainingCarousels.isNotEmpty()) {
             scope.items(
-                count = carouselToShow.size,
+                count = remainingCarousels.size,
                 key = { index -> "article_carousel_$index" },
                 contentType = { "article_carousel" },
             ) { index ->
-                ArticleTrailingCarousel(items = carouselToShow, index = index)
+                ArticleTrailingCarousel(items = remainingCarousels, index = index)
             }
         }
 
