@@ -59,6 +59,7 @@ internal suspend fun loadMoreContent(viewModel: SelectedTopicViewModel, current:
 internal suspend fun refreshContent(viewModel: SelectedTopicViewModel, current: TopicPageState.DisplayTopics) = with(viewModel) {
     when (val result = fetchPage(1)) {
         is Result.Success -> {
+            page = 1
             hasMore = hasNextPage(result.data.page)
             mutableState.value = TopicPageState.DisplayTopics(result.data.page.modules)
         }
