@@ -103,11 +103,11 @@ fun HomeScreenAnimatedHeader(
         // Shared flow for list scroll deltas (px) that drive the animation of the top-nav header.
         val listScrollEvents = remember(activeTab) {
             // With DROP_OLDEST, tryEmit never fails or suspends, so onPreScroll can emit from a
-            // non-suspending call. Up to 32 deltas are replayed to a collector that starts after
-            // they were emitted.
+            // non-suspending call. Deltas are not replayed to a collector that starts after they
+            // were emitted.
             MutableSharedFlow<Float>(
-                replay = 32,
-                extraBufferCapacity = 1,
+                replay = 0,
+                extraBufferCapacity = 33,
                 onBufferOverflow = BufferOverflow.DROP_OLDEST
             )
         }
