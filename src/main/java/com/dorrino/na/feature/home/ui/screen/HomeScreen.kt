@@ -360,7 +360,7 @@ fun HomeScreen(
         tabSessionRepository.onTabVisible(selectedTab.name, activeListState.firstVisibleItemIndex)
     }
 
-    LaunchedEffect(uiState, feedModules) {
+    LaunchedEffect(uiState, feedModules, pendingScreenView) {
         if (pendingScreenView && uiState is UiState.Success<*>) {
             analyticsViewModel.trackHomeScreenView(feedModules, resumeTimestamp)
             pendingScreenView = false
@@ -553,7 +553,7 @@ fun HomeScreen(
     // context when the effect reads it.
     val welcomeMessage = stringResource(R.string.welcome_snackbar_text, welcomeName)
 
-    LaunchedEffect(showWelcomeSnackbar) {
+    LaunchedEffect(showWelcomeSnackbar, welcomeMessage) {
         if (showWelcomeSnackbar) {
             // showSnackbar suspends until dismissed. If the effect is cancelled first, the saved
             // flag stays true and the message is shown again when the screen is recreated.
