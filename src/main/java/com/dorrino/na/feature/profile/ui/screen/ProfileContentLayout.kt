@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.platform.LocalLayoutDirection
 
 import com.wnep.localtv.R
 import com.dorrino.na.core.designsystem.components.dialogs.ProgressDialog
@@ -50,8 +50,8 @@ class ProfileContentLayout(
 
 	@Composable
 	operator fun invoke(paddingValues: PaddingValues) {
-		// Start and end are resolved as left-to-right whatever the device locale is.
-		val layoutDir = LayoutDirection.Ltr
+		// Start and end are resolved using the current layout direction.
+		val layoutDir = LocalLayoutDirection.current
 		// Only the horizontal scaffold padding is applied. The top inset comes from system-bar
 		// insets on TitleHeader instead.
 		Column(
