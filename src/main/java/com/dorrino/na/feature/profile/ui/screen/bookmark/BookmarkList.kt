@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -36,7 +37,7 @@ fun BookmarkList(
 ) {
     val context = LocalContext.current
     LazyColumn(modifier = modifier, verticalArrangement = Arrangement.spacedBy(AppSpacing.itemSpacing)) {
-        items(bookmarks, key = { it.id }) { bookmark ->
+        itemsIndexed(bookmarks, key = { index, item -> if (item.id.isEmpty()) index else item.id }) { _, bookmark ->
             BookmarkCard(
                 item = bookmark,
                 onClick = { if (bookmark.id.isNotEmpty()) onBookmarkClick(bookmark.id, bookmark.siteId ?: "") },
