@@ -84,7 +84,7 @@ fun HeadlineSection(
             fontWeight = TypographyTokens.Weight.title,
             fontFamily = titleFontFamily,
             color = AppColors.textPrimary,
-            modifier = modifier,
+            modifier = Modifier,
             maxLines = 5,
             overflow = 3
         )
@@ -227,7 +227,7 @@ fun TimelineEventItem(
                 fontWeight = TypographyTokens.Weight.item,
                 fontFamily = itemFontFamily,
                 color = AppColors.textPrimary,
-                modifier = modifier,
+                modifier = Modifier,
                 maxLines = 5,
                 overflow = 2
             )
