@@ -325,7 +325,7 @@ fun UserGeneratedContentScreen(
         onDismissAction = {
             ugcViewModel.onExitGoBack()
             sheetScope.launch {
-                exitSheetState.hide()
+                exitSheetState.show()
             }
         }
     )
