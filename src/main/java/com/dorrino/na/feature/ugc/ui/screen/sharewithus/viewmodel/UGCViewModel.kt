@@ -678,9 +678,10 @@ class UGCViewModel @Inject constructor(
     private suspend fun fetchPredictions(query: String) {
         try {
             val predictions = getPlacePredictions(params = query)
-            // An empty result leaves the previous predictions and query in place.
-            if (predictions.isNotEmpty()) {
-                val uiModel = getUiModel()
+            // An empty result, or one for a query the user has since changed, leaves the previous
+            // predictions and query in place.
+            val uiModel = getUiModel()
+            if (predictions.isNotEmpty() && uiModel.formData.locationQuery == query) {
                 setState(
                     UiState.Success(
                         uiModel.copy(
