@@ -8,10 +8,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -34,10 +37,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -277,18 +277,11 @@ fun WatchScreen(
     // DisposableEffect is registered.
     var isResumed by remember { mutableStateOf(lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) }
 
-    val view = LocalView.current
     val density = LocalDensity.current
-    // Insets are read once per orientation, not on every recomposition. If the view has no root
-    // insets yet, the padding falls back to 0.
-    val statusBarTopPx = remember(configuration.orientation) {
-        ViewCompat.getRootWindowInsets(view)
-            ?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
-    }
-    val bottomBarPx = remember(configuration.orientation) {
-        ViewCompat.getRootWindowInsets(view)
-            ?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
-    }
+    // Insets are read from Compose's observable insets, so the padding updates once the view
+    // receives them.
+    val statusBarTopPx = WindowInsets.statusBars.getTop(density)
+    val bottomBarPx = WindowInsets.navigationBars.getBottom(density)
     val topPadding = with(density) { statusBarTopPx.toDp() }
     val bottomPadding = with(density) { bottomBarPx.toDp() }
 
@@ -342,7 +335,7 @@ fun WatchScreen(
 
     // Rotate to landscape when fullscreen starts, portrait when it ends
     // Only respond when this screen is actually resumed
-    LaunchedEffect(isLandscape, isFullscreen.value) {
+    LaunchedEffect(isLandscape, isFullscreen.value, isResumed) {
         // The lifecycle is read directly rather than through isResumed. The effect can then skip
         // when the screen is not in front, so fullscreen changes from the shared livestream model
         // do not rotate the activity on behalf of another screen.
