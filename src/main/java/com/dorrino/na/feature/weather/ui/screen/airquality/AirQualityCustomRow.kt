@@ -63,14 +63,14 @@ fun AirQualityRow(
     // Resolved once here and passed into AirQualityStatusText as a plain string.
     val hyphen: String = stringResource(id = R.string.air_quality_hyphen)
     // Clicking anywhere in the row calls onAllergyClick when isValueOnly is true and
-    // onAirQualityClick otherwise; the handler is remembered against both callbacks.
+    // onAirQualityClick otherwise; the handler is remembered against both callbacks and isValueOnly.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(AppSpacing.n0)
             .clip(shape = RoundedCornerShape(AppSpacing.m))
             .background(color = AppColors.i, shape = RectangleShape)
-            .clickable(onClick = remember(onAirQualityClick, onAllergyClick) {
+            .clickable(onClick = remember(onAirQualityClick, onAllergyClick, isValueOnly) {
                 { if (isValueOnly) onAllergyClick() else onAirQualityClick() }
             }),
         horizontalArrangement = Arrangement.Start,
