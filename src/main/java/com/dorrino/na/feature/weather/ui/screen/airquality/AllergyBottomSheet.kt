@@ -82,15 +82,17 @@ fun AllergyBottomSheet(
 
     // This event fires only once a non-blank risk level has been collected, and it carries the
     // locations passed in.
-    if (stateOfAllergy.value.isNotBlank()) {
-        screenAnalyticsViewModel.analyticsManager.logAnalyticsEvent(
-            mapOf(
-                "allergy_risk_level" to stateOfAllergy.value,
-                "screen_name" to "WEATHER_TAB",
-                "screen_type" to "ALLERGY_CONCERN",
-                "locations" to locations
+    LaunchedEffect(stateOfAllergy.value) {
+        if (stateOfAllergy.value.isNotBlank()) {
+            screenAnalyticsViewModel.analyticsManager.logAnalyticsEvent(
+                mapOf(
+                    "allergy_risk_level" to stateOfAllergy.value,
+                    "screen_name" to "WEATHER_TAB",
+                    "screen_type" to "ALLERGY_CONCERN",
+                    "locations" to locations
+                )
             )
-        )
+        }
     }
     // Keyed on Unit, this logs once each time the sheet enters composition, without a risk level.
     LaunchedEffect(Unit) {
