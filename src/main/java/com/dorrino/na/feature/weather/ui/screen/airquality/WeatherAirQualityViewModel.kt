@@ -11,6 +11,7 @@ import com.dorrino.na.feature.weather.ui.screen.airquality.state.QualityAllergyU
 import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -45,12 +46,15 @@ class WeatherAirQualityViewModel @Inject constructor(
         getPollenStatus(listOfNotNull(p?.grassPollenIndex, p?.treePollenIndex, p?.ragweedPollenIndex).maxOrNull())
     }
 
+    private var loadJob: Job? = null
+
     override fun onAction(action: QualityAllergyUiAction) {
         when (action) {
             is QualityAllergyUiAction.Load -> {
                 val (lat, lon) = action.location.split(",").map { it.trim().toDoubleOrNull() } + listOf(null, null)
                 if (lat == null || lon == null) return
-                viewModelScope.launch {
+                loadJob?.cancel()
+                loadJob = viewModelScope.launch {
                     weatherRepository.getAirQuality(lat, lon)
                         .map<_, UiState<AirQualityModel>> { quality ->
                             UiState.Success(
