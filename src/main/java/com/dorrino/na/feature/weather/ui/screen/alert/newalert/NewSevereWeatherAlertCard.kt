@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -154,9 +155,11 @@ fun SevereWeatherAlertCard(
             "screen_type" to "CONTENT",
             "locations" to locations)
 
-        // This call sits in the composition body, so it runs whenever this branch composes while
-        // showSheet is true.
-        analyticsViewModel.analytics.logAlertInteraction(map)
+        // This call runs in an effect, so it runs once each time this branch enters composition
+        // while showSheet is true.
+        LaunchedEffect(Unit) {
+            analyticsViewModel.analytics.logAlertInteraction(map)
+        }
     }
 
 }
