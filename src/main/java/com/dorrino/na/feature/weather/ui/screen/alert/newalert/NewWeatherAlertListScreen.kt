@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -119,7 +120,7 @@ fun NewWeatherAlertListScreen(
 
 
                                 }
-                                Spacer(modifier = Modifier.width(AppSpacing.cardSpacing))
+                                Spacer(modifier = Modifier.height(AppSpacing.cardSpacing))
                             }
 
 
