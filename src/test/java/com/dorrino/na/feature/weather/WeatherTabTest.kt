@@ -178,5 +178,7 @@ class WeatherTabTest {
         // With the current location on, its kinds of alert are offered.
         waitFor("Rain in the next hour")
         assertEquals(1, server.requests.count { it == "PUT /push/topics" } - before)
+        // This device has no installation yet, so the refused topic update is followed by a registration.
+        rule.waitUntil(15_000) { "PUT /push/installations" in server.requests }
     }
 }

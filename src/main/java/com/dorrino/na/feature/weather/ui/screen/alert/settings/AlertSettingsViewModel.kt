@@ -64,7 +64,9 @@ class AlertSettingsViewModel @Inject constructor(
         prefs.edit().putStringSet(KEY_ENABLED, ids).apply()
         load()
         viewModelScope.launch {
-            runCatching { pushRepository.upsertAlertTopics(ids.sorted().map { "weather-alerts-$it" }) }
+            val topics = ids.sorted().map { "weather-alerts-$it" }
+            runCatching { pushRepository.upsertAlertTopics(topics) }
+                .recoverCatching { pushRepository.registerForPushNotifications(topics) }
                 .onFailure { Timber.e(it, "Alert topics not saved") }
         }
     }
