@@ -438,10 +438,13 @@ fun WeatherPageHeader(
         // index or offset changes again.
         val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull() ?: return@LaunchedEffect
         if (totalItems == 0) return@LaunchedEffect
-        // Depth is measured in items, not pixels: with 4 items and the last visible at index 2, (2
-        // + 1) * 100 / 4 = 75. Integer division rounds down. The LazyColumn below holds a single
-        // item, so any pass that gets this far yields 100 and reports all four thresholds at once.
-        val scrollPercentage = (lastVisibleItem.index + 1) * 100 / totalItems
+        // Depth counts the items before the last visible one plus the part of that item already
+        // shown in the viewport, so the single item in the LazyColumn below is measured in pixels.
+        // The result is rounded down.
+        val itemSize = lastVisibleItem.size.coerceAtLeast(1)
+        val seenInItem = (layoutInfo.viewportEndOffset - lastVisibleItem.offset).coerceIn(0, itemSize)
+        val scrollPercentage =
+            ((lastVisibleItem.index + seenInItem.toFloat() / itemSize) * 100 / totalItems).toInt()
         // Thresholds are checked in ascending order, so smaller depths are always reported before
         // larger ones in the same pass.
         thresholdPercentages.forEachIndexed { index, threshold ->
