@@ -7,6 +7,7 @@ import com.dorrino.na.core.data.repository.location.GetPlacePredictionsImpl
 import com.dorrino.na.feature.weather.ui.screen.location.search.state.SearchResultUiState
 import com.dorrino.na.feature.weather.ui.screen.location.user.state.UserLocationModel
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -48,7 +49,10 @@ class SearchLocationViewModel @Inject constructor(
                     placeIds = predictions.associate { it.getFullText(null).toString() to it.placeId }
                     SearchResultUiState.Success(placeIds.keys.toList())
                 },
-                onFailure = { SearchResultUiState.Error(it.message.orEmpty()) },
+                onFailure = {
+                    if (it is CancellationException) throw it
+                    SearchResultUiState.Error(it.message.orEmpty())
+                },
             )
         }
     }
