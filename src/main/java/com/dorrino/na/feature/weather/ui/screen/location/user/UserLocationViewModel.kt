@@ -21,6 +21,7 @@ import com.dorrino.na.feature.weather.ui.util.Util
 import com.wnep.localtv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -46,6 +47,7 @@ class UserLocationViewModel @Inject constructor(
 
     private val prefs = context.getSharedPreferences(Util.LOCATION_PREFS, Context.MODE_PRIVATE)
     private val snacks = Channel<String>(Channel.BUFFERED)
+    private var loadJob: Job? = null
 
     /** Messages for the snackbar (a favourite added or removed). */
     val snackEvent: Flow<String> = snacks.receiveAsFlow()
@@ -57,7 +59,8 @@ class UserLocationViewModel @Inject constructor(
     }
 
     fun getUserLocationModel() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val favorites = read(KEY_FAVORITES).map { it.copy(isSaved = true) }
             val current = currentLocation()
             val selected = read(KEY_SELECTED_PLACE).firstOrNull() ?: current
