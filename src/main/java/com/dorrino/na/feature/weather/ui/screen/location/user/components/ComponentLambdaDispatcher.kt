@@ -166,13 +166,13 @@ public class ComponentLambdaDispatcher(
             // in.
             val interceptor = minusKey[ContinuationInterceptor.Key]
             if (interceptor == null) {
-              CombinedContext(element as CoroutineContext, minusKey)
+              CombinedContext(minusKey, element)
             } else {
               val left = minusKey.minusKey(ContinuationInterceptor.Key)
               if (left === EmptyCoroutineContext) {
-                CombinedContext(interceptor, element as CoroutineContext)
+                CombinedContext(element as CoroutineContext, interceptor)
               } else {
-                CombinedContext(interceptor, CombinedContext(element as CoroutineContext, left))
+                CombinedContext(CombinedContext(left, element), interceptor)
               }
             }
           }
