@@ -11,6 +11,7 @@ import com.dorrino.na.feature.weather.ui.screen.radar.components.RadarMenuItem
 import com.weather.mapsdk.utils.WLatLng
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -41,14 +42,21 @@ class InteractiveRadarViewModel @Inject constructor(
         selectedMenuItem.value = item
     }
 
-    /** Centres the map on [location] and loads the marker's values there. */
+    private var markerJob: Job? = null
+
+    /** Centres the map on [location] and loads the marker's values there; a newer call cancels an older load. */
     fun centerOnLocation(context: Context, location: LocationUiModel, query: String, region: String) {
         val place = location.userLocationModel
         val latitude = place?.latitude ?: location.latitude
         val longitude = place?.longitude ?: location.longitude
         center.value = WLatLng(latitude, longitude)
-        viewModelScope.launch {
-            val forecast = weatherRepository.getForecast(latitude, longitude).catch { }.firstOrNull() ?: return@launch
+        markerJob?.cancel()
+        markerJob = viewModelScope.launch {
+            val forecast = weatherRepository.getForecast(latitude, longitude).catch { }.firstOrNull() ?: run {
+                markerPoint.value = null
+                markerWind.value = null
+                return@launch
+            }
             markerPoint.value = forecast.temperature?.let { "$it°" }?.let { it to (forecast.iconCode ?: 0).toString() }
             markerWind.value = forecast.windSpeed?.let { it.toString() to forecast.windDirection.orEmpty() }
         }
