@@ -7,6 +7,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.DateFormat
 import java.util.Date
 import javax.inject.Inject
+import kotlin.math.abs
 
 /**
  * The radar's forecast player: the chosen forecast range, the map's frame times as a slider
@@ -25,6 +26,7 @@ class ForecastPlayerViewModel @Inject constructor() : ViewModel() {
     val selectedTimeText = mutableStateOf("")
     val isPlaying = mutableStateOf(false)
     val requestedTime = mutableStateOf<Long?>(null)
+    private var frameTimes: List<Long> = emptyList()
 
     /** How far ahead the map's forecast frames go, in minutes, for the chosen range. */
     val futureMinutes: Int get() = if (selectedItem.value is ForecastPlayerMenuItem.TwelveHourForecast) 12 * 60 else 60
@@ -37,7 +39,8 @@ class ForecastPlayerViewModel @Inject constructor() : ViewModel() {
     /** The slider moved to [time] (epoch milliseconds): the map goes to the frame at that time. */
     fun onForecastChanged(time: Float) {
         sliderValue.value = time
-        requestedTime.value = time.toLong()
+        val target = time.toLong()
+        requestedTime.value = frameTimes.minByOrNull { abs(it - target) } ?: target
     }
 
     /**
@@ -46,6 +49,7 @@ class ForecastPlayerViewModel @Inject constructor() : ViewModel() {
      */
     fun onTimelineChanged(times: List<Long>, nowIndex: Int, info: AnimatorInfo, nowLabel: String) {
         if (times.isEmpty()) return
+        frameTimes = times
         val now = times[nowIndex.coerceIn(times.indices)]
         val format = DateFormat.getTimeInstance(DateFormat.SHORT)
         sliderTimes.value = Triple(times.first(), now, times.last())
