@@ -54,8 +54,8 @@ fun VerticalVideoCard(
     onClick: (VideoModel, String) -> Unit,
     onMoreClick: () -> Unit,
 ) {
-    // The only click target is the round play button, which reports the model together with the id
-    // the card was given.
+    // The round play button reports the model together with the id the card was given; the more
+    // icon invokes onMoreClick.
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -183,7 +183,7 @@ fun VerticalVideoCard(
                 Icon(
                     painter = painterResource(R.drawable.ic_more),
                     contentDescription = stringResource(R.string.more),
-                    modifier = Modifier.size(AppSpacing.F).alignByBaseline(),
+                    modifier = Modifier.size(AppSpacing.F).alignByBaseline().clickable { onMoreClick() },
                     tint = AppColors.I,
                 )
             }
