@@ -475,11 +475,6 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     } else false
 
     if (isLocalRadarEnabled) {
-      val isLocalRadarLayer = layer is TWCMapSDKLocalRadarLayer
-      if (isLocalRadarLayer) {
-        throw NullPointerException()
-      }
-
       val isFeatureLayer = layer is TWCMapSDKFeatureLayer
       if (layer is TWCMapSDKFeatureLayer) {
         val type = layer.type
@@ -527,7 +522,6 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
       if (layer is LocalRadarLayer) {
         layer.mapboxViewport = mapboxViewport
-        throw NullPointerException()
       }
       if (layer is TWCMapSDKLocalRadarLayer) {
         layer.mapboxViewport = mapboxViewport
@@ -729,7 +723,6 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     when (twcMapSDKLayer is TWCMapSDKLocalRadarLayer) {
       true -> {
-        throw NullPointerException()
       }
 
       false -> {
