@@ -58,9 +58,9 @@ class CalloutsHelper {
             // Double. "3.5" and "1e3" give Doubles (3.5 and 1000.0), and text such as "n/a" gives
             // the default.
             return when {
-                numberString.matches(Regex("[0-9-]+")) -> number.toString().toLong() // Integer
+                numberString.matches(Regex("[0-9-]+")) -> number.toString().toLongOrNull() ?: defaultValue // Integer
 
-                numberString.matches(Regex("[0-9.Ee-]+")) -> numberString.toDouble() // Float
+                numberString.matches(Regex("[0-9.Ee-]+")) -> numberString.toDoubleOrNull() ?: defaultValue // Float
                 else -> defaultValue // Default value for invalid or unrecognized format
             }
         }
