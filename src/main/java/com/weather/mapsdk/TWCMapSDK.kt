@@ -134,7 +134,10 @@ class TWCMapSDK(val context: Context) {
             var currentUrl = url
             var isRedirect: Boolean
             do {
-                val connection = URL(currentUrl).openConnection() as HttpURLConnection
+                val connection = (URL(currentUrl).openConnection() as HttpURLConnection).apply {
+                    connectTimeout = 10_000
+                    readTimeout = 10_000
+                }
                 // Reading responseCode sends the request. Only 301, 302 and 303 are followed, each
                 // with a new connection to the Location header.
                 val status = connection.responseCode
