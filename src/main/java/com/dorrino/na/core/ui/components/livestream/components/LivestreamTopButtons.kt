@@ -5,23 +5,20 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavBackStackEntry
 import com.dorrino.na.core.designsystem.tokens.AppColors
 import com.dorrino.na.core.designsystem.tokens.AppSpacing
@@ -41,18 +38,10 @@ fun LivestreamTopButtons(
     vmKey: String,
 ) {
     val context = LocalContext.current
-    val view = LocalView.current
     val density = LocalDensity.current
-    // Orientation serves only as the remember key below, so the status bar inset is re-read after
-    // a rotation and not on every recomposition.
-    val isConfigChanged = LocalConfiguration.current.orientation
-
-    val insetsSystemWindow: Int =
-        remember(isConfigChanged) {
-            // Root insets are null while the view is not attached to a window. The top padding
-            // then falls back to 0 until the orientation changes. The value is in pixels.
-            ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
-        }
+    // The status bar inset in pixels, from Compose's observable insets, so the padding updates
+    // once the view receives them.
+    val insetsSystemWindow: Int = WindowInsets.statusBars.getTop(density)
     // Converts pixels to dp. For example, 63 px at a density of 2.625 gives 24 dp.
     val topDp = with(density) { insetsSystemWindow.toDp() }
 
