@@ -13,6 +13,7 @@ import com.dorrino.na.feature.weather.ui.screen.alert.state.toWeatherAlertUiMode
 import com.dorrino.na.feature.weather.ui.util.Util
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,16 +36,22 @@ class WeatherAlertViewModel @Inject constructor(
     private val listState = MutableStateFlow<UiState<WeatherAlertUiModel>>(UiState.Loading)
     val alertLiveData: StateFlow<UiState<WeatherAlertUiModel>> = listState.asStateFlow()
 
+    // A new load for another place cancels the one still in flight, so a late reply can't overwrite it.
+    private var loadJob: Job? = null
+    private var listJob: Job? = null
+
     override fun onAction(action: WeatherAlertUiAction) {
         if (action is WeatherAlertUiAction.Load) {
-            viewModelScope.launch { setState(load(action.lat, action.lon)) }
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch { setState(load(action.lat, action.lon)) }
         }
     }
 
     /** Loads the alert list for the weather page's place. */
     fun fetchAlers() {
         val latLon = Util.getLatLon(context)
-        viewModelScope.launch { listState.value = load(latLon.lat, latLon.lon) }
+        listJob?.cancel()
+        listJob = viewModelScope.launch { listState.value = load(latLon.lat, latLon.lon) }
     }
 
     /**
@@ -54,7 +61,8 @@ class WeatherAlertViewModel @Inject constructor(
     fun fetchAlert(locationkey: String?, locationName: String?, state: String) {
         val key = locationkey?.split(",")?.mapNotNull { it.trim().toDoubleOrNull() }?.takeIf { it.size == 2 }
         val latLon = Util.getLatLon(context)
-        viewModelScope.launch { listState.value = load(key?.get(0) ?: latLon.lat, key?.get(1) ?: latLon.lon) }
+        listJob?.cancel()
+        listJob = viewModelScope.launch { listState.value = load(key?.get(0) ?: latLon.lat, key?.get(1) ?: latLon.lon) }
     }
 
     private suspend fun load(lat: Double?, lon: Double?): UiState<WeatherAlertUiModel> =
