@@ -5,6 +5,7 @@ import android.content.Context
 import com.dorrino.na.stubdevice.AndroidKeyStoreStandIn
 import com.dorrino.na.stubserver.StubServer
 import com.weather.mapsdk.enums.TWCOptions
+import com.weather.mapsdk.layers.TWCMapSDKLocalRadarLayer
 import com.weather.mapsdk.layers.TWCMapSDKRasterLayer
 import com.weather.mapsdk.props.MapSdkOptions
 import com.weather.mapsdk.utils.CalloutsHelper
@@ -75,5 +76,32 @@ class MapSdkTest {
         assertEquals("4.3", quake["magnitude"])
         assertNotEquals(quake, callout)
         assertTrue(quake["feature_type"] == "Earthquakes")
+    }
+
+    @Test
+    fun theLocalRadarLayerCanBeAddedAndRemoved() {
+        StubServer.ensureStarted()
+        AndroidKeyStoreStandIn.install()
+        TWCMapSDK.options[TWCOptions.MapSdkOptions] = MapSdkOptions("app-key")
+        val view = TWCMapView(context, null)
+        var ready: TWCMapView? = null
+        view.initMap { ready = it }
+        waitFor("the map") { ready != null }
+
+        val layer = TWCMapSDKLocalRadarLayer()
+        view.addLayer(layer)
+        // The layer draws its sites on the map's own viewport.
+        assertSame(view.mapboxViewport, layer.mapboxViewport)
+        view.removeLayer(layer)
+        assertTrue(layer.mapLayers.isEmpty())
+    }
+
+    @Test
+    fun calloutOfATrafficIncidentWithAPlaceholderSeverityGetsTheDefault() {
+        val properties = linkedMapOf<String, Any?>("id" to "TrafficIncidents_1", "type" to "Accident", "severity" to "--")
+        val callout = CalloutsHelper.toCalloutProperties(context, properties)
+        // No severity reads as 0, the lowest.
+        assertEquals(0, callout["severity_type"])
+        assertEquals("TrafficIncidents", callout["feature_type"])
     }
 }

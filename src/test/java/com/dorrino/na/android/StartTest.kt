@@ -1,5 +1,6 @@
 package com.dorrino.na.android
 
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -62,5 +63,18 @@ class StartTest {
 
         rule.onNodeWithText("Weather").performClick()
         rule.onNodeWithText("Weather").assertIsSelected()
+    }
+
+    @Test
+    fun theSplashStaysGoneWhenTheScreenIsRecomposedLater() {
+        repeat(20) { if (edgePixel() == Color.BLACK) rule.mainClock.advanceTimeBy(1_000) }
+        assertNotEquals(Color.BLACK, edgePixel())
+        // Bold text turned on while the app is open recomposes the whole screen, the splash's host too.
+        rule.runOnUiThread {
+            val config = Configuration(rule.activity.resources.configuration).apply { fontWeightAdjustment = 300 }
+            rule.activity.window.decorView.dispatchConfigurationChanged(config)
+        }
+        rule.mainClock.advanceTimeBy(3_000)
+        assertNotEquals(Color.BLACK, edgePixel())
     }
 }

@@ -12,6 +12,10 @@ import com.dorrino.na.android.notification.NotificationNavigationHandler
 import com.dorrino.na.core.domain.logger.TimberLogger
 import com.dorrino.na.core.notifications.data.NotificationServiceImpl
 import com.dorrino.na.core.ui.preview.OnboardingManager
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,5 +63,23 @@ class NotificationTapTest {
         rule.waitForIdle()
         rule.onNodeWithText("Home").assertIsSelected()
         assertEquals("1", activity.intent.getStringExtra("id"))
+    }
+
+    @Test
+    fun aRichNotificationWhoseImageHostNeverAnswersIsStillPosted() {
+        // The image host takes the connection and then says nothing.
+        val host = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val held = mutableListOf<Socket>()
+        thread(isDaemon = true) { held += host.accept() }
+        val context = activity.applicationContext
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = NotificationServiceImpl(context, NotificationNavigationHandler(), TimberLogger())
+        val image = "http://127.0.0.1:${host.localPort}/storm.jpg"
+        thread(isDaemon = true) {
+            runBlocking { service.showNotification("Storm", "Warning issued", image, linkedMapOf("destinationType" to "breaking"), null) }
+        }.join(30_000)
+        host.close()
+        // The alert goes out without its image.
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 }
