@@ -35,6 +35,7 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
@@ -217,5 +218,26 @@ class ArticlePageTest {
         @Suppress("DEPRECATION")
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://www.kdrn.example/article/art-101"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp")
+    fun theInjectedCarouselIsShownOnlyInline() {
+        open("https://www.kdrn.example/article/art-101")
+        settleUntil { shown("More on this story") }
+        // The carousel shown after the mid-article ad is not listed again after the body.
+        rule.onAllNodesWithText("More on this story").assertCountEquals(1)
+    }
+
+    @Test
+    fun aLinkedArticleRebuiltWithItsActivityIsLeftWithOneBack() {
+        open("https://www.kdrn.example/article/art-101")
+        scenario!!.recreate()
+        settleUntil { shown("Jordan Pike") }
+        // The restored page stays; the launching link is not routed (and reported) a second time.
+        assertEquals(1, events("Deep Link Opened").size)
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settleUntil { shown("Top Stories") }
+        assertFalse(shown("Jordan Pike"))
     }
 }

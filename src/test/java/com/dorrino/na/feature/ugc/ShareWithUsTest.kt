@@ -17,12 +17,16 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -160,5 +164,18 @@ class ShareWithUsTest {
         waitFor("Use my current location").performClick()
         // The map card centres on the place found there.
         waitFor("41.4100, -75.6600")
+    }
+
+    @Test
+    fun closingTheDiscardQuestionKeepsTheFormShown() {
+        openShareWithUs()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Flooded street")
+        // The form's close icon (it has no label) sits beside its title; a started form asks first.
+        rule.onAllNodes(hasClickAction() and hasAnySibling(hasText("Share with us"))).onFirst().performClick()
+        waitFor("Discard your submission?")
+        rule.onAllNodesWithContentDescription("Close").onLast().performClick()
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("Discard your submission?").fetchSemanticsNodes().isEmpty() }
+        rule.waitForIdle()
+        waitFor("Flooded street").assertIsDisplayed()
     }
 }
