@@ -102,7 +102,10 @@ class MainActivity : Hilt_MainActivity() {
                     }
                     LaunchedEffect(Unit) {
                         navState.navController.currentBackStackEntryFlow.first()
-                        deepLinkNavigationViewModel.events.collect { navState.navigate(it) }
+                        deepLinkNavigationViewModel.events.collect {
+                            navState.navigate(it)
+                            deepLinkNavigationViewModel.onEventHandled()
+                        }
                     }
                 }
             }

@@ -15,6 +15,7 @@ import com.dorrino.na.core.domain.logger.Logger
 import com.dorrino.na.core.domain.usecase.content.GetContentUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -39,12 +40,16 @@ class DeepLinkNavigationViewModel @Inject constructor(
 
     /**
      * replay = 1 lets a collector that subscribes after the callback has fired still get the
-     * latest event. Every new collector receives that event again.
+     * latest event, until [onEventHandled] drops it.
      */
     private val _events = MutableSharedFlow<DeepLinkNavigationEvent>(
         replay = 1,
     )
     val events = _events.asSharedFlow()
+
+    /** Drops the replayed event once it is navigated to, so a recreated activity's collector does not navigate to it again. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun onEventHandled() = _events.resetReplayCache()
 
     private val _destination = MutableStateFlow<String?>(null)
     val destination = _destination.asStateFlow()
