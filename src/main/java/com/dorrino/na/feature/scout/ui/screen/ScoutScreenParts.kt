@@ -184,7 +184,7 @@ class ArticleTopBarUpdateBlock(
 }
 
 /**
- * The loaded list, with its pull-to-refresh, drawn by [ScoutScreenContent2]; the crime carousel
+ * The loaded list, with its pull-to-refresh, drawn by [ScoutScreenContent]; the crime carousel
  * follows the incidents (or stands alone when there are none).
  */
 @Composable
@@ -204,7 +204,7 @@ fun ScoutContent(
     onAction: ((StationAction, BaseStationItem?) -> Unit)?,
 ) {
     val incidents = currentState.data.incidents
-    ScoutScreenContent2(
+    ScoutScreenContent(
         scoutViewModel = model,
         latitude = null,
         longitude = null,

@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
  * Renders one scout screen per UiState; invoke is called with the current state, and all callbacks
  * and view models are held here so the call site passes only that state.
  */
-class ScoutScreenContent2(
+class ScoutScreenContent(
     private val scoutViewModel: ScoutViewModel,
     private val latitude: Double?,
     private val longitude: Double?,
