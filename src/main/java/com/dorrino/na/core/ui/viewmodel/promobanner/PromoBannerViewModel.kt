@@ -28,7 +28,7 @@ class PromoBannerViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             try {
-                PromoBannerViewModelPrimeStation1(this@PromoBannerViewModel)()
+                PromoBannerViewModelPrimeStation(this@PromoBannerViewModel)()
                 _bannerText.value = configRepository.getConfig(ConfigGetType.STATION_APP_CONFIG, "523").firstOrNull()
                     ?.metadata?.stationFriendlyName
             } catch (e: UseCaseException) {

@@ -43,7 +43,7 @@ class WelcomeViewModel @Inject constructor(
     /** Primes the station unless that is done already (a failed config read is tried again). */
     fun completeWelcome() {
         if (isStationPrimed) return
-        viewModelScope.launch { runCatching { WelcomeViewModelPrimeStation1(this@WelcomeViewModel)() } }
+        viewModelScope.launch { runCatching { WelcomeViewModelPrimeStation(this@WelcomeViewModel)() } }
     }
 
     fun onStationPrimed() {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * Fetches weather promo banner image URL from station config.
  */
 @Suppress("PropertyName")
-class PromoBannerViewModelPrimeStation1(
+class PromoBannerViewModelPrimeStation(
     private val viewModel: PromoBannerViewModel
 ) {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * Fetches station config and stores the station info.
  */
 @Suppress("PropertyName")
-class WelcomeViewModelPrimeStation1(
+class WelcomeViewModelPrimeStation(
     private val viewModel: WelcomeViewModel
 ) {
 
