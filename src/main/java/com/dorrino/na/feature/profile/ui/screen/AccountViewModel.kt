@@ -52,7 +52,7 @@ class AccountViewModel @Inject constructor(
     /** Deletes the account; once deleted, this device signs out too. */
     fun deleteAccount(context: Context) {
         viewModelScope.launch {
-            run()
+            requestAccountDeletion()
             if (currentUiModel().deleteSuccess) authServiceImpl.clearSession()
         }
     }

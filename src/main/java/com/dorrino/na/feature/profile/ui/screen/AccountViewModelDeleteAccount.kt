@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Deletes the signed-in account together with this device's registration for the Auth0 user.
  */
-internal suspend fun AccountViewModel.run() {
+internal suspend fun AccountViewModel.requestAccountDeletion() {
     // Snapshot taken once; every later state update copies it, replacing any changes made while
     // the delete runs.
     val currentState = currentUiModel()
