@@ -108,47 +108,47 @@ public class VizbeeActionLambda(
         }
 
     private fun invoke1() {
-        val state0 = firstCapture as MutableState<Boolean>
-        val state7 = fifthCapture as Context
-        val state1 = secondCapture as MutableState<() -> Boolean>
-        val state2 = thirdCapture as MutableState<Boolean>
-        val state6 = fourthCapture as MutableState<Boolean>
+        val smartHelpFired = firstCapture as MutableState<Boolean>
+        val context = fifthCapture as Context
+        val shouldFire = secondCapture as MutableState<() -> Boolean>
+        val smartHelpShown = thirdCapture as MutableState<Boolean>
+        val triggerState = fourthCapture as MutableState<Boolean>
         // Smart help runs only if it has not fired yet and the stored predicate returns true. The
         // predicate is read from state at call time.
-        if (!state0.value && state1.value.invoke()) {
-            VizbeeContext.getInstance().smartHelp(state7)
-            val prefs = state7.getSharedPreferences("castable_video_prefs", Context.MODE_PRIVATE)
+        if (!smartHelpFired.value && shouldFire.value.invoke()) {
+            VizbeeContext.getInstance().smartHelp(context)
+            val prefs = context.getSharedPreferences("castable_video_prefs", Context.MODE_PRIVATE)
             // The fired flag is written to shared preferences as well as set in state.
             prefs.edit { putBoolean("smart_help_has_fired", true) }
-            state0.value = true
-            state2.value = true
+            smartHelpFired.value = true
+            smartHelpShown.value = true
         }
         // The trigger is cleared whether or not help ran, so a later trigger can call this again.
-        state6.value = false
+        triggerState.value = false
     }
 
     private fun invoke2() {
         val analyticsViewModel = firstCapture as AnalyticsViewModel
-        val state4 = secondCapture as LeadAssetModel
-        val state5 = thirdCapture as String
-        val state0 = fourthCapture as (Boolean) -> Unit
+        val assetModel = secondCapture as LeadAssetModel
+        val headerText = thirdCapture as String
+        val onFullScreenClick = fourthCapture as (Boolean) -> Unit
         val videoItemViewModel = fifthCapture as ArticleVideoViewModel
         // This is empty when there are no videos or the first video has no id.
         val videoId =
-            state4.videos
+            assetModel.videos
                 ?.firstOrNull()
                 ?.id
                 .orEmpty()
         val source = "Article Featured Video"
         analyticsViewModel.trackContentClick(
             videoId,
-            state5,
+            headerText,
             "video",
             source,
             "ARTICLE",
             "CONTENT",
         )
-        state0.invoke(true)
+        onFullScreenClick.invoke(true)
         val durationMs = videoItemViewModel.durationMs
         val video = videoItemViewModel.currentVideo.value
         // The play event is sent only when a current video exists. The click event and the
@@ -174,7 +174,7 @@ public class VizbeeActionLambda(
 
     private fun invoke3() {
         val analyticsViewModel = firstCapture as AnalyticsViewModel
-        val state0 = secondCapture as (Double?, Double?) -> Unit
+        val onSeeAllClick = secondCapture as (Double?, Double?) -> Unit
         val latitude = thirdCapture as Double?
         val longitude = fourthCapture as Double?
         val scoutViewModel = fifthCapture as ScoutViewModel
@@ -187,57 +187,57 @@ public class VizbeeActionLambda(
         // The tap is tracked before the callback and the navigation.
         analyticsViewModel.productAnalytics.trackCtaTap(props)
         // Null coordinates are passed through unchanged.
-        state0.invoke(latitude, longitude)
+        onSeeAllClick.invoke(latitude, longitude)
         scoutViewModel.onUiAction(ScoutUiAction.NavigateToFullList)
     }
 
     private fun invoke4() {
-        val state3 = fifthCapture as Context
-        val state4 = firstCapture as MutableState<Boolean>
+        val context = fifthCapture as Context
+        val connectionState = firstCapture as MutableState<Boolean>
         val weatherScreenState = secondCapture as WeatherScreenState
-        val state5 = thirdCapture as String
-        val state6 = fourthCapture as String
+        val durationText = thirdCapture as String
+        val unitText = fourthCapture as String
         // The connection state is updated first. The weather refresh runs only when connected, and
         // offline leaves the state false.
-        state4.value =
+        connectionState.value =
             isConnected(
-                state3,
+                context,
             )
-        if (state4.value) {
-            refreshWeather(state3, weatherScreenState, state5, state6)
+        if (connectionState.value) {
+            refreshWeather(context, weatherScreenState, durationText, unitText)
         }
     }
 
     private fun invoke5() {
-        val state4 = fifthCapture as Context
-        val state5 = firstCapture as ContentProps
+        val context = fifthCapture as Context
+        val contentProps = firstCapture as ContentProps
         val locationUiModel = thirdCapture as LocationUiModel
-        val state3 = fourthCapture as WeatherScreenState
+        val weatherScreenState = fourthCapture as WeatherScreenState
         ShareUrlUtils.shareUrl(
-            state4,
-            state5.title,
+            context,
+            contentProps.title,
             "https://news.example/article/weather/forecast/forecast/523-af0c13d9-6593-4f63-bebe-809ab6037f5a",
             WeatherShareClickListener(
                 locationUiModel,
-                state3,
-                state5,
+                weatherScreenState,
+                contentProps,
             ),
         )
     }
 
     private fun invoke6() {
-        val state0 = firstCapture as (ArticleImage) -> Unit
-        val s = secondCapture as String
+        val onImageClick = firstCapture as (ArticleImage) -> Unit
+        val url = secondCapture as String
         // A null value here becomes an empty string in the ArticleImage.
-        val l = thirdCapture as String?
-        val s1 = fourthCapture as String
-        val s2 = fifthCapture as String
-        state0.invoke(
+        val caption = thirdCapture as String?
+        val credit = fourthCapture as String
+        val title = fifthCapture as String
+        onImageClick.invoke(
             ArticleImage(
-                s,
-                l.orEmpty(),
-                s1,
-                s2,
+                url,
+                caption.orEmpty(),
+                credit,
+                title,
             ),
         )
     }
