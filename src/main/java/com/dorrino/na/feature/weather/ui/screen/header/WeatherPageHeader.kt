@@ -379,11 +379,11 @@ fun WeatherPageHeader(
     val countdownValue = remember {
         mutableIntStateOf(imgVal)
     }
-    val state1 =
+    val shownWeatherState =
         remember {
             mutableStateOf(weatherState)
         }
-    val state2 =
+    val shownBackgroundColor =
         remember {
             mutableStateOf(backgroundColor)
         }
@@ -412,9 +412,9 @@ fun WeatherPageHeader(
     LaunchedEffect(
         key1 = weatherState
     ) {
-        state1.value = weatherState
+        shownWeatherState.value = weatherState
         countdownValue.value = imgVal
-        state2.value = backgroundColor
+        shownBackgroundColor.value = backgroundColor
     }
 
     // Scroll depth thresholds, each one is reported at most once.
@@ -478,7 +478,7 @@ fun WeatherPageHeader(
                 Box(Modifier.height(baseTopPadding.dp)) {
                     WeatherPageAlerts(
                         weatherImageLocalResId = countdownValue.intValue,
-                        backgroundColor = state2.value,
+                        backgroundColor = shownBackgroundColor.value,
                         severeAlertModel = severeAlertModel,
                         otherAlertModel = otherAlertModel,
                         onNewWeatherAlertClick = onNewWeatherAlertClick,
@@ -521,7 +521,7 @@ fun WeatherPageHeader(
                 // image and color.
                 CallTopBar(
                     screenProps = screenProps,
-                    weatherState = state1.value,
+                    weatherState = shownWeatherState.value,
                     loadingState = loadingState,
                     onLocationClick = onLocationClick,
                     onShareClick = onShareClick,
