@@ -60,7 +60,7 @@ fun HomeFeedContent(
     onSuggestLess: (Content) -> Unit,
     onFullscreenClicked: (String, String, String) -> Unit,
     analyticsViewModel: AnalyticsViewModel,
-    onGetUserLocation: (Content) -> Unit,
+    onGetUserInteraction: (Content) -> Unit,
     navHomeFeedParentBackStack: NavBackStackEntry,
     onErrorLoadingPromoItem: () -> Unit,
     adUnitPath: String,

@@ -43,7 +43,7 @@ fun HomeFeed(
 ) {
     // adUnitPath is a literal here, so every caller gets the same path. Only adUnitPromo and
     // adUnitContent can be overridden by callers. loadMoreContent is passed as
-    // loadMoreDetentCallBack, and onGetUserInteraction is passed as onGetUserLocation.
+    // loadMoreDetentCallBack.
     HomeFeedContent(station = station,
             isRefreshing = isRefreshing,
             onRefresh = onRefresh,
@@ -62,7 +62,7 @@ fun HomeFeed(
             onSuggestLess = onSuggestLess,
             onFullscreenClicked = onFullscreenClick,
             analyticsViewModel = analyticsViewModel,
-            onGetUserLocation = onGetUserInteraction,
+            onGetUserInteraction = onGetUserInteraction,
             navHomeFeedParentBackStack = parentEntry,
             onErrorLoadingPromoItem = onErrorLoadingPromoItem,
             adUnitPath = "/00000000/example-station_Apps/front_mid",
