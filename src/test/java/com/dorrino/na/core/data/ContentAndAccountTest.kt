@@ -59,9 +59,9 @@ class ContentAndAccountTest {
 
         val update = UpdateUserInteractionsUseCase(configuration, content, TimberLogger())
         val get = GetUserInteractionsUseCase(configuration, content, TimberLogger())
-        update(UpdateUserInteractionsUseCase.Request(4, "art-102", removeSuggestion = false)).first()
+        update(UpdateUserInteractionsUseCase.Request(4, "art-102", suggestMore = false)).first()
         assertEquals(false, get(GetUserInteractionsUseCase.Request("art-102")).first().data().interaction?.suggested)
-        update(UpdateUserInteractionsUseCase.Request(2, "art-102", removeSuggestion = false)).first()
+        update(UpdateUserInteractionsUseCase.Request(2, "art-102", suggestMore = false)).first()
         assertNull(get(GetUserInteractionsUseCase.Request("art-102")).first().data().interaction)
     }
 

@@ -84,24 +84,24 @@ class GetUserInteractionsUseCase @Inject constructor(
 
 /**
  * Stores a suggestion for an item. Type 2 clears the stored one; type 4 stores "suggest more" when
- * [Request.removeSuggestion] is true and "suggest less" when it is false.
+ * [Request.suggestMore] is true and "suggest less" when it is false.
  */
 class UpdateUserInteractionsUseCase @Inject constructor(
     configuration: UseCase.Configuration,
     private val repository: ContentPageRepositoryImpl,
     logger: Logger,
 ) : UseCase<UpdateUserInteractionsUseCase.Request, UpdateUserInteractionsUseCase.Response>(configuration, logger) {
-    data class Request(val type: Int, val suggestion: String, val removeSuggestion: Boolean) : UseCase.Request
+    data class Request(val type: Int, val contentId: String, val suggestMore: Boolean) : UseCase.Request
 
     data class Response(val interaction: UserInteraction) : UseCase.Response
 
     override fun process(request: Request): Flow<Response> {
         val eventType = when {
             request.type == CLEAR -> "clear"
-            request.removeSuggestion -> "suggestMore"
+            request.suggestMore -> "suggestMore"
             else -> "suggestLess"
         }
-        return repository.upsertUserInteraction(request.suggestion, eventType).map { Response(it) }
+        return repository.upsertUserInteraction(request.contentId, eventType).map { Response(it) }
     }
 
     private companion object {

@@ -211,11 +211,11 @@ class ContentViewModel @Inject constructor(
     // Sends the user's suggestion for a content item; when the stored interaction
     // already matches the selection, a type-2 request is sent instead.
     private suspend fun updateUserInteractions(suggestion: Suggestions, contentId: String) {
-        fun createRequest(removeVal: Boolean) =
+        fun createRequest(suggestMore: Boolean) =
             UpdateUserInteractionsUseCase.Request(
                 4,
-                suggestion = contentId,
-                removeSuggestion = removeVal
+                contentId = contentId,
+                suggestMore = suggestMore
             )
 
         // An empty flow counts the same as no stored interaction.
@@ -223,14 +223,14 @@ class ContentViewModel @Inject constructor(
             GetUserInteractionsUseCase.Request(contentId)
         ).firstOrNull().let { it as? Result.Success }?.data?.interaction
         // With a stored interaction that already matches the choice, a type-2 request is sent with
-        // removeSuggestion false. Otherwise a type-4 request is sent, with removeSuggestion true
+        // suggestMore false. Otherwise a type-4 request is sent, with suggestMore true
         // only for SUGGEST_MORE.
         val request = if (interaction != null) {
             if (interaction.suggested == true && suggestion == Suggestions.SUGGEST_MORE ||
                 interaction.suggested == false && suggestion == Suggestions.SUGGEST_LESS
             ) {
                 UpdateUserInteractionsUseCase.Request(
-                    2, suggestion = contentId, removeSuggestion = false
+                    2, contentId = contentId, suggestMore = false
                 )
             } else {
                 createRequest(suggestion == Suggestions.SUGGEST_MORE)

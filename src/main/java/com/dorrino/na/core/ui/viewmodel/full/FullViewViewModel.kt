@@ -289,16 +289,16 @@ class FullViewViewModel @Inject constructor(
                     // suggestion was stored before.
                     UpdateUserInteractionsUseCase.Request(
                         type = 2,
-                        suggestion = id,
-                        removeSuggestion = false,
+                        contentId = id,
+                        suggestMore = false,
                     )
                 } else {
                     // Any other suggestion sends item type 4, and status is true only for
                     // SUGGEST_MORE, so every other value is sent as false.
                     UpdateUserInteractionsUseCase.Request(
                         type = 4,
-                        suggestion = id,
-                        removeSuggestion = suggestion == Suggestions.SUGGEST_MORE,
+                        contentId = id,
+                        suggestMore = suggestion == Suggestions.SUGGEST_MORE,
                     )
                 },
             ).collect { }

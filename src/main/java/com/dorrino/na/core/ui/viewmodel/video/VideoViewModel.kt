@@ -65,14 +65,14 @@ class VideoViewModel @Inject constructor(
     }
 
     fun suggestMore(video: VideoModel, pagePath: String?, pageIndex: Int, player: Player?) =
-        sendSuggestion(video, SuggestState.More, UpdateUserInteractionsUseCase.Request(SUGGEST, video.id, removeSuggestion = true), pagePath, pageIndex, player)
+        sendSuggestion(video, SuggestState.More, UpdateUserInteractionsUseCase.Request(SUGGEST, video.id, suggestMore = true), pagePath, pageIndex, player)
 
     fun suggestLess(video: VideoModel, pagePath: String?, pageIndex: Int, player: Player?) =
-        sendSuggestion(video, SuggestState.Less, UpdateUserInteractionsUseCase.Request(SUGGEST, video.id, removeSuggestion = false), pagePath, pageIndex, player)
+        sendSuggestion(video, SuggestState.Less, UpdateUserInteractionsUseCase.Request(SUGGEST, video.id, suggestMore = false), pagePath, pageIndex, player)
 
     /** Takes back the suggestion on [video]. */
     fun undoSuggest(video: VideoModel) =
-        sendSuggestion(video, SuggestState.None, UpdateUserInteractionsUseCase.Request(CLEAR, video.id, removeSuggestion = false), null, currentIndex, null)
+        sendSuggestion(video, SuggestState.None, UpdateUserInteractionsUseCase.Request(CLEAR, video.id, suggestMore = false), null, currentIndex, null)
 
     /** The suggest menu was closed without a choice. */
     fun dismissSuggestPrompt(video: VideoModel) {
