@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A first run through MainActivity: welcome (B1), topic picker (B3), permission step (B2), over the stand-in server. */
+/** A first run through MainActivity: welcome, topic picker, permission step, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
     @get:Rule

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The profile jobs (I1-I7) through MainActivity's Profile tab, over the stand-in server. */
+/** The profile screens through MainActivity's Profile tab, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ProfileJobsTest {

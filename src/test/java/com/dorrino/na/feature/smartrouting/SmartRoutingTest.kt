@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The smart-routing prompt (K1) over the home feed, as MainActivity joins it. */
+/** The smart-routing prompt over the home feed, as MainActivity joins it. */
 @RunWith(RobolectricTestRunner::class)
 class SmartRoutingTest {
     @get:Rule

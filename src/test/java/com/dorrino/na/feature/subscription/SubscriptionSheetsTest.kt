@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
-/** The beta opt-in (K2) and offer (K3) sheets and the waitlist sign-up (K4), over the stand-in server. */
+/** The beta opt-in and offer sheets and the waitlist sign-up, over the stand-in server. */
 @OptIn(ExperimentalMaterial3Api::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

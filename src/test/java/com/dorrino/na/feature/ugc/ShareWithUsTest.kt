@@ -59,7 +59,7 @@ class TestMediaProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/** Share with us (J1) from the Profile tab, over the stand-in server's place search and upload. */
+/** Share with us from the Profile tab, over the stand-in server's place search and upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ShareWithUsTest {

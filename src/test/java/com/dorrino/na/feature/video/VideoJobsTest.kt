@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import tv.vizbee.api.VizbeeContext
 
-/** The video jobs (E1-E4) as MainActivity shows them, over the stand-in server. */
+/** The Watch and Video tabs, the livestream and casting as MainActivity shows them, over the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class VideoJobsTest {

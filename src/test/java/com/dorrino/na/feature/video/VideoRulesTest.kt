@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The rules under the video jobs that were mended. */
+/** The rules under the Watch and Video tabs and the livestream that were mended. */
 @RunWith(RobolectricTestRunner::class)
 class VideoRulesTest {
     @get:Rule(order = 0) val host = object : ExternalResource() {
