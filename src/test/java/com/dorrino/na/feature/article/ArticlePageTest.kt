@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
@@ -27,6 +29,9 @@ import com.dorrino.na.android.MainActivity
 import com.dorrino.na.core.analytics.di.AnalyticsEntryPoint
 import com.dorrino.na.core.analytics.transport.RudderProductAnalytics
 import com.dorrino.na.core.StubApis
+import com.dorrino.na.core.ui.components.article.ArticleVideoPlayer
+import com.dorrino.na.core.ui.viewmodel.video.VideoSharedViewModel
+import com.dorrino.na.stubserver.StubServer
 import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.data.repository.ContentPageRepositoryImpl
 import com.dorrino.na.core.networking.api.EngineApiService
@@ -114,6 +119,21 @@ class ArticlePageTest {
         settleUntil { rule.onAllNodesWithContentDescription("Play video").fetchSemanticsNodes().isEmpty() }
         // The player shows the video's title over it.
         rule.onAllNodesWithText("Watch: the bridge's first cars").assertCountEquals(titles + 1)
+    }
+
+    @Test
+    fun theArticleVideosControlsShowTheVideosLength() {
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java))
+        // The article's own video host is out of reach here: the player gets the stand-in server's copy (75 s).
+        val url = StubServer.ensureStarted().baseUrl + "media/vid-201.wav"
+        scenario!!.onActivity { it.setContent { ArticleVideoPlayer(url, "Watch", Modifier, 0, VideoSharedViewModel(), false) {} } }
+        // The player's thread runs on Android's clock, which here only the main looper moves.
+        settleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            rule.onAllNodes(hasText("/ 1:15", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        // The controls, up while nothing is played from the article, show the length once it is known.
+        rule.onNode(hasText("/ 1:15", substring = true)).assertExists()
     }
 
     @Test

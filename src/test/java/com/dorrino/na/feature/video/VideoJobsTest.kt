@@ -17,8 +17,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import com.dorrino.na.android.MainActivity
+import com.dorrino.na.core.ui.components.verticalvideo.components.VideoPlayerPool
+import com.dorrino.na.core.ui.viewmodel.analytics.AnalyticsViewModel
 import com.dorrino.na.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,5 +173,16 @@ class VideoJobsTest {
         rule.onNodeWithText("Disconnect").performClick()
         settle(1)
         assertFalse(VizbeeContext.getInstance().sessionManager.isConnected)
+    }
+
+    @Test
+    fun aPageAcquiredAgainForAnotherVideoPlaysTheNewOne() {
+        // As after a feed refresh: the first page now holds another video.
+        val pool = VideoPlayerPool(rule.activity, ViewModelProvider(rule.activity)[AnalyticsViewModel::class.java])
+        val first = "${server.baseUrl.trimEnd('/')}/media/vid-201.wav"
+        val second = "${server.baseUrl.trimEnd('/')}/media/vid-202.wav"
+        pool.acquire(0, first, null)
+        assertEquals(second, pool.acquire(0, second, null).currentMediaItem!!.mediaId)
+        pool.release()
     }
 }
