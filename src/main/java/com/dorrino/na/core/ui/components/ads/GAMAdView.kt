@@ -114,6 +114,24 @@ fun GAMAdView(
         }
     }
 
+    // This slot's listener: a load marks [holder] loaded and moves the slot's state.
+    fun slotListener(holder: CachedAdView) = object : AdListener() {
+        override fun onAdLoaded() {
+            holder.isLoaded = true
+            adSlotState.value = AdSlotState.Loaded
+            onLoaded(slotId, adUnitId)
+        }
+
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            adSlotState.value = AdSlotState.Idle
+            onLoadFailed(slotId, error.message)
+        }
+
+        override fun onAdClicked() {
+            onClick()
+        }
+    }
+
     // Changing the version stored for cacheKey discards this AndroidView and runs factory again.
     key("$cacheKey:$version") {
         AndroidView(
@@ -121,22 +139,7 @@ fun GAMAdView(
                 if (cachedView != null) {
                     (cachedView.view.parent as? ViewGroup)?.removeView(cachedView.view)
                     // The listener is attached again so that callbacks reach this slot.
-                    cachedView.view.adListener = object : AdListener() {
-                        override fun onAdLoaded() {
-                            cachedView.isLoaded = true
-                            adSlotState.value = AdSlotState.Loaded
-                            onLoaded(slotId, adUnitId)
-                        }
-
-                        override fun onAdFailedToLoad(error: LoadAdError) {
-                            adSlotState.value = AdSlotState.Idle
-                            onLoadFailed(slotId, error.message)
-                        }
-
-                        override fun onAdClicked() {
-                            onClick()
-                        }
-                    }
+                    cachedView.view.adListener = slotListener(cachedView)
                     // An unloaded cached view that is not loading stays Idle, so update requests a
                     // load for it.
                     if (cachedView.isLoaded) {
@@ -156,22 +159,7 @@ fun GAMAdView(
                     // The holder is created before the listener so callbacks mark the same cached
                     // entry as loaded.
                     val holder = CachedAdView(view, false)
-                    view.adListener = object : AdListener() {
-                        override fun onAdLoaded() {
-                            holder.isLoaded = true
-                            adSlotState.value = AdSlotState.Loaded
-                            onLoaded(slotId, adUnitId)
-                        }
-
-                        override fun onAdFailedToLoad(error: LoadAdError) {
-                            adSlotState.value = AdSlotState.Idle
-                            onLoadFailed(slotId, error.message)
-                        }
-
-                        override fun onAdClicked() {
-                            onClick()
-                        }
-                    }
+                    view.adListener = slotListener(holder)
                     // The view is cached before loading so that recompositions and onRelease find
                     // it.
                     AdViewCache.put(holder, cacheKey)
