@@ -33,8 +33,8 @@ class MapSdkTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    @Test
-    fun mapLoadsWithRadarSitesAndServerFrames() {
+    /** A map view signed in against the stand-in server, once its map has loaded. */
+    private fun loadedMap(): TWCMapView {
         StubServer.ensureStarted()
         AndroidKeyStoreStandIn.install()
         TWCMapSDK.options[TWCOptions.MapSdkOptions] = MapSdkOptions("app-key")
@@ -42,6 +42,12 @@ class MapSdkTest {
         var ready: TWCMapView? = null
         view.initMap { ready = it }
         waitFor("the map") { ready != null }
+        return view
+    }
+
+    @Test
+    fun mapLoadsWithRadarSitesAndServerFrames() {
+        val view = loadedMap()
         // The engine's map view is in the SDK's view once the map has loaded.
         assertSame(view.mapView, view.getChildAt(0))
         // The radar status is asked with the data key the sign-in gave, so the sites are known.
@@ -80,13 +86,7 @@ class MapSdkTest {
 
     @Test
     fun theLocalRadarLayerCanBeAddedAndRemoved() {
-        StubServer.ensureStarted()
-        AndroidKeyStoreStandIn.install()
-        TWCMapSDK.options[TWCOptions.MapSdkOptions] = MapSdkOptions("app-key")
-        val view = TWCMapView(context, null)
-        var ready: TWCMapView? = null
-        view.initMap { ready = it }
-        waitFor("the map") { ready != null }
+        val view = loadedMap()
 
         val layer = TWCMapSDKLocalRadarLayer()
         view.addLayer(layer)
