@@ -34,6 +34,7 @@ import com.dorrino.na.core.ui.viewmodel.video.VideoSharedViewModel
 import com.dorrino.na.stubserver.StubServer
 import com.dorrino.na.core.common.service.DeviceIdProvider
 import com.dorrino.na.core.data.repository.ContentPageRepositoryImpl
+import com.dorrino.na.core.domain.entity.bookmarks.Bookmark
 import com.dorrino.na.core.networking.api.EngineApiService
 import com.rudderstack.sdk.kotlin.core.internals.models.TrackEvent
 import dagger.hilt.android.EntryPointAccessors
@@ -212,6 +213,34 @@ class ArticlePageTest {
         rule.onNodeWithText("Story added to bookmarks").assertExists()
         settleUntil { runBlocking { content.getBookmarks().first() }.isNotEmpty() }
         assertEquals(listOf("art-101"), runBlocking { content.getBookmarks().first() }.map { it.id })
+    }
+
+    @Test
+    fun bookmarkingAtTheLimitOfFiveHundredSendsNothing() {
+        val server = StubServer.ensureStarted()
+        val saved = (1..500).map { "held-$it" }
+        saved.forEach { runBlocking { content.addBookmark(Bookmark(id = it, siteId = "523", title = it)).first() } }
+        try {
+            open("https://www.kdrn.example/article/art-101")
+            settleUntil { server.requests.contains("GET /engine/bookmarks") }
+            // A moment more for the page to take in the 500 it was sent.
+            val loaded = System.currentTimeMillis() + 1_500
+            settleUntil { System.currentTimeMillis() > loaded }
+            server.requests.clear()
+            rule.onNodeWithContentDescription("Bookmark").performClick()
+            settleUntil { shown("You have reached the maximum number of bookmarks") }
+            rule.onNodeWithText("You have reached the maximum number of bookmarks").assertExists()
+            rule.mainClock.advanceTimeBy(11_000)
+            settleUntil { !shown("You have reached the maximum number of bookmarks") }
+            assertFalse(shown("You have reached the maximum number of bookmarks"))
+            // The icon went back to not bookmarked, so a second tap asks to bookmark again.
+            rule.onNodeWithContentDescription("Bookmark").performClick()
+            settleUntil { shown("You have reached the maximum number of bookmarks") }
+            rule.onNodeWithText("You have reached the maximum number of bookmarks").assertExists()
+            assertEquals(emptyList<String>(), server.requests.filter { it.contains("/engine/bookmarks") && !it.startsWith("GET") })
+        } finally {
+            saved.forEach { runBlocking { content.removeBookmark(it).first() } }
+        }
     }
 
     @Test

@@ -314,15 +314,14 @@ suspend fun processBookmarkAndShowSnackBar(
     // is_saved carries the requested new state, not the current one.
     values["is_saved"] = isBookmarked
     values["module_name"] = "ARTICLE"
-    preferencesVM.onAction(
-        PreferencesUiAction.OnBookmark(values)
-    )
 
     if (isBookmarked) {
         // Checking the max limit and if we have reached that return
         if (preferencesVM.mutableUiState.value.bookmarks.size >= 500) {
             showBookmarkLimitReachedSnackbar(context, snackbarHostState)
             logger.log("Cannot bookmark content: 500 Bookmarks Limit Reached")
+            onSuccess(false) // Nothing was saved: the icon goes back to not bookmarked
+            fullVM.resetCanShowSnackBarOnBookmarkAction()
             return
         }
 
@@ -330,6 +329,9 @@ suspend fun processBookmarkAndShowSnackBar(
     } else {
         logger.log("Removing bookmark: bookmarkId: $title")
     }
+    preferencesVM.onAction(
+        PreferencesUiAction.OnBookmark(values)
+    )
 
     val snackbarResult = snackbarHostState.showSnackbar(
         message = message,
