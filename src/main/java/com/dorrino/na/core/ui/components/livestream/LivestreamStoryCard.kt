@@ -83,9 +83,8 @@ fun LivestreamStoryCard(
     val horizontalAlignment = if (showTime) Alignment.CenterHorizontally else Alignment.Start
 
     // One view model per stream, scoped to the parent back stack entry
-    val viewModelKey = rememberSaveable(videoUrl) { videoUrl.orEmpty() }
-    // A null or empty videoUrl always maps to the same empty key, so every such card under this
-    // back stack entry shares one view model.
+    val viewModelKey = rememberSaveable(videoUrl, livestream?.id) { (videoUrl ?: livestream?.id).orEmpty() }
+    // A null videoUrl falls back to the livestream's id; cards with neither share one view model.
     val livestreamViewModel: LivestreamViewModel = hiltViewModel(parentEntry, key = viewModelKey)
 
     val uiState by livestreamViewModel.uiState.collectAsState()
