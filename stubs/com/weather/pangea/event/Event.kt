@@ -7,8 +7,11 @@ class Event<T> {
 
     fun subscribe(listener: (T) -> Unit) = subscribe({ it() }, listener)
 
-    fun subscribe(dispatcher: (() -> Unit) -> Unit, listener: (T) -> Unit) {
-        listeners += dispatcher to listener
+    /** Adds [listener]; the function returned removes it again. */
+    fun subscribe(dispatcher: (() -> Unit) -> Unit, listener: (T) -> Unit): () -> Unit {
+        val entry = dispatcher to listener
+        listeners += entry
+        return { listeners -= entry }
     }
 
     fun raise(value: T) = listeners.toList().forEach { (dispatch, listener) -> dispatch { listener(value) } }

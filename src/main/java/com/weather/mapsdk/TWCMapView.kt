@@ -652,7 +652,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
           )
         )
 
-        animator.stopped.subscribe {
+        layer.animatorSubscriptions += animator.stopped.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
               isPlaying = false,
@@ -660,7 +660,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             )
           )
         }
-        playhead.frameChanged.subscribe {
+        layer.animatorSubscriptions += playhead.frameChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
               timeStamp = timeFormat.format(animator.currentTime().toEpochMilliseconds()),
@@ -670,7 +670,7 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             )
           )
         }
-        playhead.timeChanged.subscribe {
+        layer.animatorSubscriptions += playhead.timeChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(
               rawTimestamp = animator.currentTime().toEpochMilliseconds(),
@@ -678,17 +678,17 @@ class TWCMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             )
           )
         }
-        animator.intervalChanged.subscribe {
+        layer.animatorSubscriptions += animator.intervalChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )
         }
-        animator.dwellChanged.subscribe {
+        layer.animatorSubscriptions += animator.dwellChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )
         }
-        animator.storyBoardChanged.subscribe {
+        layer.animatorSubscriptions += animator.storyBoardChanged.subscribe {
           layer.updateAnimatorInfo(
             layer.animatorInfo.copy(sourceType = AnimatorInfoStateSourceType.MODIFY)
           )

@@ -65,6 +65,24 @@ class MapSdkTest {
     }
 
     @Test
+    fun aRemovedRasterLayerNoLongerFollowsTheAnimator() {
+        val view = loadedMap()
+        val removed = TWCMapSDKRasterLayer("radar", pastMinutes = 60, futureMinutes = 60)
+        view.addLayer(removed)
+        waitFor("the frames") { removed.animatorInfo.frameCount > 0 }
+        view.removeLayer(removed)
+        val left = removed.animatorInfo
+
+        val shown = TWCMapSDKRasterLayer("temperature", pastMinutes = 60, futureMinutes = 60)
+        view.addLayer(shown)
+        waitFor("the new frames") { shown.animatorInfo.frameCount == 3 }
+        // Hourly frames: two observed, one forecast; the last is the shown layer's alone.
+        view.setAnimationProgress(1f)
+        assertEquals(3, shown.animatorInfo.currentFrame)
+        assertSame(left, removed.animatorInfo)
+    }
+
+    @Test
     fun alertStylesKeepTheirOwnDefaultPriority() {
         val tornado = TWCMapSDKAlertStyleXMLParser(context).loadAlertStyles().first()
         assertEquals(100.0, tornado.priority, 0.0)

@@ -38,6 +38,8 @@ class TWCMapSDKRasterLayer(
     var animatorInfo = AnimatorInfo()
         private set
     val animatorInfoChanged = Event<AnimatorInfo>()
+    /** This layer's listeners on the map's shared animator, removed when the layer leaves the map. */
+    val animatorSubscriptions = mutableListOf<() -> Unit>()
     private var detached = false
 
     override fun createLayers(): List<Layer> {
@@ -97,6 +99,8 @@ class TWCMapSDKRasterLayer(
 
     override fun detach() {
         detached = true
+        animatorSubscriptions.forEach { it() }
+        animatorSubscriptions.clear()
         animator?.stop()
         animator = null
     }
