@@ -218,6 +218,7 @@ class ArticlePageTest {
     @Test
     fun bookmarkingAtTheLimitOfFiveHundredSendsNothing() {
         val server = StubServer.ensureStarted()
+        val limitMessage = "You have reached the maximum number of bookmarks"
         val saved = (1..500).map { "held-$it" }
         saved.forEach { runBlocking { content.addBookmark(Bookmark(id = it, siteId = "523", title = it)).first() } }
         try {
@@ -228,15 +229,15 @@ class ArticlePageTest {
             settleUntil { System.currentTimeMillis() > loaded }
             server.requests.clear()
             rule.onNodeWithContentDescription("Bookmark").performClick()
-            settleUntil { shown("You have reached the maximum number of bookmarks") }
-            rule.onNodeWithText("You have reached the maximum number of bookmarks").assertExists()
+            settleUntil { shown(limitMessage) }
+            rule.onNodeWithText(limitMessage).assertExists()
             rule.mainClock.advanceTimeBy(11_000)
-            settleUntil { !shown("You have reached the maximum number of bookmarks") }
-            assertFalse(shown("You have reached the maximum number of bookmarks"))
+            settleUntil { !shown(limitMessage) }
+            assertFalse(shown(limitMessage))
             // The icon went back to not bookmarked, so a second tap asks to bookmark again.
             rule.onNodeWithContentDescription("Bookmark").performClick()
-            settleUntil { shown("You have reached the maximum number of bookmarks") }
-            rule.onNodeWithText("You have reached the maximum number of bookmarks").assertExists()
+            settleUntil { shown(limitMessage) }
+            rule.onNodeWithText(limitMessage).assertExists()
             assertEquals(emptyList<String>(), server.requests.filter { it.contains("/engine/bookmarks") && !it.startsWith("GET") })
         } finally {
             saved.forEach { runBlocking { content.removeBookmark(it).first() } }
